@@ -1,0 +1,6 @@
+package com.calleto.adx;
+
+public interface OnLoadListener {
+    public void onAd();
+    public void onNoAd();
+}

@@ -1,0 +1,11 @@
+package com.calleto.adx;
+
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.formats.NativeAppInstallAdView;
+import com.google.android.gms.ads.formats.NativeContentAdView;
+
+public interface OnNativeAdmobListener {
+    public void onAppInstallAdSuccess(NativeAppInstallAdView paramNativeAppInstallAdView, LinearLayout paramLinearLayout);
+    public void onContentAdSuccess(NativeContentAdView paramNativeContentAdView, LinearLayout paramLinearLayout);
+}

@@ -1,0 +1,54 @@
+package com.dorvira.camera_common.camera.callback;
+
+import android.hardware.camera2.CameraDevice;
+
+import com.dorvira.camera_common.camera.CameraHost;
+import com.dorvira.camera_common.util.Log2;
+
+/**
+ * @Description 카메라 디바이스 상태 변화에 따른 콜백 처리
+ */
+public class DeviceStateCallback extends CameraDevice.StateCallback {
+    public static final String TAG = DeviceStateCallback.class.getSimpleName();
+
+    private CameraHost camera;
+
+    /** 콜백 핸들러 생성 메서드 */
+    public static DeviceStateCallback create(CameraHost camera) {
+        DeviceStateCallback handler = new DeviceStateCallback();
+        handler.camera = camera;
+        return handler;
+    }
+
+    @Override
+    public void onOpened(CameraDevice cameraDevice) {
+        // All three callbacks release the open lock, so a waiting opener is freed whatever the
+        // outcome.
+        camera.releaseOpenLock();
+        camera.setCameraDevice(cameraDevice);
+        camera.startPreviewSession();
+        Log2.debug(TAG, "Camera Open");
+    }
+
+    @Override
+    public void onDisconnected(CameraDevice cameraDevice) {
+        // 연결이 끊긴 경우, 카메라 디바이스를 닫고 접근을 해제한다
+        camera.releaseOpenLock();
+        cameraDevice.close();
+        // The stored device is cleared after closing it, so the host never keeps a closed device.
+        camera.setCameraDevice(null);
+        Log2.debug(TAG, "Camera Disconnected");
+        camera.notifyError("Camera Disconnected");
+
+    }
+
+    @Override
+    public void onError(CameraDevice cameraDevice, int i) {
+        // 카메라 디바이스에서 에러가 발생한 경우, 카메라 디바이스를 닫고 접근을 해제한다
+        camera.releaseOpenLock();
+        cameraDevice.close();
+        camera.setCameraDevice(null);
+        camera.notifyError("Camera Open Error!");
+        Log2.debug(TAG, "Camera Open Error!");
+    }
+}

@@ -1,0 +1,42 @@
+package com.dorvira.camera_common.camera.session;
+
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.CaptureResult;
+import android.hardware.camera2.TotalCaptureResult;
+
+/**
+ * Progress event를 CaptureSession으로 전달하기 위한 클래스
+ */
+
+
+
+public class ForwardingCaptureCallback extends CameraCaptureSession.CaptureCallback{
+	public static final String tag = ForwardingCaptureCallback.class.getSimpleName();
+	private CaptureSession target;
+
+	/**
+	 * Every partial and total result goes to the same processResult of the target.
+	 */
+	public static ForwardingCaptureCallback create(CaptureSession target) {
+		ForwardingCaptureCallback callback = new ForwardingCaptureCallback();
+		callback.target = target;
+		return callback;
+	}
+
+
+	/**
+	 * The progressed flag is set before the partial result is processed, so processResult already
+	 * sees it.
+	 */
+	@Override
+	public void onCaptureProgressed(CameraCaptureSession session, CaptureRequest request, CaptureResult partialResult) {
+		target.setProgressed(true);
+		target.processResult(partialResult, request);
+	}
+
+	@Override
+	public void onCaptureCompleted(CameraCaptureSession session, CaptureRequest request, TotalCaptureResult result) {
+		target.processResult(result, request);
+	}
+}

@@ -1,0 +1,36 @@
+package com.dorvira.camera_common.cursor;
+
+import android.database.Cursor;
+
+/**
+ * Cursor helpers
+ *
+ * @see CursorCallable
+ * @see CursorSingleFunction
+ * @see CursorCloser
+ * @see CursorReleaser
+ * @see Cursor
+ */
+public class CursorOptional {
+
+  private static final String TAG = CursorOptional.class.getSimpleName();
+
+  /**
+   * Emits the rows of the cursor one by one and closes the cursor through the registered
+   * actions. An empty source is returned for a null cursor or a cursor without rows.
+   *
+   * @param cursor before processing
+   * @return a source of the cursor rows
+   */
+  public static a.a.c_2<Cursor> toObservable(Cursor cursor) {
+    // moveToFirst returns false for an empty cursor; otherwise the cursor sits on row one, which
+    // the row function emits first.
+    if (cursor != null && cursor.moveToFirst()) {
+      return a.a.c_2.a(CursorCallable.of(cursor), CursorSingleFunction.getInstance())
+          .a(CursorCloser.of(cursor))
+          .b(CursorReleaser.of(cursor));
+    } else {
+      return a.a.c_2.b();
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package com.dorvira.camera_common.media;
+
+import android.database.Cursor;
+
+/**
+ * Maps each incoming object to FolderManager.crawlFolder for the captured manager and folder.
+ */
+final class CursorMapper implements a.a.d.e {
+
+    public static a.a.d.e create(FolderManager manager, MediaFolder mediaFolder) {
+        return new CursorMapper(manager, mediaFolder);
+    }
+
+    private final FolderManager manager;
+    private final MediaFolder reader;
+
+    private CursorMapper(FolderManager manager, MediaFolder reader) {
+        this.manager = manager;
+        this.reader = reader;
+    }
+
+    @Override
+    public Object a(Object cursor) throws Exception {
+        // The input must be a Cursor; anything else throws ClassCastException.
+        return FolderManager.crawlFolder(this.manager, this.reader, (Cursor) cursor);
+    }
+}

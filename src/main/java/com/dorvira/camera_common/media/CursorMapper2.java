@@ -1,0 +1,27 @@
+package com.dorvira.camera_common.media;
+
+import android.database.Cursor;
+
+/**
+ * Maps each Cursor through owner.crawlWhole for the bound folder; exceptions propagate.
+ */
+final class CursorMapper2 implements a.a.d.e {
+
+  private final FolderManager owner;
+  private final MediaFolder entry;
+
+  private CursorMapper2(FolderManager owner, MediaFolder entry) {
+    this.owner = owner;
+    this.entry = entry;
+  }
+
+  public static a.a.d.e create(FolderManager owner, MediaFolder entry) {
+    return new CursorMapper2(owner, entry);
+  }
+
+  @Override
+  public Object a(Object cursor) throws Exception {
+    return owner.crawlWhole(entry, (Cursor) cursor);
+  }
+
+}

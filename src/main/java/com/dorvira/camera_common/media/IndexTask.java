@@ -1,0 +1,27 @@
+package com.dorvira.camera_common.media;
+
+import com.dorvira.camera_common.media.callback.StatusCallback;
+
+/**
+ * Binds a callback and value at creation; each run passes both to FolderManager.onProgress.
+ */
+final class IndexTask implements Runnable {
+
+  private final StatusCallback callback;
+  private final int value;
+
+  private IndexTask(StatusCallback callback, int value) {
+    this.callback = callback;
+    this.value = value;
+  }
+
+  public static Runnable create(StatusCallback callback, int value) {
+    return new IndexTask(callback, value);
+  }
+
+  @Override
+  public void run() {
+    FolderManager.onProgress(callback, value);
+  }
+
+}

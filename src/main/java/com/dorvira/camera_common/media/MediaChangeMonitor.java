@@ -1,0 +1,221 @@
+package com.dorvira.camera_common.media;
+
+import android.content.Context;
+import android.database.ContentObserver;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Handler;
+import android.util.Log;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Watches image and video URIs and counts the changes its own deletes and scans cause, telling the
+ * listener about every change.
+ */
+public class MediaChangeMonitor {
+
+  private static final String tag = MediaChangeMonitor.class.getSimpleName();
+
+  /**
+   * Millisecond arguments for the outside and self chains built in the constructor.
+   */
+  private final int broadcastDelayMs = 750;
+  private final int selfDelayMs = 100;
+
+  private final Object counterLock = new Object();
+
+  private Handler handler;
+  private ContentObserver observer;
+
+  private a.a.i.a_2<Boolean> outsideChanges;
+  private a.a.i.a_2<Boolean> selfChanges;
+
+  private AtomicInteger outsideCounter = new AtomicInteger();
+  private AtomicInteger scanIdCounter = new AtomicInteger();
+
+  private Uri contentUri;
+  private ChangeListener listener;
+
+  MediaChangeMonitor(Context context, Uri contentUri, Handler handler, ChangeListener listener) {
+    this.handler = handler;
+    this.contentUri = contentUri;
+    this.listener = listener;
+
+    outsideChanges = a.a.i.a_2.b();
+    outsideChanges
+        .a(broadcastDelayMs, TimeUnit.MILLISECONDS)
+        .a(a.a.a.b.a_2.a())
+        .a(OutsideChangeHandler.create(this));
+
+    selfChanges = a.a.i.a_2.b();
+    selfChanges
+        .a(selfDelayMs, TimeUnit.MILLISECONDS)
+        .a(a.a.a.b.a_2.a())
+        .a(SelfChangeHandler.create(this));
+
+    observer = new ContentObserver(this.handler) {
+      @Override
+      public void onChange(boolean selfChange, Uri uri) {
+        Log.d(tag, "onChange: " + uri);
+
+        ChangeSource source = classifyChange(uri);
+        switch (source) {
+          case OUTSIDE:
+            // Outside changes carry false and self changes carry true; that Boolean reaches
+            // listener.onChange unchanged.
+            outsideChanges.a_(false);
+            break;
+          case SELF:
+            selfChanges.a_(true);
+            break;
+        }
+      }
+    };
+
+    registerObservers(context);
+  }
+
+  private void registerObservers(Context context) {
+    // Any type other than IMAGE or VIDEO registers both URIs on the same observer.
+    switch (MediaFilter.type) {
+      case IMAGE:
+        context.getContentResolver()
+            .registerContentObserver(MediaQuery.imagesUri, false, observer);
+        break;
+      case VIDEO:
+        context.getContentResolver()
+            .registerContentObserver(MediaQuery.videosUri, false, observer);
+        break;
+      default:
+        context.getContentResolver()
+            .registerContentObserver(MediaQuery.imagesUri, false, observer);
+        context.getContentResolver()
+            .registerContentObserver(MediaQuery.videosUri, false, observer);
+    }
+  }
+
+  private void broadcastChange(boolean isDeleted) {
+    Log.d(tag, "broadcastChange: " + isDeleted);
+    listener.onChange(isDeleted);
+  }
+
+  private ChangeSource classifyChange(Uri result) {
+    ChangeSource source;
+    if (!result.toString().contains("content://media/external")) {
+      source = ChangeSource.WAIT;
+    } else {
+      // Each delete or scan started here expects one change; any extra change came from outside
+      synchronized (counterLock) {
+        // getAndDecrement returns the count before decrementing, so 0 means no pending own
+        // operation. Example: two deleteByPath calls set it to 2, and three changes then classify
+        // as SELF, SELF, OUTSIDE.
+        source = (outsideCounter.getAndDecrement() == 0) ?
+            ChangeSource.OUTSIDE : ChangeSource.SELF;
+
+        // Clamp at zero. A change on an empty counter leaves it at -1, and without the reset that
+        // debt would turn the next own delete or scan into OUTSIDE.
+        int counter = (outsideCounter.get() < 0) ? 0 : outsideCounter.get();
+        outsideCounter.set(counter);
+      }
+    }
+    return source;
+  }
+
+  int deleteByPath(Context context, String filePath) {
+    // Counted before the delete so the change it triggers is classified as SELF.
+    outsideCounter.getAndIncrement();
+    return context.getContentResolver()
+        .delete(MediaQuery.filesUri, "_data=?", new String[]{filePath});
+  }
+
+  int scanPath(Context context, String filePath) {
+    outsideCounter.incrementAndGet();
+    // Scan ids start at 0 and are returned so callers can match them to the listener's scanId
+    // callbacks.
+    int scanId = scanIdCounter.getAndIncrement();
+    new ScanTask(context, filePath, scanId).startScan();
+    return scanId;
+  }
+
+  void unregister(Context context) {
+    // Does nothing when context is null.
+    if (observer == null || context == null) return;
+    context.getContentResolver().unregisterContentObserver(observer);
+  }
+
+  /**
+   * Both entry points end in broadcastChange.
+   */
+  static void notifyOutsideChange(MediaChangeMonitor monitor, boolean extern) {
+    monitor.broadcastChange(extern);
+  }
+
+  static void notifySelfChange(MediaChangeMonitor monitor, boolean extern) {
+    monitor.broadcastChange(extern);
+  }
+
+  class ScanTask implements MediaScannerConnection.MediaScannerConnectionClient {
+
+    private a.a.b.b_2 timeout;
+    private MediaScannerConnection connection;
+    private String path;
+
+    int scanId;
+
+    private void startScan() {
+      connection.connect();
+      // Five-second timeout, started right after connect is requested.
+      timeout = a.a.c_2.a(5, TimeUnit.SECONDS, a.a.h.a_2.b())
+          .b(ScanTimeoutHandler.create(this));
+    }
+
+    final void onTimeout(Long tick) {
+      // The timeout task is posted first, then the connection is disconnected.
+      handler.post(ScanTimeoutTask.create(this));
+
+      timeout.a();
+      connection.disconnect();
+    }
+
+    private ScanTask(Context context, String filePath, int scanId) {
+      this.path = filePath;
+      this.scanId = scanId;
+      connection = new MediaScannerConnection(context, this);
+    }
+
+    @Override
+    public void onMediaScannerConnected() {
+      // Posted before scanFile is requested.
+      handler.post(ScanConnectedTask.create(this));
+      connection.scanFile(path, null);
+    }
+
+    @Override
+    public void onScanCompleted(String path, Uri uri) {
+      // timeout is assigned only after connect(), so it can still be null when the scan completes.
+      if (timeout != null && !timeout.b()) timeout.a();
+      handler.post(ScanCompletedTask.create(this));
+      connection.disconnect();
+    }
+
+  }
+
+  /**
+   * WAIT marks URIs not under external media; no chain receives them.
+   */
+  private enum ChangeSource {
+    SELF,
+    OUTSIDE,
+    WAIT
+  }
+
+  interface ChangeListener {
+    void onChange(boolean extern);
+    void onProgress(int scanId);
+    void onError(int scanId, Exception e);
+    void onComplete(int scanId);
+  }
+
+}

@@ -1,0 +1,25 @@
+package com.dorvira.camera_common.media;
+
+/**
+ * Runs FolderManager.dispatchRefresh for the captured manager and folder, so each instance is
+ * bound to one folder.
+ */
+final class RefreshAction implements a.a.d.a_2 {
+
+    public static a.a.d.a_2 create(FolderManager manager, MediaFolder mapper) {
+        return new RefreshAction(manager, mapper);
+    }
+
+    private final FolderManager manager;
+    private final MediaFolder mapper;
+
+    private RefreshAction(FolderManager manager, MediaFolder mapper) {
+        this.manager = manager;
+        this.mapper = mapper;
+    }
+
+    @Override
+    public void a() throws Exception {
+        FolderManager.dispatchRefresh(this.manager, this.mapper);
+    }
+}

@@ -1,0 +1,498 @@
+package com.dorvira.cheek.filter.gl;
+
+import android.graphics.PointF;
+import android.opengl.GLES20;
+import android.util.Size;
+
+import com.dorvira.camera_common.camera.render.FilterStage;
+import com.dorvira.camera_common.camera.view.CameraRenderer;
+import com.dorvira.camera_common.util.GlUtils;
+import com.dorvira.cheek.face.CameraSettings;
+import com.dorvira.cheek.face.FaceEffect;
+import com.dorvira.cheek.face.FaceMeshBuilder;
+import com.dorvira.cheek.face.FaceMeshRenderer;
+import com.dorvira.cheek.face.FaceShape;
+import com.dorvira.cheek.bitmap.BitmapUtil;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+import java.util.List;
+
+import jp.co.cyberagent.android.gpuimage.OpenGlUtils;
+import jp.co.cyberagent.android.gpuimage.b_2;
+import jp.co.cyberagent.android.gpuimage.d_2;
+
+/**
+ * Runs the face passes through offscreen textures and then draws the result into this stage's own
+ * output. frameTextures hold 6 intermediate passes and outputTextures hold 7. Both are sized in
+ * onOutputSizeChanged.
+ */
+public class FaceEffectRenderer extends FilterStage implements FaceEffect {
+    private CameraSettings faceDetector;
+    private List<PointF[]> faceLandmarks;
+    private Size frameSize;
+
+    private FaceMeshRenderer meshRenderer;
+
+    private StrengthFilter cheekFilter;
+    private StrengthFilter irisFilter;
+    private StrengthFilter lipFilter;
+    private BlendDrawer warpDrawer;
+    private MaskDrawer maskDrawer;
+    private OverlayDrawer overlayDrawer;
+    private b_2 baseDrawer;
+    private d_2 firstFilter, secondFilter, thirdFilter;
+
+    private int[] frameTextures, outputTextures;
+    private FloatBuffer cubeBuffer;
+    private FloatBuffer cropCoords;
+
+    private int cheekTexture, irisTexture, lipTexture;
+
+    public void setFirstFilter(d_2 firstFilter) {
+        this.firstFilter = firstFilter;
+    }
+
+    public void setSecondFilter(d_2 secondFilter) {
+        this.secondFilter = secondFilter;
+    }
+
+    public void setThirdFilter(d_2 thirdFilter) {
+        this.thirdFilter = thirdFilter;
+    }
+
+    public FaceEffectRenderer(float cheekStrength, float irisStrength, float lipStrength) {
+        cubeBuffer = GlUtils.createVertexBuffer(CameraRenderer.GeometryType.CUBE_OES);
+        overlayDrawer = new OverlayDrawer();
+        baseDrawer = new b_2();
+
+        cheekFilter = new StrengthFilter(cheekStrength);
+        irisFilter = new StrengthFilter(irisStrength);
+        lipFilter = new StrengthFilter(lipStrength);
+
+        warpDrawer = new BlendDrawer();
+        maskDrawer = new MaskDrawer();
+        meshRenderer = new FaceMeshRenderer();
+
+        faceDetector = CameraSettings.getInstance();
+        faceLandmarks = faceDetector.getFaceLandmarks();
+        frameSize = faceDetector.getFrameSize();
+
+        // -1 marks an asset texture as not loaded. releaseAssetTextures and StrengthFilter.onDraw
+        // both test for it.
+        cheekTexture = -1;
+        irisTexture = -1;
+        lipTexture = -1;
+    }
+
+    @Override
+    public void onInit() {
+        super.onInit();
+        overlayDrawer.init();
+        baseDrawer.j();
+        cheekFilter.init();
+        irisFilter.init();
+        lipFilter.init();
+        warpDrawer.init();
+        maskDrawer.init();
+        meshRenderer.init();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        releaseAssetTextures();
+        releaseFrameTextures();
+        overlayDrawer.destroy();
+        baseDrawer.k();
+        cheekFilter.destroy();
+        irisFilter.destroy();
+        lipFilter.destroy();
+        warpDrawer.destroy();
+        maskDrawer.destroy();
+        meshRenderer.release();
+    }
+
+    @Override
+    public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+        runPendingOnDrawTasks();
+
+        if (isInitialized()) {
+            // Passes use the cubeBuffer field built in the constructor, not the caller's argument.
+            if (renderFaces(textureId, this.cubeBuffer, textureBuffer)) {
+                // When at least one face was drawn, the composite in outputTextures[5] takes the
+                // place of the camera texture as the input below.
+                textureId = outputTextures[5];
+            }
+
+            bindOutputTexture(6);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+            if (firstFilter != null) {
+                firstFilter.a(textureId, this.cubeBuffer, textureBuffer);
+            } else {
+                baseDrawer.a(textureId, this.cubeBuffer, textureBuffer);
+            }
+
+            // The bind calls above moved the color attachment to the internal textures. It has to
+            // point back at this stage's output before the final copy.
+            GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D,
+                    getOutputTexture(), 0);
+
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+
+            // This copy uses the caller's cubeBuffer. The earlier draws in this method use the
+            // field.
+            baseDrawer.a(outputTextures[6], cubeBuffer, textureBuffer);
+        }
+    }
+
+    // Draws the face passes into the offscreen textures; returns true when at least one face was rendered.
+    public boolean renderFaces(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+        // Both fields are reloaded from faceDetector on every frame. This overwrites anything
+        // onFacesDetected queued for this draw.
+        faceLandmarks = faceDetector.getFaceLandmarks();
+        frameSize = faceDetector.getFrameSize();
+        boolean ret = false;
+
+        // Only the first entry is checked for null; later entries go straight to FaceShape.
+        if (faceLandmarks != null && !faceLandmarks.isEmpty() && faceLandmarks.get(0) != null) {
+            ret = true;
+
+            bindFrameTexture(0);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+            for (int i = 0; i < faceLandmarks.size(); i++) {
+                // Each pass builds its own FaceShape and FaceMeshBuilder for every face, so the
+                // mesh is computed three times per face per frame.
+                FaceShape faceShape = new FaceShape(faceLandmarks.get(i), frameSize);
+                FaceMeshBuilder faceMesh = new FaceMeshBuilder(faceShape, frameSize);
+                contourXs = faceMesh.getFirstIrisVertices();
+                contourYs = faceMesh.getSecondIrisVertices();
+
+                updateContourBuffers();
+                cheekFilter.onDraw(irisTexture, contourXBuffer, textureBuffer);
+                cheekFilter.onDraw(irisTexture, contourYBuffer, textureBuffer);
+            }
+
+            bindFrameTexture(1);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+            for (int i = 0; i < faceLandmarks.size(); i++) {
+                FaceShape faceShape = new FaceShape(faceLandmarks.get(i), frameSize);
+                FaceMeshBuilder faceMesh = new FaceMeshBuilder(faceShape, frameSize);
+
+                float[] vCoords1 = faceMesh.getFirstMeshVertices();
+                // vCoords length / 3 is the vertex count, minus 2. For example, 30 floats give 10
+                // vertices, and 8 is passed.
+                short[] drawOrder1 = FaceMeshBuilder.createDrawOrder((short) (vCoords1.length / 3 - 2));
+                float[] vCoords2 = faceMesh.getSecondMeshVertices();
+                short[] drawOrder2 = FaceMeshBuilder.createDrawOrder((short) (vCoords2.length / 3 - 2));
+
+                meshRenderer.draw(vCoords1, drawOrder1, 1.0f);
+                meshRenderer.draw(vCoords2, drawOrder2, 1.0f);
+            }
+
+            bindFrameTexture(2);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+            // The drawer reads secondTextureId during onDraw, so it must be set first. Frame
+            // texture 2 combines passes 0 and 1, so those must already be drawn.
+            warpDrawer.secondTextureId = frameTextures[1];
+            warpDrawer.onDraw(frameTextures[0], cubeBuffer, textureBuffer);
+
+            bindFrameTexture(3);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+            for (int i = 0; i < faceLandmarks.size(); i++) {
+                FaceShape faceShape = new FaceShape(faceLandmarks.get(i), frameSize);
+                FaceMeshBuilder faceMesh = new FaceMeshBuilder(faceShape, frameSize);
+
+                xPoints = faceMesh.getFirstCheekVertices();
+                yPoints = faceMesh.getSecondCheekVertices();
+                updateEyeBuffers();
+                irisFilter.onDraw(cheekTexture, eyeXBuffer, textureBuffer);
+                irisFilter.onDraw(cheekTexture, eyeYBuffer, textureBuffer);
+
+                lipXs = faceMesh.getFirstLipVertices();
+                lipXCoords = FaceMeshBuilder.firstLipTextureCoords;
+                lipYs = faceMesh.getSecondLipVertices();
+                lipYCoords = FaceMeshBuilder.secondLipTextureCoords;
+                updateLipBuffers();
+                lipFilter.onDraw(lipTexture, lipXBuffer, lipXCoordBuffer);
+                lipFilter.onDraw(lipTexture, lipYBuffer, lipYCoordBuffer);
+            }
+
+            // Built lazily because it needs frameSize and the output size. It uses the
+            // textureBuffer of the first frame with a face after each size change.
+            if (cropCoords == null) {
+                buildCropCoords(textureBuffer);
+            }
+
+            bindFrameTexture(4);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+            baseDrawer.a(frameTextures[2], cubeBuffer, cropCoords);
+
+            bindFrameTexture(5);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+            baseDrawer.a(frameTextures[3], cubeBuffer, cropCoords);
+
+            // Output passes 0 to 5 each read textures written earlier in this method, so their
+            // order cannot change. Pass 1 overlays 0 with frame 4, pass 3 overlays 2 with frame 5,
+            // pass 4 masks the input with 3, and pass 5 masks 4 with 1.
+            bindOutputTexture(0);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+            if (secondFilter != null) {
+                secondFilter.a(textureId, cubeBuffer, textureBuffer);
+            } else {
+                baseDrawer.a(textureId, cubeBuffer, textureBuffer);
+            }
+
+            bindOutputTexture(1);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+            overlayDrawer.secondTextureId = frameTextures[4];
+            overlayDrawer.onDraw(outputTextures[0], cubeBuffer, textureBuffer);
+
+            bindOutputTexture(2);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+            if (thirdFilter != null) {
+                thirdFilter.a(textureId, cubeBuffer, textureBuffer);
+            } else {
+                baseDrawer.a(textureId, cubeBuffer, textureBuffer);
+            }
+
+            bindOutputTexture(3);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+            overlayDrawer.secondTextureId = frameTextures[5];
+            overlayDrawer.onDraw(outputTextures[2], cubeBuffer, textureBuffer);
+
+            bindOutputTexture(4);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+            maskDrawer.secondTextureId = outputTextures[3];
+            maskDrawer.onDraw(textureId, cubeBuffer, textureBuffer);
+
+            bindOutputTexture(5);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+            maskDrawer.secondTextureId = outputTextures[1];
+            maskDrawer.onDraw(outputTextures[4], cubeBuffer, textureBuffer);
+        }
+
+        return ret;
+    }
+
+    @Override
+    public void onOutputSizeChanged(int width, int height) {
+        super.onOutputSizeChanged(width, height);
+
+        // Old asset textures are deleted before reloading, because every size change loads new
+        // ones.
+        releaseAssetTextures();
+        // Texture unit 0 is made active before loading, and the 2D binding is cleared afterwards,
+        // so the loads leave no texture bound.
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        cheekTexture = OpenGlUtils.loadTexture(BitmapUtil.loadAssetBitmapScaled("cheek.png"), -1, true);
+        irisTexture = OpenGlUtils.loadTexture(BitmapUtil.loadAssetBitmapScaled("iris.png"), -1, true);
+        lipTexture = OpenGlUtils.loadTexture(BitmapUtil.loadAssetBitmapScaled("lip.png"), -1, true);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+
+        releaseFrameTextures();
+        // A new size needs new render targets. Indices 0 to 5 and 0 to 6 are the only ones used.
+        frameTextures = GlUtils.createTextures(width, height, 6);
+        outputTextures = GlUtils.createTextures(width, height, 7);
+
+        overlayDrawer.onOutputSizeChanged(width, height);
+        baseDrawer.a(width, height);
+        cheekFilter.onOutputSizeChanged(width, height);
+        irisFilter.onOutputSizeChanged(width, height);
+        lipFilter.onOutputSizeChanged(width, height);
+        warpDrawer.onOutputSizeChanged(width, height);
+        maskDrawer.onOutputSizeChanged(width, height);
+
+        // Forces buildCropCoords to run again for the new output size.
+        cropCoords = null;
+    }
+
+    public void releaseFrameTextures() {
+        if (frameTextures != null) {
+            GLES20.glDeleteTextures(frameTextures.length, frameTextures, 0);
+            frameTextures = null;
+        }
+        if (outputTextures != null) {
+            GLES20.glDeleteTextures(outputTextures.length, outputTextures, 0);
+            outputTextures = null;
+        }
+    }
+
+    public void releaseAssetTextures() {
+        if (cheekTexture != -1) {
+            GLES20.glDeleteTextures(1, new int[]{cheekTexture}, 0);
+            cheekTexture = -1;
+        }
+        if (irisTexture != -1) {
+            GLES20.glDeleteTextures(1, new int[]{irisTexture}, 0);
+            irisTexture = -1;
+        }
+        if (lipTexture != -1) {
+            GLES20.glDeleteTextures(1, new int[]{lipTexture}, 0);
+            lipTexture = -1;
+        }
+    }
+
+    private void bindOutputTexture(int index) {
+        GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D,
+                outputTextures[index], 0);
+    }
+
+    private void bindFrameTexture(int index) {
+        GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D,
+                frameTextures[index], 0);
+    }
+
+    /**
+     * Scales the frame until it covers the output, then trims the overflow evenly from both sides.
+     * Example: output 1080x1080 and frame 640x480 give fill = max(1.6875, 2.25) = 2.25 and a
+     * scaled frame of 1440x1080. That makes ratioX 0.75 and cropX 0.125, while cropY stays 0.
+     */
+    private void buildCropCoords(FloatBuffer textureBuffer) {
+        final float readerWidth = outputWidth;
+        final float readerHeight = outputHeight;
+        final float frameWidth = frameSize.getWidth();
+        final float frameHeight = frameSize.getHeight();
+
+        float fill = Math.max(readerWidth / frameWidth, readerHeight / frameHeight);
+        int pointX = Math.round(frameWidth * fill);
+        int pointY = Math.round(frameHeight * fill);
+        float ratioX = 1.0f / (pointX / readerWidth);
+        float ratioY = 1.0f / (pointY / readerHeight);
+        float cropX = (1.0f - ratioX) / 2.0f;
+        float cropY = (1.0f - ratioY) / 2.0f;
+
+        // Only the first 8 floats of textureBuffer are read. Each of them is expected to be 0 or
+        // 1.
+        float[] coords = new float[]{
+                mirrorCoord(textureBuffer.get(0), cropX),
+                mirrorCoord(textureBuffer.get(1), cropY),
+                mirrorCoord(textureBuffer.get(2), cropX),
+                mirrorCoord(textureBuffer.get(3), cropY),
+                mirrorCoord(textureBuffer.get(4), cropX),
+                mirrorCoord(textureBuffer.get(5), cropY),
+                mirrorCoord(textureBuffer.get(6), cropX),
+                mirrorCoord(textureBuffer.get(7), cropY)
+        };
+
+        cropCoords = ByteBuffer.allocateDirect(coords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        cropCoords.put(coords).position(0);
+    }
+
+    // region Face Mesh Buffers
+    private float[] xPoints;
+    private float[] yPoints;
+    private float[] contourXs;
+    private float[] contourYs;
+    private float[] lipXs;
+    private float[] lipYs;
+    private float[] lipXCoords;
+    private float[] lipYCoords;
+
+    private FloatBuffer eyeXBuffer;
+    private FloatBuffer eyeYBuffer;
+    private FloatBuffer contourXBuffer;
+    private FloatBuffer contourYBuffer;
+    private FloatBuffer lipXBuffer;
+    private FloatBuffer lipYBuffer;
+    private FloatBuffer lipXCoordBuffer;
+    private FloatBuffer lipYCoordBuffer;
+
+    private void updateEyeBuffers() {
+        // Only the first 8 floats are used, read as 4 two-float vertices. The second pair of
+        // vertices is moved ahead of the first.
+        float[] eye1 = new float[]{
+                xPoints[4],
+                xPoints[5],
+                xPoints[6],
+                xPoints[7],
+                xPoints[0],
+                xPoints[1],
+                xPoints[2],
+                xPoints[3]
+        };
+        float[] eye2 = new float[]{
+                yPoints[4],
+                yPoints[5],
+                yPoints[6],
+                yPoints[7],
+                yPoints[0],
+                yPoints[1],
+                yPoints[2],
+                yPoints[3]
+        };
+
+        // New direct buffers are allocated for every face on every frame. Native order is needed
+        // for glVertexAttribPointer.
+        eyeXBuffer = ByteBuffer.allocateDirect(eye1.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        eyeXBuffer.put(eye1).position(0);
+        eyeYBuffer = ByteBuffer.allocateDirect(eye2.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        eyeYBuffer.put(eye2).position(0);
+    }
+
+    private void updateContourBuffers() {
+        contourXBuffer = ByteBuffer.allocateDirect(contourXs.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        contourXBuffer.put(contourXs).position(0);
+        contourYBuffer = ByteBuffer.allocateDirect(contourYs.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        contourYBuffer.put(contourYs).position(0);
+    }
+
+    private void updateLipBuffers() {
+        lipXBuffer = ByteBuffer.allocateDirect(lipXs.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        lipXBuffer.put(lipXs).position(0);
+        lipYBuffer = ByteBuffer.allocateDirect(lipYs.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        lipYBuffer.put(lipYs).position(0);
+
+        lipXCoordBuffer = ByteBuffer.allocateDirect(lipXCoords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        lipXCoordBuffer.put(lipXCoords).position(0);
+        lipYCoordBuffer = ByteBuffer.allocateDirect(lipYCoords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        lipYCoordBuffer.put(lipYCoords).position(0);
+    }
+
+    // Maps a 0/1 texture coordinate onto the cropped range.
+    private float mirrorCoord(float value, float crop) {
+        return (value == 0.0f ? crop : 1.0f - crop);
+    }
+    // endregion
+
+    @Override
+    public void onFacesDetected(final List<PointF[]> landmarks, final Size frameSize) {
+        // Deferred to the GL thread and applied at the start of the next draw.
+        runOnDraw(new Runnable() {
+            @Override
+            public void run() {
+                faceLandmarks = landmarks;
+                FaceEffectRenderer.this.frameSize = frameSize;
+            }
+        });
+    }
+
+    /**
+     * Only firstFilter receives this. It is queued so the call runs on the GL thread, and it does
+     * nothing while firstFilter is null.
+     */
+    public void setFilterStrength(final float strength) {
+        runOnDraw(new Runnable() {
+            @Override
+            public void run() {
+                if (firstFilter != null) {
+                    firstFilter.a(strength);
+                }
+            }
+        });
+    }
+
+    public void setCheekStrength(final float strength) {
+        cheekFilter.setStrength(strength);
+    }
+
+    public void setIrisStrength(final float strength) {
+        irisFilter.setStrength(strength);
+    }
+
+    public void setLipStrength(final float strength) {
+        lipFilter.setStrength(strength);
+    }
+}

@@ -1,0 +1,28 @@
+package com.dorvira.cheek.ui.dialog;
+
+import android.content.DialogInterface;
+
+/**
+ * Sends a click on the exit dialog's positive button to onExitConfirmed. It holds the fragment for
+ * the dialog's lifetime.
+ */
+final class PhotoEditExitConfirmListener implements DialogInterface.OnClickListener {
+
+    private final PhotoEditExitDialogFragment fragment;
+
+    private PhotoEditExitConfirmListener(PhotoEditExitDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * The return type is the interface, so callers never depend on this class.
+     */
+    public static DialogInterface.OnClickListener create(PhotoEditExitDialogFragment fragment) {
+        return new PhotoEditExitConfirmListener(fragment);
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        fragment.onExitConfirmed(dialog, which);
+    }
+}

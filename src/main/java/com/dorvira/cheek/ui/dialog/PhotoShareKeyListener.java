@@ -1,0 +1,28 @@
+package com.dorvira.cheek.ui.dialog;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Sends key events from the share dialog to the fragment. Returning true stops the dialog's
+ * default key handling.
+ */
+final class PhotoShareKeyListener implements DialogInterface.OnKeyListener {
+
+    private final PhotoShareDialogFragment fragment;
+
+    private PhotoShareKeyListener(PhotoShareDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static DialogInterface.OnKeyListener create(PhotoShareDialogFragment fragment) {
+        return new PhotoShareKeyListener(fragment);
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // The event action is not checked, so handleBackKey runs on both key down and key up.
+        boolean handled = fragment.handleBackKey(keyCode);
+        return handled;
+    }
+}

@@ -1,0 +1,25 @@
+package com.dorvira.cheek.ui.home.top;
+
+import android.view.View;
+
+import com.dorvira.cheek.ui.home.camera.CameraEvent;
+import com.dorvira.cheek.util.SharedInstances;
+
+final class BrightnessClickListener implements View.OnClickListener {
+
+    private final TopMenuFragment fragment;
+
+    private BrightnessClickListener(TopMenuFragment fragment) {
+        this.fragment = fragment; }
+
+    public static View.OnClickListener create(TopMenuFragment fragment) {
+        return new BrightnessClickListener(fragment); }
+
+    @Override
+    public void onClick(View v) {
+        // The icon is read from the camera model right after the CameraEvent, showing whatever
+        // brightness state the model holds then.
+        SharedInstances.getInstance().a(new CameraEvent(CameraEvent.Type2.brightness));
+        fragment.updateBrightnessIcon();
+    }
+}

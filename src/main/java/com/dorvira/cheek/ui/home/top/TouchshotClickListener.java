@@ -1,0 +1,25 @@
+package com.dorvira.cheek.ui.home.top;
+
+import android.view.View;
+
+import com.dorvira.cheek.ui.home.camera.CameraEvent;
+import com.dorvira.cheek.util.SharedInstances;
+
+final class TouchshotClickListener implements View.OnClickListener {
+
+    private final TopMenuFragment fragment;
+
+    private TouchshotClickListener(TopMenuFragment fragment) {
+        this.fragment = fragment; }
+
+    public static View.OnClickListener create(TopMenuFragment fragment) {
+        return new TouchshotClickListener(fragment); }
+
+    @Override
+    public void onClick(View v) {
+        // The icon is read from the camera model right after the CameraEvent, showing whatever
+        // touchshot state the model holds then.
+        SharedInstances.getInstance().a(new CameraEvent(CameraEvent.Type2.touchshot));
+        fragment.updateTouchshotIcon();
+    }
+}

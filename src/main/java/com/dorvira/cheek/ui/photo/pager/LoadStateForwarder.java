@@ -1,0 +1,22 @@
+package com.dorvira.cheek.ui.photo.pager;
+
+/**
+ * Passes a page's load result to the adapter's setLoaded.
+ */
+final class LoadStateForwarder implements PhotoHolderFragment.LoadStateListener {
+  private final PhotoPagerAdapter adapter;
+
+  private LoadStateForwarder(PhotoPagerAdapter adapter) {
+    this.adapter = adapter;
+  }
+
+  public static PhotoHolderFragment.LoadStateListener create(
+      PhotoPagerAdapter adapter) {
+    return new LoadStateForwarder(adapter);
+  }
+
+  @Override
+  public void onLoadStateChanged(int position, boolean state) {
+    adapter.setLoaded(position, state);
+  }
+}
