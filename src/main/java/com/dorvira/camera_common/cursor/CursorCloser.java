@@ -7,7 +7,7 @@ import android.database.Cursor;
  *
  * @see CursorOptional
  */
-final class CursorCloser implements a.a.d.a_2 {
+final class CursorCloser implements io.reactivex.functions.Action {
 
   private final Cursor cursor;
 
@@ -15,12 +15,12 @@ final class CursorCloser implements a.a.d.a_2 {
     this.cursor = cursor;
   }
 
-  public static a.a.d.a_2 of(Cursor cursor) {
+  public static io.reactivex.functions.Action of(Cursor cursor) {
     return new CursorCloser(cursor);
   }
 
   @Override
-  public void a() {
+  public void run() {
     // Closes only the cursor given to of; this instance holds no other state.
     this.cursor.close();
   }

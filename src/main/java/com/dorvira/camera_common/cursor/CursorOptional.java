@@ -22,15 +22,15 @@ public class CursorOptional {
    * @param cursor before processing
    * @return a source of the cursor rows
    */
-  public static a.a.c_2<Cursor> toObservable(Cursor cursor) {
+  public static io.reactivex.Flowable<Cursor> toObservable(Cursor cursor) {
     // moveToFirst returns false for an empty cursor; otherwise the cursor sits on row one, which
     // the row function emits first.
     if (cursor != null && cursor.moveToFirst()) {
-      return a.a.c_2.a(CursorCallable.of(cursor), CursorSingleFunction.getInstance())
-          .a(CursorCloser.of(cursor))
-          .b(CursorReleaser.of(cursor));
+      return io.reactivex.Flowable.generate(CursorCallable.of(cursor), CursorSingleFunction.getInstance())
+          .doOnTerminate(CursorCloser.of(cursor))
+          .doOnCancel(CursorReleaser.of(cursor));
     } else {
-      return a.a.c_2.b();
+      return io.reactivex.Flowable.empty();
     }
   }
 }

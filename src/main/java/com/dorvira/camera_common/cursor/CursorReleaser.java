@@ -7,7 +7,7 @@ import android.database.Cursor;
  *
  * @see CursorOptional
  */
-final class CursorReleaser implements a.a.d.a_2 {
+final class CursorReleaser implements io.reactivex.functions.Action {
 
   private final Cursor cursor;
 
@@ -15,12 +15,12 @@ final class CursorReleaser implements a.a.d.a_2 {
     this.cursor = cursor;
   }
 
-  public static a.a.d.a_2 of(Cursor cursor) {
+  public static io.reactivex.functions.Action of(Cursor cursor) {
     return new CursorReleaser(cursor);
   }
 
   @Override
-  public void a() {
+  public void run() {
     // Same close call as CursorCloser; CursorOptional registers both on one cursor.
     this.cursor.close();
   }

@@ -8,28 +8,28 @@ import android.database.Cursor;
  *
  * @see CursorOptional
  */
-final class CursorSingleFunction implements a.a.d.b_2 {
+final class CursorSingleFunction implements io.reactivex.functions.BiFunction {
 
   private static final CursorSingleFunction instance = new CursorSingleFunction();
 
   private CursorSingleFunction() {
   }
 
-  public static a.a.d.b_2 getInstance() {
+  public static io.reactivex.functions.BiFunction getInstance() {
     return instance;
   }
 
   @Override
-  public Object a(Object o, Object o2) throws Exception {
+  public Object apply(Object o, Object o2) throws Exception {
     final Cursor c = (Cursor) o;
-    final a.a.b_2 emitter = (a.a.b_2) o2;
+    final io.reactivex.Emitter emitter = (io.reactivex.Emitter) o2;
 
     // Emits before advancing, so the row set by moveToFirst is not skipped; the same cursor is the
     // next state.
-    emitter.a(c);
+    emitter.onNext(c);
 
     if (!c.moveToNext()) {
-      emitter.a();
+      emitter.onComplete();
     }
     return c;
   }

@@ -5,10 +5,10 @@ package com.dorvira.camera_common.cursor;
  */
 public class Disposables {
 
-  public static void dispose(final a.a.b.b_2 d) {
-    // Null is ignored, and a() runs only when b() returns false.
-    if (d != null && !d.b()) {
-      d.a();
+  public static void dispose(final io.reactivex.disposables.Disposable d) {
+    // Null is ignored, and dispose() runs only when isDisposed() returns false.
+    if (d != null && !d.isDisposed()) {
+      d.dispose();
     }
   }
 }

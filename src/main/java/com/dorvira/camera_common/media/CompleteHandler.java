@@ -3,7 +3,7 @@ package com.dorvira.camera_common.media;
 /**
  * Calls owner.complete for the bound folder; takes no value.
  */
-final class CompleteHandler implements a.a.d.a_2 {
+final class CompleteHandler implements io.reactivex.functions.Action {
 
   private final FolderManager owner;
   private final MediaFolder entry;
@@ -13,12 +13,12 @@ final class CompleteHandler implements a.a.d.a_2 {
     this.entry = entry;
   }
 
-  public static a.a.d.a_2 create(FolderManager owner, MediaFolder entry) {
+  public static io.reactivex.functions.Action create(FolderManager owner, MediaFolder entry) {
     return new CompleteHandler(owner, entry);
   }
 
   @Override
-  public void a() throws Exception {
+  public void run() throws Exception {
     owner.complete(entry);
   }
 

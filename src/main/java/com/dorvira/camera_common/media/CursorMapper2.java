@@ -5,7 +5,7 @@ import android.database.Cursor;
 /**
  * Maps each Cursor through owner.crawlWhole for the bound folder; exceptions propagate.
  */
-final class CursorMapper2 implements a.a.d.e {
+final class CursorMapper2 implements io.reactivex.functions.Function {
 
   private final FolderManager owner;
   private final MediaFolder entry;
@@ -15,12 +15,12 @@ final class CursorMapper2 implements a.a.d.e {
     this.entry = entry;
   }
 
-  public static a.a.d.e create(FolderManager owner, MediaFolder entry) {
+  public static io.reactivex.functions.Function create(FolderManager owner, MediaFolder entry) {
     return new CursorMapper2(owner, entry);
   }
 
   @Override
-  public Object a(Object cursor) throws Exception {
+  public Object apply(Object cursor) throws Exception {
     return owner.crawlWhole(entry, (Cursor) cursor);
   }
 

@@ -3,19 +3,19 @@ package com.dorvira.camera_common.media;
 /**
  * Stateless, so one instance serves all; throwables go to statError.
  */
-final class ErrorHandler implements a.a.d.d_2 {
+final class ErrorHandler implements io.reactivex.functions.Consumer {
 
   private static final ErrorHandler INSTANCE = new ErrorHandler();
 
   private ErrorHandler() {
   }
 
-  public static a.a.d.d_2 get() {
+  public static io.reactivex.functions.Consumer get() {
     return INSTANCE;
   }
 
   @Override
-  public void a(Object throwable) throws Exception {
+  public void accept(Object throwable) throws Exception {
     FolderManager.statError((Throwable) throwable);
   }
 

@@ -1,12 +1,12 @@
 package com.dorvira.camera_common.media;
 
 /**
- * Passes each item to FolderManager.dispatchItem with the captured folder. Items must be org.a.c_2
+ * Passes each item to FolderManager.dispatchItem with the captured folder. Items must be org.reactivestreams.Subscription
  * instances or the cast fails.
  */
-final class ItemConsumer implements a.a.d.d_2 {
+final class ItemConsumer implements io.reactivex.functions.Consumer {
 
-    public static a.a.d.d_2 create(FolderManager manager, MediaFolder mapper) {
+    public static io.reactivex.functions.Consumer create(FolderManager manager, MediaFolder mapper) {
         return new ItemConsumer(manager, mapper);
     }
 
@@ -19,7 +19,7 @@ final class ItemConsumer implements a.a.d.d_2 {
     }
 
     @Override
-    public void a(Object item) throws Exception {
-        FolderManager.dispatchItem(this.manager, this.mapper, (org.a.c_2) item);
+    public void accept(Object item) throws Exception {
+        FolderManager.dispatchItem(this.manager, this.mapper, (org.reactivestreams.Subscription) item);
     }
 }

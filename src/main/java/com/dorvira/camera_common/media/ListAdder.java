@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Appends each value to target; anything not a MediaContent fails the cast.
  */
-final class ListAdder implements a.a.d.d_2 {
+final class ListAdder implements io.reactivex.functions.Consumer {
 
   private final List target;
 
@@ -13,12 +13,12 @@ final class ListAdder implements a.a.d.d_2 {
     this.target = target;
   }
 
-  public static a.a.d.d_2 create(List target) {
+  public static io.reactivex.functions.Consumer create(List target) {
     return new ListAdder(target);
   }
 
   @Override
-  public void a(Object content) {
+  public void accept(Object content) {
     target.add((MediaContent) content);
   }
 

@@ -29,8 +29,8 @@ public class MediaChangeMonitor {
   private Handler handler;
   private ContentObserver observer;
 
-  private a.a.i.a_2<Boolean> outsideChanges;
-  private a.a.i.a_2<Boolean> selfChanges;
+  private io.reactivex.subjects.PublishSubject<Boolean> outsideChanges;
+  private io.reactivex.subjects.PublishSubject<Boolean> selfChanges;
 
   private AtomicInteger outsideCounter = new AtomicInteger();
   private AtomicInteger scanIdCounter = new AtomicInteger();
@@ -43,17 +43,17 @@ public class MediaChangeMonitor {
     this.contentUri = contentUri;
     this.listener = listener;
 
-    outsideChanges = a.a.i.a_2.b();
+    outsideChanges = io.reactivex.subjects.PublishSubject.create();
     outsideChanges
-        .a(broadcastDelayMs, TimeUnit.MILLISECONDS)
-        .a(a.a.a.b.a_2.a())
-        .a(OutsideChangeHandler.create(this));
+        .debounce(broadcastDelayMs, TimeUnit.MILLISECONDS)
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(OutsideChangeHandler.create(this));
 
-    selfChanges = a.a.i.a_2.b();
+    selfChanges = io.reactivex.subjects.PublishSubject.create();
     selfChanges
-        .a(selfDelayMs, TimeUnit.MILLISECONDS)
-        .a(a.a.a.b.a_2.a())
-        .a(SelfChangeHandler.create(this));
+        .debounce(selfDelayMs, TimeUnit.MILLISECONDS)
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(SelfChangeHandler.create(this));
 
     observer = new ContentObserver(this.handler) {
       @Override
@@ -65,10 +65,10 @@ public class MediaChangeMonitor {
           case OUTSIDE:
             // Outside changes carry false and self changes carry true; that Boolean reaches
             // listener.onChange unchanged.
-            outsideChanges.a_(false);
+            outsideChanges.onNext(false);
             break;
           case SELF:
-            selfChanges.a_(true);
+            selfChanges.onNext(true);
             break;
         }
       }
@@ -158,7 +158,7 @@ public class MediaChangeMonitor {
 
   class ScanTask implements MediaScannerConnection.MediaScannerConnectionClient {
 
-    private a.a.b.b_2 timeout;
+    private io.reactivex.disposables.Disposable timeout;
     private MediaScannerConnection connection;
     private String path;
 
@@ -167,15 +167,15 @@ public class MediaChangeMonitor {
     private void startScan() {
       connection.connect();
       // Five-second timeout, started right after connect is requested.
-      timeout = a.a.c_2.a(5, TimeUnit.SECONDS, a.a.h.a_2.b())
-          .b(ScanTimeoutHandler.create(this));
+      timeout = io.reactivex.Flowable.timer(5, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.computation())
+          .subscribe(ScanTimeoutHandler.create(this));
     }
 
     final void onTimeout(Long tick) {
       // The timeout task is posted first, then the connection is disconnected.
       handler.post(ScanTimeoutTask.create(this));
 
-      timeout.a();
+      timeout.dispose();
       connection.disconnect();
     }
 
@@ -195,7 +195,7 @@ public class MediaChangeMonitor {
     @Override
     public void onScanCompleted(String path, Uri uri) {
       // timeout is assigned only after connect(), so it can still be null when the scan completes.
-      if (timeout != null && !timeout.b()) timeout.a();
+      if (timeout != null && !timeout.isDisposed()) timeout.dispose();
       handler.post(ScanCompletedTask.create(this));
       connection.disconnect();
     }

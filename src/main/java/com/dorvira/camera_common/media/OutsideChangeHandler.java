@@ -3,7 +3,7 @@ package com.dorvira.camera_common.media;
 /**
  * Forwards each value to notifyOutsideChange; a non-Boolean fails the cast.
  */
-final class OutsideChangeHandler implements a.a.d.d_2 {
+final class OutsideChangeHandler implements io.reactivex.functions.Consumer {
 
   private final MediaChangeMonitor monitor;
 
@@ -11,12 +11,12 @@ final class OutsideChangeHandler implements a.a.d.d_2 {
     this.monitor = monitor;
   }
 
-  public static a.a.d.d_2 create(MediaChangeMonitor monitor) {
+  public static io.reactivex.functions.Consumer create(MediaChangeMonitor monitor) {
     return new OutsideChangeHandler(monitor);
   }
 
   @Override
-  public void a(Object click) {
+  public void accept(Object click) {
     MediaChangeMonitor.notifyOutsideChange(monitor, (Boolean) click);
   }
 

@@ -4,9 +4,9 @@ package com.dorvira.camera_common.media;
  * Runs FolderManager.dispatchRefresh for the captured manager and folder, so each instance is
  * bound to one folder.
  */
-final class RefreshAction implements a.a.d.a_2 {
+final class RefreshAction implements io.reactivex.functions.Action {
 
-    public static a.a.d.a_2 create(FolderManager manager, MediaFolder mapper) {
+    public static io.reactivex.functions.Action create(FolderManager manager, MediaFolder mapper) {
         return new RefreshAction(manager, mapper);
     }
 
@@ -19,7 +19,7 @@ final class RefreshAction implements a.a.d.a_2 {
     }
 
     @Override
-    public void a() throws Exception {
+    public void run() throws Exception {
         FolderManager.dispatchRefresh(this.manager, this.mapper);
     }
 }

@@ -1,21 +1,21 @@
 package com.dorvira.camera_common.media;
 
 /**
- * Stateless singleton whose a() calls FolderManager.dispatchStart.
+ * Stateless singleton whose run() calls FolderManager.dispatchStart.
  */
-final class ResetAction implements a.a.d.a_2 {
+final class ResetAction implements io.reactivex.functions.Action {
 
     private static final ResetAction instance = new ResetAction();
 
     private ResetAction() {
     }
 
-    public static a.a.d.a_2 getInstance() {
+    public static io.reactivex.functions.Action getInstance() {
         return instance;
     }
 
     @Override
-    public void a() throws Exception {
+    public void run() throws Exception {
         FolderManager.dispatchStart();
     }
 }

@@ -3,7 +3,7 @@ package com.dorvira.camera_common.media;
 /**
  * Forwards each tick to the task's onTimeout; it must be a Long.
  */
-final class ScanTimeoutHandler implements a.a.d.d_2 {
+final class ScanTimeoutHandler implements io.reactivex.functions.Consumer {
 
   private final MediaChangeMonitor.ScanTask task;
 
@@ -11,12 +11,12 @@ final class ScanTimeoutHandler implements a.a.d.d_2 {
     this.task = task;
   }
 
-  public static a.a.d.d_2 create(MediaChangeMonitor.ScanTask task) {
+  public static io.reactivex.functions.Consumer create(MediaChangeMonitor.ScanTask task) {
     return new ScanTimeoutHandler(task);
   }
 
   @Override
-  public void a(Object tick) {
+  public void accept(Object tick) {
     task.onTimeout((Long) tick);
   }
 

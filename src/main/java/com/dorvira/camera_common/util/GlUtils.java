@@ -185,16 +185,16 @@ public class GlUtils {
 				geometry = GlUtils.cubeVertices;
 				break;
 			case TEXTURE_0:
-				geometry = jp.co.cyberagent.android.gpuimage.a.a_2.a;
+				geometry = jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil.TEXTURE_NO_ROTATION;
 				break;
 			case TEXTURE_90:
-				geometry = jp.co.cyberagent.android.gpuimage.a.a_2.b;
+				geometry = jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil.TEXTURE_ROTATED_90;
 				break;
 			case TEXTURE_180:
-				geometry = jp.co.cyberagent.android.gpuimage.a.a_2.c;
+				geometry = jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil.TEXTURE_ROTATED_180;
 				break;
 			case TEXTURE_270:
-				geometry = jp.co.cyberagent.android.gpuimage.a.a_2.d;
+				geometry = jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil.TEXTURE_ROTATED_270;
 				break;
 		}
 		return geometry;

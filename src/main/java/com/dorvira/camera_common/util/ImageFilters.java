@@ -19,7 +19,7 @@ public class ImageFilters {
 		// A fresh GPUImage is built on every call, and the filtered bitmap is returned directly.
 		GPUImage gpuImage = new GPUImage(AppGlobals.getContext());
 		gpuImage.setImage(bitmap);
-		gpuImage.setFilter(new jp.co.cyberagent.android.gpuimage.c_2());
+		gpuImage.setFilter(new jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter());
 		return gpuImage.getBitmapWithFilterApplied();
 	}
 }

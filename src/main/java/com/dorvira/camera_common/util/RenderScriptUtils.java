@@ -3,11 +3,11 @@ package com.dorvira.camera_common.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.Image;
-import android.support.v8.renderscript.Allocation;
-import android.support.v8.renderscript.Element;
-import android.support.v8.renderscript.RenderScript;
-import android.support.v8.renderscript.Script;
-import android.support.v8.renderscript.Type;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.Script;
+import android.renderscript.Type;
 
 import com.script.yuv.YuvToRgbScript;
 

@@ -3,7 +3,7 @@ package com.dorvira.camera_common.util;
 import android.util.SparseIntArray;
 import android.view.Surface;
 
-import jp.co.cyberagent.android.gpuimage.Rotation;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 
 /**
  * Methods used to calculate image rotation.

@@ -12,8 +12,8 @@ import com.dorvira.camera_common.util.GlUtils;
 
 import java.nio.FloatBuffer;
 
-import jp.co.cyberagent.android.gpuimage.b_2;
-import jp.co.cyberagent.android.gpuimage.d_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
 
 /**
  * Renders either the face effect chain or a single pass (when the applied filter is original) into
@@ -22,9 +22,9 @@ import jp.co.cyberagent.android.gpuimage.d_2;
  */
 public class CheekFilter extends FilterBase {
     private static final String TAG3 = CheekFilter.class.getSimpleName();
-    private d_2 firstFilter;
-    private d_2 secondFilter;
-    private d_2 thirdFilter;
+    private GPUImageLookupFilter firstFilter;
+    private GPUImageLookupFilter secondFilter;
+    private GPUImageLookupFilter thirdFilter;
     private SharpenOverlayFilter glowFilter;
 
     private float firstLevel;
@@ -44,7 +44,7 @@ public class CheekFilter extends FilterBase {
     private int[] framebufferIds;
     private boolean sizeReady;
     private FaceEffectRenderer filterGroup;
-    private b_2 singleFilter;
+    private GPUImageFilter singleFilter;
 
     private String firstLutPath;
     private String secondLutPath;
@@ -88,12 +88,12 @@ public class CheekFilter extends FilterBase {
         // Only the filters for the current mode exist and the others stay null, so every lifecycle
         // method branches on useSingleFilter in the same way. glowFilter exists in both modes.
         if (useSingleFilter) {
-            singleFilter.j();
+            singleFilter.ifNeedInit();
         } else {
             filterGroup.create();
-            firstFilter.j();
-            secondFilter.j();
-            thirdFilter.j();
+            firstFilter.ifNeedInit();
+            secondFilter.ifNeedInit();
+            thirdFilter.ifNeedInit();
         }
         glowFilter.create();
     }
@@ -115,15 +115,15 @@ public class CheekFilter extends FilterBase {
         // filters that draw into it.
         releaseTextures();
         if (useSingleFilter) {
-            singleFilter.k();
+            singleFilter.destroy();
         } else {
             filterGroup.destroy();
-            firstFilter.b();
-            firstFilter.k();
-            secondFilter.b();
-            secondFilter.k();
-            thirdFilter.b();
-            thirdFilter.k();
+            firstFilter.recycleBitmap();
+            firstFilter.destroy();
+            secondFilter.recycleBitmap();
+            secondFilter.destroy();
+            thirdFilter.recycleBitmap();
+            thirdFilter.destroy();
         }
 
         glowFilter.destroy();
@@ -141,20 +141,20 @@ public class CheekFilter extends FilterBase {
         sizeReady = true;
 
         if (useSingleFilter) {
-            singleFilter.a(width, height);
+            singleFilter.onOutputSizeChanged(width, height);
         } else {
             filterGroup.resize(width, height);
-            firstFilter.b();
-            firstFilter.c();
+            firstFilter.recycleBitmap();
+            firstFilter.onDestroy();
             // The lookup bitmaps are reloaded from assets on every resize, sampled down until both
             // sides are at most 512.
-            firstFilter.a(loadLut(firstLutPath));
-            secondFilter.b();
-            secondFilter.c();
-            secondFilter.a(loadLut(secondLutPath));
-            thirdFilter.b();
-            thirdFilter.c();
-            thirdFilter.a(loadLut(thirdLutPath));
+            firstFilter.setBitmap(loadLut(firstLutPath));
+            secondFilter.recycleBitmap();
+            secondFilter.onDestroy();
+            secondFilter.setBitmap(loadLut(secondLutPath));
+            thirdFilter.recycleBitmap();
+            thirdFilter.onDestroy();
+            thirdFilter.setBitmap(loadLut(thirdLutPath));
         }
         glowFilter.resize(width, height);
     }
@@ -172,15 +172,15 @@ public class CheekFilter extends FilterBase {
                 attachTexture(0);
                 //draw
                 if (useSingleFilter) {
-                    singleFilter.a(frame, cubeVertices, camBuffer);
+                    singleFilter.onDraw(frame, cubeVertices, camBuffer);
                 } else {
                     filterGroup.bindFrameTexture(textureIds[0]);
                     filterGroup.renderFaces(frame, cubeVertices, camBuffer);
                 }
 
-                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, getRotation());
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, getFramebuffer());
                 GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D,
-                        getScale(), 0);
+                        getOutputTexture(), 0);
 
                 glowFilter.drawFrame(textureIds[0], texBuffer, camBuffer);
             } catch (IllegalArgumentException e) {
@@ -270,12 +270,12 @@ public class CheekFilter extends FilterBase {
         // apply filters by order
         //iris, cheek, lips
         if (useSingleFilter) {
-            singleFilter = new b_2();
+            singleFilter = new GPUImageFilter();
         } else {
             filterGroup = new FaceEffectRenderer(secondLevel * secondScale, fourthLevel * fourthScale, thirdLevel * thirdScale);
-            firstFilter = new d_2(firstLevel * firstScale);
-            secondFilter = new d_2();
-            thirdFilter = new d_2();
+            firstFilter = new GPUImageLookupFilter(firstLevel * firstScale);
+            secondFilter = new GPUImageLookupFilter();
+            thirdFilter = new GPUImageLookupFilter();
 
             filterGroup.setFirstFilter(firstFilter);
             filterGroup.setSecondFilter(secondFilter);

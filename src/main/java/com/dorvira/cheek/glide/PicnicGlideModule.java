@@ -2,13 +2,13 @@ package com.dorvira.cheek.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.e.a_2;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.b.b.f;
-import com.bumptech.glide.load.b.b.h;
+import com.bumptech.glide.module.GlideModule;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.cache.ExternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
 
-public class PicnicGlideModule implements a_2 {
+public class PicnicGlideModule implements GlideModule {
 
     private final int totalMemoryKb = (int) (Runtime.getRuntime().maxMemory() / 1024L);
     /**
@@ -21,12 +21,12 @@ public class PicnicGlideModule implements a_2 {
     private final int diskCacheSize = 100 * 1024 * 1024;
 
     @Override
-    public void a(Context context, h_2 glideBuilder) {
+    public void applyOptions(Context context, GlideBuilder glideBuilder) {
         glideBuilder
-                .a(new f(context, "cache", diskCacheSize))
-                .a(new h(memoryCacheSize));
+                .setDiskCache(new ExternalCacheDiskCacheFactory(context, "cache", diskCacheSize))
+                .setMemoryCache(new LruResourceCache(memoryCacheSize));
     }
 
     @Override
-    public void a(Context context, g_2 glide) {}
+    public void registerComponents(Context context, Glide glide) {}
 }

@@ -12,8 +12,8 @@ import android.text.Spanned;
 import com.dorvira.cheek.App;
 import com.dorvira.cheek.ui.base.BaseActivity;
 import com.dorvira.cheek.ui.base.BaseView;
-import com.gun0912.tedpermission.a_2;
-import com.gun0912.tedpermission.d_2;
+import com.gun0912.tedpermission.PermissionListener;
+import com.gun0912.tedpermission.TedPermission;
 import com.sweetselfie.arfilter.R;
 
 import java.util.ArrayList;
@@ -24,18 +24,18 @@ public class PermissionHelper {
      * Routes the grant callback to onPermissionGranted and the denied list to onPermissionDenied
      * on the same view, using the view's context.
      */
-    public static d_2 requestPermissions(final BaseView view, String[] permissions) {
-        return new d_2(view.getContext())
-                .a(permissions).a(
-                new a_2() {
+    public static TedPermission requestPermissions(final BaseView view, String[] permissions) {
+        return new TedPermission(view.getContext())
+                .setPermissions(permissions).setPermissionListener(
+                new PermissionListener() {
 
                     @Override
-                    public void a() {
+                    public void onPermissionGranted() {
                         view.onPermissionGranted();
                     }
 
                     @Override
-                    public void a(ArrayList<String> deniedPermissions) {
+                    public void onPermissionDenied(ArrayList<String> deniedPermissions) {
                         view.onPermissionDenied(deniedPermissions);
                     }
                 });
@@ -44,18 +44,18 @@ public class PermissionHelper {
     /**
      * Same routing as requestPermissions, but uses the activity's application context.
      */
-    public static d_2 requestActivityPermissions(final BaseActivity activity,
+    public static TedPermission requestActivityPermissions(final BaseActivity activity,
                                                  String[] permissions) {
-        return new d_2(activity.getApplicationContext()).a(permissions).a(
-                new a_2() {
+        return new TedPermission(activity.getApplicationContext()).setPermissions(permissions).setPermissionListener(
+                new PermissionListener() {
 
                     @Override
-                    public void a() {
+                    public void onPermissionGranted() {
                         activity.onPermissionGranted();
                     }
 
                     @Override
-                    public void a(ArrayList<String> deniedPermissions) {
+                    public void onPermissionDenied(ArrayList<String> deniedPermissions) {
                         activity.onPermissionDenied(deniedPermissions);
                     }
                 });

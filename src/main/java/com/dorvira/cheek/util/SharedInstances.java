@@ -1,15 +1,15 @@
 package com.dorvira.cheek.util;
 
-import com.a.a.b_2;
+import com.squareup.otto.Bus;
 
 public final class SharedInstances {
 
     /**
      * Created once when the class loads; every getInstance caller receives this same object.
      */
-    private static final b_2 instance = new b_2();
+    private static final Bus instance = new Bus();
 
-    public static b_2 getInstance() {
+    public static Bus getInstance() {
         return instance;
     }
 

@@ -2,33 +2,35 @@ package com.dorvira.camera_common.camera.render;
 
 import java.nio.FloatBuffer;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+
 /**
  * @Description 모든 필터들은 이 클래스로 부터 만들어진다.
  */
-public abstract class FilterStage extends SurfaceRenderer {
+public abstract class FilterStage extends GPUImageFilter {
 
     private static final String TAG = FilterStage.class.getSimpleName();
 
     /**
-     * Both values are plain ints kept for subclasses, with 0 as the default. This class never
-     * applies them itself.
+     * The framebuffer and output texture the stage draws into, set by its host renderer, with 0
+     * as the default. This class never applies them itself.
      */
     private int rotation = 0;
     private int scale = 0;
 
-    public void setRotation(int rotation) {
+    public void setFramebuffer(int rotation) {
         this.rotation = rotation;
     }
 
-    public int getRotation() {
+    public int getFramebuffer() {
         return rotation;
     }
 
-    public void setScale(int scale) {
+    public void setOutputTexture(int scale) {
         this.scale = scale;
     }
 
-    public int getScale() {
+    public int getOutputTexture() {
         return scale;
     }
 
@@ -45,33 +47,33 @@ public abstract class FilterStage extends SurfaceRenderer {
     }
 
     /*****************************************************************************
-     ************************* SurfaceRenderer Methods ***************************
+     ************************* GPUImageFilter Methods ****************************
      ****************************************************************************/
 
     @Override
-    public void create() {
-        // These overrides only delegate to SurfaceRenderer. Subclasses that override them should
+    public void onInit() {
+        // These overrides only delegate to GPUImageFilter. Subclasses that override them should
         // still call super so the base setup and teardown run.
-        super.create();
+        super.onInit();
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void onSizeChanged(int width, int height) {
-        super.onSizeChanged(width, height);
+    public void onOutputSizeChanged(int width, int height) {
+        super.onOutputSizeChanged(width, height);
     }
 
     @Override
-    public void draw(int textureId, FloatBuffer verticeBuffer, FloatBuffer textureBuffer) {
+    public void onDraw(int textureId, FloatBuffer verticeBuffer, FloatBuffer textureBuffer) {
 
-        // prepareDraw runs on every draw, before readiness is checked.
-        prepareDraw();
+        // runPendingOnDrawTasks runs on every draw, before readiness is checked.
+        runPendingOnDrawTasks();
 
-        if (!isReady()) {
+        if (!isInitialized()) {
         }
     }
 }

@@ -25,8 +25,8 @@ import java.util.Queue;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import jp.co.cyberagent.android.gpuimage.Rotation;
-import jp.co.cyberagent.android.gpuimage.b_2;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
 
 /**
@@ -50,7 +50,7 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
     protected int[] outputTextures;
 
     protected CameraFilter oesFilter;
-    protected b_2 defaultFilter;
+    protected GPUImageFilter defaultFilter;
     protected FilterStage extraFilter;
 
     protected SurfaceTexture surfaceTexture;
@@ -116,7 +116,7 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
 
     private void initFilters() {
         oesFilter = new CameraFilter();
-        defaultFilter = new b_2();
+        defaultFilter = new GPUImageFilter();
     }
 
     private void initBuffers() {
@@ -171,8 +171,8 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
         frameCounter = 0;
         GLES20.glViewport(0, 0, width, height);
         oesFilter.onOutputSizeChanged(renderWidth, renderHeight);
-        defaultFilter.a(renderWidth, renderHeight);
-        if (extraFilter != null) extraFilter.a(renderWidth, renderHeight);
+        defaultFilter.onOutputSizeChanged(renderWidth, renderHeight);
+        if (extraFilter != null) extraFilter.onOutputSizeChanged(renderWidth, renderHeight);
     }
 
     protected final Queue<Runnable> drawRunnables;
@@ -222,17 +222,17 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
                 GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, outputTextures[0], 0);
 
                 if (extraFilter != null) {
-                    extraFilter.setRotation(framebuffers[0]);
-                    extraFilter.setScale(outputTextures[0]);
-                    extraFilter.a(frameTexture, cubeBuffer, outputTextureBuffer);
+                    extraFilter.setFramebuffer(framebuffers[0]);
+                    extraFilter.setOutputTexture(outputTextures[0]);
+                    extraFilter.onDraw(frameTexture, cubeBuffer, outputTextureBuffer);
                 } else {
-                    defaultFilter.a(frameTexture, cubeBuffer, outputTextureBuffer);
+                    defaultFilter.onDraw(frameTexture, cubeBuffer, outputTextureBuffer);
                 }
 
                 // Final pass to the default framebuffer at surface size.
                 GLES20.glViewport(0, 0, surfaceWidth, surfaceHeight);
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-                defaultFilter.a(outputTextures[0], cubeBuffer2D, outputTextureBuffer);
+                defaultFilter.onDraw(outputTextures[0], cubeBuffer2D, outputTextureBuffer);
                 // Cleared so the store step below runs on every frame while a delay is active.
                 drawOutput = false;
             }
@@ -306,12 +306,12 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
         if (oesFilter.isInitialized()) oesFilter.destroy();
         oesFilter.init();
 
-        if (defaultFilter.m()) defaultFilter.k();
-        defaultFilter.j();
+        if (defaultFilter.isInitialized()) defaultFilter.destroy();
+        defaultFilter.ifNeedInit();
 
         if (extraFilter != null) {
-            if (extraFilter.m()) extraFilter.k();
-            extraFilter.j();
+            if (extraFilter.isInitialized()) extraFilter.destroy();
+            extraFilter.ifNeedInit();
         }
     }
 
@@ -512,13 +512,13 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
             @Override
             public void run() {
                 if (CameraRenderer.this.extraFilter != null) {
-                    CameraRenderer.this.extraFilter.k();
+                    CameraRenderer.this.extraFilter.destroy();
                     CameraRenderer.this.extraFilter = null;
                 }
                 if (extraFilter != null) {
                     filterChangeCount++;
-                    extraFilter.j();
-                    extraFilter.a(renderWidth, renderHeight);
+                    extraFilter.ifNeedInit();
+                    extraFilter.onOutputSizeChanged(renderWidth, renderHeight);
                 }
                 CameraRenderer.this.extraFilter = extraFilter;
             }

@@ -19,9 +19,9 @@ import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.OpenGlUtils;
-import jp.co.cyberagent.android.gpuimage.b_2;
-import jp.co.cyberagent.android.gpuimage.d_2;
+import jp.co.cyberagent.android.gpuimage.util.OpenGlUtils;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
 
 /**
  * Runs the face passes through offscreen textures and then draws the result into this stage's own
@@ -41,8 +41,8 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
     private BlendDrawer warpDrawer;
     private MaskDrawer maskDrawer;
     private OverlayDrawer overlayDrawer;
-    private b_2 baseDrawer;
-    private d_2 firstFilter, secondFilter, thirdFilter;
+    private GPUImageFilter baseDrawer;
+    private GPUImageLookupFilter firstFilter, secondFilter, thirdFilter;
 
     private int[] frameTextures, outputTextures;
     private FloatBuffer cubeBuffer;
@@ -50,22 +50,22 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
 
     private int cheekTexture, irisTexture, lipTexture;
 
-    public void setFirstFilter(d_2 firstFilter) {
+    public void setFirstFilter(GPUImageLookupFilter firstFilter) {
         this.firstFilter = firstFilter;
     }
 
-    public void setSecondFilter(d_2 secondFilter) {
+    public void setSecondFilter(GPUImageLookupFilter secondFilter) {
         this.secondFilter = secondFilter;
     }
 
-    public void setThirdFilter(d_2 thirdFilter) {
+    public void setThirdFilter(GPUImageLookupFilter thirdFilter) {
         this.thirdFilter = thirdFilter;
     }
 
     public FaceEffectRenderer(float cheekStrength, float irisStrength, float lipStrength) {
         cubeBuffer = GlUtils.createVertexBuffer(CameraRenderer.GeometryType.CUBE_OES);
         overlayDrawer = new OverlayDrawer();
-        baseDrawer = new b_2();
+        baseDrawer = new GPUImageFilter();
 
         cheekFilter = new StrengthFilter(cheekStrength);
         irisFilter = new StrengthFilter(irisStrength);
@@ -90,7 +90,7 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
     public void onInit() {
         super.onInit();
         overlayDrawer.init();
-        baseDrawer.j();
+        baseDrawer.ifNeedInit();
         cheekFilter.init();
         irisFilter.init();
         lipFilter.init();
@@ -106,7 +106,7 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
         releaseAssetTextures();
         releaseFrameTextures();
         overlayDrawer.destroy();
-        baseDrawer.k();
+        baseDrawer.destroy();
         cheekFilter.destroy();
         irisFilter.destroy();
         lipFilter.destroy();
@@ -130,9 +130,9 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
             bindOutputTexture(6);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             if (firstFilter != null) {
-                firstFilter.a(textureId, this.cubeBuffer, textureBuffer);
+                firstFilter.onDraw(textureId, this.cubeBuffer, textureBuffer);
             } else {
-                baseDrawer.a(textureId, this.cubeBuffer, textureBuffer);
+                baseDrawer.onDraw(textureId, this.cubeBuffer, textureBuffer);
             }
 
             // The bind calls above moved the color attachment to the internal textures. It has to
@@ -144,7 +144,7 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
 
             // This copy uses the caller's cubeBuffer. The earlier draws in this method use the
             // field.
-            baseDrawer.a(outputTextures[6], cubeBuffer, textureBuffer);
+            baseDrawer.onDraw(outputTextures[6], cubeBuffer, textureBuffer);
         }
     }
 
@@ -228,11 +228,11 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
 
             bindFrameTexture(4);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-            baseDrawer.a(frameTextures[2], cubeBuffer, cropCoords);
+            baseDrawer.onDraw(frameTextures[2], cubeBuffer, cropCoords);
 
             bindFrameTexture(5);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-            baseDrawer.a(frameTextures[3], cubeBuffer, cropCoords);
+            baseDrawer.onDraw(frameTextures[3], cubeBuffer, cropCoords);
 
             // Output passes 0 to 5 each read textures written earlier in this method, so their
             // order cannot change. Pass 1 overlays 0 with frame 4, pass 3 overlays 2 with frame 5,
@@ -240,9 +240,9 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
             bindOutputTexture(0);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             if (secondFilter != null) {
-                secondFilter.a(textureId, cubeBuffer, textureBuffer);
+                secondFilter.onDraw(textureId, cubeBuffer, textureBuffer);
             } else {
-                baseDrawer.a(textureId, cubeBuffer, textureBuffer);
+                baseDrawer.onDraw(textureId, cubeBuffer, textureBuffer);
             }
 
             bindOutputTexture(1);
@@ -253,9 +253,9 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
             bindOutputTexture(2);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             if (thirdFilter != null) {
-                thirdFilter.a(textureId, cubeBuffer, textureBuffer);
+                thirdFilter.onDraw(textureId, cubeBuffer, textureBuffer);
             } else {
-                baseDrawer.a(textureId, cubeBuffer, textureBuffer);
+                baseDrawer.onDraw(textureId, cubeBuffer, textureBuffer);
             }
 
             bindOutputTexture(3);
@@ -298,7 +298,7 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
         outputTextures = GlUtils.createTextures(width, height, 7);
 
         overlayDrawer.onOutputSizeChanged(width, height);
-        baseDrawer.a(width, height);
+        baseDrawer.onOutputSizeChanged(width, height);
         cheekFilter.onOutputSizeChanged(width, height);
         irisFilter.onOutputSizeChanged(width, height);
         lipFilter.onOutputSizeChanged(width, height);
@@ -478,7 +478,7 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
             @Override
             public void run() {
                 if (firstFilter != null) {
-                    firstFilter.a(strength);
+                    firstFilter.setIntensity(strength);
                 }
             }
         });

@@ -101,12 +101,12 @@ public class ExpandFragment extends BaseFragment implements RequestListener<Stri
             if (content != null && imagePath != null && new File(imagePath).exists() && BitmapUtil.isValidImage(imagePath)) {
                 Glide.with(ExpandFragment.this)
                         .load(imagePath)
-                        .h()
+                        .asBitmap()
                         .format(DecodeFormat.PREFER_ARGB_8888)
-                        .a(0.1f)
+                        .thumbnail(0.1f)
                         .signature(new MediaStoreSignature("", content.getDateModified(), content.getOrientation()))
                         .listener(this)
-                        .b()
+                        .dontAnimate()
                         .into(expandView);
             } else {
                 // Takes the failure path with isFirstResource set, so expansion still starts when

@@ -12,8 +12,8 @@ import com.dorvira.cheek.ui.base.BaseFragment_ViewBinding;
 import com.ssomai.android.scalablelayout.ScalableLayout;
 import com.sweetselfie.arfilter.R;
 
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views, click handlers and dimension values from the inflated layout. unbind
@@ -37,54 +37,54 @@ public class FilterMenuFragment_ViewBinding extends BaseFragment_ViewBinding {
 
         this.target = target;
 
-        target.filterSliderContainer = c_2.a(source, R.id.filter_slider_container, "field 'filterSliderContainer'", ScalableLayout.class);
-        target.filterSliderLayout = c_2.a(source, R.id.filter_slider_layout, "field 'filterSliderLayout'", LinearLayout.class);
-        target.recyclerContainer = c_2.a(source, R.id.filter_menu_recycler_container, "field 'recyclerContainer'", ScalableLayout.class);
-        target.recyclerView = c_2.a(source, R.id.filter_menu_recycler, "field 'recyclerView'", RecyclerView.class);
+        target.filterSliderContainer = Utils.findRequiredViewAsType(source, R.id.filter_slider_container, "field 'filterSliderContainer'", ScalableLayout.class);
+        target.filterSliderLayout = Utils.findRequiredViewAsType(source, R.id.filter_slider_layout, "field 'filterSliderLayout'", LinearLayout.class);
+        target.recyclerContainer = Utils.findRequiredViewAsType(source, R.id.filter_menu_recycler_container, "field 'recyclerContainer'", ScalableLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.filter_menu_recycler, "field 'recyclerView'", RecyclerView.class);
 
         // All five slider images send clicks to the same handler with the tapped view, so the
         // handler has to tell them apart itself.
-        View view = c_2.a(source, R.id.filter_menu_slider_image, "method 'onSliderImageClick'");
+        View view = Utils.findRequiredView(source, R.id.filter_menu_slider_image, "method 'onSliderImageClick'");
         filterMenuSliderImage = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onSliderImageClick(p0);
             }
         });
 
-        view = c_2.a(source, R.id.eye_menu_slider_image, "method 'onSliderImageClick'");
+        view = Utils.findRequiredView(source, R.id.eye_menu_slider_image, "method 'onSliderImageClick'");
         eyeMenuSliderImage = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onSliderImageClick(p0);
             }
         });
 
-        view = c_2.a(source, R.id.lip_menu_slider_image, "method 'onSliderImageClick'");
+        view = Utils.findRequiredView(source, R.id.lip_menu_slider_image, "method 'onSliderImageClick'");
         lipMenuSliderImage = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onSliderImageClick(p0);
             }
         });
 
-        view = c_2.a(source, R.id.cheek_menu_slider_image, "method 'onSliderImageClick'");
+        view = Utils.findRequiredView(source, R.id.cheek_menu_slider_image, "method 'onSliderImageClick'");
         cheekMenuSliderImage = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onSliderImageClick(p0);
             }
         });
 
-        view = c_2.a(source, R.id.skin_menu_slider_image, "method 'onSliderImageClick'");
+        view = Utils.findRequiredView(source, R.id.skin_menu_slider_image, "method 'onSliderImageClick'");
         skinMenuSliderImage = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onSliderImageClick(p0);
             }
         });
@@ -92,22 +92,22 @@ public class FilterMenuFragment_ViewBinding extends BaseFragment_ViewBinding {
         // All four arrays list their ids in the same order: filter, eye, lip, cheek, skin. One
         // index therefore picks a matching container, image, touch area and slider. Keep that
         // order when adding or moving entries.
-        target.sliderContainers = c_2.a(new ScalableLayout[]{c_2.a(source, R.id.filter_menu_slider_container, "field 'sliderContainers'", ScalableLayout.class), c_2.a(source, R.id.eye_menu_slider_container, "field 'sliderContainers'", ScalableLayout.class), c_2.a(source, R.id.lip_menu_slider_container, "field 'sliderContainers'", ScalableLayout.class), c_2.a(source, R.id.cheek_menu_slider_container, "field 'sliderContainers'", ScalableLayout.class), c_2.a(source, R.id.skin_menu_slider_container, "field 'sliderContainers'", ScalableLayout.class)});
+        target.sliderContainers = Utils.arrayOf(new ScalableLayout[]{Utils.findRequiredViewAsType(source, R.id.filter_menu_slider_container, "field 'sliderContainers'", ScalableLayout.class), Utils.findRequiredViewAsType(source, R.id.eye_menu_slider_container, "field 'sliderContainers'", ScalableLayout.class), Utils.findRequiredViewAsType(source, R.id.lip_menu_slider_container, "field 'sliderContainers'", ScalableLayout.class), Utils.findRequiredViewAsType(source, R.id.cheek_menu_slider_container, "field 'sliderContainers'", ScalableLayout.class), Utils.findRequiredViewAsType(source, R.id.skin_menu_slider_container, "field 'sliderContainers'", ScalableLayout.class)});
         // These are the same ids as the five click-bound images above, now also collected as
         // ImageViews.
-        target.sliderImageViews = c_2.a(new ImageView[]{c_2.a(source, R.id.filter_menu_slider_image, "field 'sliderImageViews'", ImageView.class), c_2.a(source, R.id.eye_menu_slider_image, "field 'sliderImageViews'", ImageView.class), c_2.a(source, R.id.lip_menu_slider_image, "field 'sliderImageViews'", ImageView.class), c_2.a(source, R.id.cheek_menu_slider_image, "field 'sliderImageViews'", ImageView.class), c_2.a(source, R.id.skin_menu_slider_image, "field 'sliderImageViews'", ImageView.class)});
-        target.sliderExpandTouchAreas = c_2.a(new FrameLayout[]{c_2.a(source, R.id.filter_menu_slider_expand_touch_area, "field 'sliderExpandTouchAreas'", FrameLayout.class), c_2.a(source, R.id.eye_menu_slider_expand_touch_area, "field 'sliderExpandTouchAreas'", FrameLayout.class), c_2.a(source, R.id.lip_menu_slider_expand_touch_area, "field 'sliderExpandTouchAreas'", FrameLayout.class), c_2.a(source, R.id.cheek_menu_slider_expand_touch_area, "field 'sliderExpandTouchAreas'", FrameLayout.class), c_2.a(source, R.id.skin_menu_slider_expand_touch_area, "field 'sliderExpandTouchAreas'", FrameLayout.class)});
-        target.menuSliders = c_2.a(new SeekBar[]{c_2.a(source, R.id.filter_menu_slider, "field 'menuSliders'", SeekBar.class), c_2.a(source, R.id.eye_menu_slider, "field 'menuSliders'", SeekBar.class), c_2.a(source, R.id.lip_menu_slider, "field 'menuSliders'", SeekBar.class), c_2.a(source, R.id.cheek_menu_slider, "field 'menuSliders'", SeekBar.class), c_2.a(source, R.id.skin_menu_slider, "field 'menuSliders'", SeekBar.class)});
+        target.sliderImageViews = Utils.arrayOf(new ImageView[]{Utils.findRequiredViewAsType(source, R.id.filter_menu_slider_image, "field 'sliderImageViews'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.eye_menu_slider_image, "field 'sliderImageViews'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.lip_menu_slider_image, "field 'sliderImageViews'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.cheek_menu_slider_image, "field 'sliderImageViews'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.skin_menu_slider_image, "field 'sliderImageViews'", ImageView.class)});
+        target.sliderExpandTouchAreas = Utils.arrayOf(new FrameLayout[]{Utils.findRequiredViewAsType(source, R.id.filter_menu_slider_expand_touch_area, "field 'sliderExpandTouchAreas'", FrameLayout.class), Utils.findRequiredViewAsType(source, R.id.eye_menu_slider_expand_touch_area, "field 'sliderExpandTouchAreas'", FrameLayout.class), Utils.findRequiredViewAsType(source, R.id.lip_menu_slider_expand_touch_area, "field 'sliderExpandTouchAreas'", FrameLayout.class), Utils.findRequiredViewAsType(source, R.id.cheek_menu_slider_expand_touch_area, "field 'sliderExpandTouchAreas'", FrameLayout.class), Utils.findRequiredViewAsType(source, R.id.skin_menu_slider_expand_touch_area, "field 'sliderExpandTouchAreas'", FrameLayout.class)});
+        target.menuSliders = Utils.arrayOf(new SeekBar[]{Utils.findRequiredViewAsType(source, R.id.filter_menu_slider, "field 'menuSliders'", SeekBar.class), Utils.findRequiredViewAsType(source, R.id.eye_menu_slider, "field 'menuSliders'", SeekBar.class), Utils.findRequiredViewAsType(source, R.id.lip_menu_slider, "field 'menuSliders'", SeekBar.class), Utils.findRequiredViewAsType(source, R.id.cheek_menu_slider, "field 'menuSliders'", SeekBar.class), Utils.findRequiredViewAsType(source, R.id.skin_menu_slider, "field 'menuSliders'", SeekBar.class)});
 
         Context context = source.getContext();
 
-        target.recyclerContainerDimen = c_2.a(context, R.dimen.filter_menu_recycler_container_height);
-        target.standardDimen = c_2.a(context, R.dimen.filter_menu_recycler_standard_height);
-        target.recyclerPaddingDimen = c_2.a(context, R.dimen.filter_menu_padding);
+        target.recyclerContainerDimen = Utils.getFloat(context, R.dimen.filter_menu_recycler_container_height);
+        target.standardDimen = Utils.getFloat(context, R.dimen.filter_menu_recycler_standard_height);
+        target.recyclerPaddingDimen = Utils.getFloat(context, R.dimen.filter_menu_padding);
         // sliderContainerWidth comes from the min-width resource and selectedSliderContainerWidth
         // from the max-width one.
-        target.sliderContainerWidth = c_2.a(context, R.dimen.filter_slider_container_min_width);
-        target.selectedSliderContainerWidth = c_2.a(context, R.dimen.filter_slider_container_max_width);
+        target.sliderContainerWidth = Utils.getFloat(context, R.dimen.filter_slider_container_min_width);
+        target.selectedSliderContainerWidth = Utils.getFloat(context, R.dimen.filter_slider_container_max_width);
     }
 
     @Override

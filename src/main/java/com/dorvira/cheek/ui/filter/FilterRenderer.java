@@ -21,9 +21,9 @@ import java.util.Queue;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.OpenGlUtils;
-import jp.co.cyberagent.android.gpuimage.Rotation;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.util.OpenGlUtils;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
 
 /**
@@ -176,7 +176,7 @@ public class FilterRenderer implements GLSurfaceView.Renderer {
         cameraFilter.init();
         cameraFilter.onOutputSizeChanged(viewWidth, viewHeight);
 
-        passthroughFilter.init();
+        passthroughFilter.ifNeedInit();
         passthroughFilter.onOutputSizeChanged(viewWidth, viewHeight);
         if (filter != null) {
             filter.init();

@@ -12,7 +12,7 @@ import butterknife.BindInt;
 import butterknife.BindString;
 import butterknife.BindView;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.dorvira.camera_common.media.FolderManager;
 import com.dorvira.camera_common.media.MediaContent;
 import com.dorvira.camera_common.media.MediaFolder;
@@ -45,13 +45,13 @@ public class GalleryActivity extends BaseActivity {
     private final int folderContainerId = R.id.gallery_folder_container;
     private final int thumbnailContainerId = R.id.gallery_thumbnail_container;
 
-    @BindView public FrameLayout galleryContainer;
-    @BindView public FrameLayout folderContainer;
-    @BindView public FrameLayout menuContainer;
-    @BindView public View rootView;
+    @BindView(R.id.gallery_thumbnail_container) public FrameLayout galleryContainer;
+    @BindView(R.id.gallery_folder_container) public FrameLayout folderContainer;
+    @BindView(R.id.gallery_top_menu_container) public FrameLayout menuContainer;
+    @BindView(R.id.gallery_root_view) public View rootView;
 
-    @BindInt public int animDuration;
-    @BindString public String loadErrorMsg;
+    @BindInt(R.integer.base_view_anim_duration) public int animDuration;
+    @BindString(R.string.error_load_picture) public String loadErrorMsg;
 
     private boolean firstLaunch = true;
     private boolean menuExpanded = true;
@@ -207,7 +207,7 @@ public class GalleryActivity extends BaseActivity {
                 computeBounds(galleryEvent.getStartPoint(), galleryEvent.getEndPoint())));
     }
 
-    @h
+    @Subscribe
     public void onEvent(GalleryEvent galleryEvent) {
         switch (galleryEvent.getType()) {
             case TOP_CLICK:

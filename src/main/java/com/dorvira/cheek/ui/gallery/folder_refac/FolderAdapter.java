@@ -121,13 +121,13 @@ public class FolderAdapter extends RecyclerView.Adapter implements FolderListCon
     protected class FolderHolder extends RecyclerView.ViewHolder implements ViewTreeObserver.OnGlobalLayoutListener, RequestListener<String, Bitmap> {
         private Unbinder unbinder;
 
-        @BindView public View container;
-        @BindView public ImageView folderImage;
-        @BindView public CharacterWrapTextView folderName;
-        @BindView public TextView folderNumber;
+        @BindView(R.id.gallery_holder_container) public View container;
+        @BindView(R.id.gallery_folder_image) public ImageView folderImage;
+        @BindView(R.id.gallery_folder_name) public CharacterWrapTextView folderName;
+        @BindView(R.id.gallery_folder_number) public TextView folderNumber;
 
-        @BindColor public int errorBackGroundColor;
-        @BindDrawable public Drawable errorDrawable;
+        @BindColor(R.color.background_no_image) public int errorBackGroundColor;
+        @BindDrawable(R.drawable.ic_thumb_no_img) public Drawable errorDrawable;
 
         MediaFolder folder;
         private String imagePath;
@@ -168,7 +168,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements FolderListCon
                     .load(imagePath)
                     .asBitmap()
                     .format(DecodeFormat.PREFER_ARGB_8888)
-                    .a()
+                    .centerCrop()
                     .listener(this)
                     .into(folderImage);
         }

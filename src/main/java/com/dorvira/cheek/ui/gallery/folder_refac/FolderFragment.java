@@ -18,7 +18,7 @@ public class FolderFragment extends BaseFragment implements FolderView {
 
     private FolderPresenter presenter;
 
-    @BindView
+    @BindView(R.id.gallery_folder_recycler)
     public RecyclerView recyclerView;
     private FolderAdapter adapter;
 

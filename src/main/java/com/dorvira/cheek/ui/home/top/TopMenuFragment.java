@@ -334,7 +334,7 @@ public class TopMenuFragment extends BaseFragment {
         }
     }
 
-    @com.a.a.h
+    @com.squareup.otto.Subscribe
     public void onEvent(TopMenuEvent evt) {
         switch (evt.getAction()) {
             case hideContainer:
@@ -375,7 +375,7 @@ public class TopMenuFragment extends BaseFragment {
             case isOpenMoreMenu:
                 // The state is reported before closing, so the reply gives the state at request
                 // time; the menu is always closed afterwards.
-                SharedInstances.getInstance().a(new CameraEvent.MoreMenuState(isMoreMenuOpen()));
+                SharedInstances.getInstance().post(new CameraEvent.MoreMenuState(isMoreMenuOpen()));
                 if (isMoreMenuOpen())
                     toggleMoreMenu();
                 break;

@@ -43,19 +43,19 @@ public class PhotoHolderFragment extends BaseFragment implements RequestListener
      */
     private Queue<Pair<Float, Integer>> pendingRotations = new ArrayDeque();
 
-    @BindColor
+    @BindColor(R.color.background_no_image)
     public int errorBackGroundColor;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_no_image)
     public Drawable errorDrawable;
 
-    @BindView
+    @BindView(R.id.photo_photo_image)
     public ImageView imageView;
 
-    @BindView
+    @BindView(R.id.photo_invalid_text)
     public TextView invalidText;
 
-    @BindView
+    @BindView(R.id.photo_holder_progress)
     public ImageView progress;
 
     /**

@@ -22,9 +22,9 @@ public class PhotoHolderFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     this.target = target;
 
-    target.imageView = Utils.a(source, R.id.photo_photo_image, "field 'imageView'", ImageView.class);
-    target.invalidText = Utils.a(source, R.id.photo_invalid_text, "field 'invalidText'", TextView.class);
-    target.progress = Utils.a(source, R.id.photo_holder_progress, "field 'progress'", ImageView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.photo_photo_image, "field 'imageView'", ImageView.class);
+    target.invalidText = Utils.findRequiredViewAsType(source, R.id.photo_invalid_text, "field 'invalidText'", TextView.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.photo_holder_progress, "field 'progress'", ImageView.class);
     Context context = source.getContext();
     target.errorBackGroundColor = ContextCompat.getColor(context, R.color.background_no_image);
     target.errorDrawable = ContextCompat.getDrawable(context, R.drawable.ic_no_image);

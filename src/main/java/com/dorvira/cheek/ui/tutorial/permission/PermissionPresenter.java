@@ -6,14 +6,14 @@ import com.dorvira.cheek.constants.PermissionConstants;
 import com.dorvira.cheek.ui.base.BasePresenter;
 import com.dorvira.cheek.ui.tutorial.permission.adapter.PermissionGroupSource;
 import com.dorvira.cheek.util.PermissionHelper;
-import com.gun0912.tedpermission.d_2;
+import com.gun0912.tedpermission.TedPermission;
 
 import java.util.ArrayList;
 
 public class PermissionPresenter extends BasePresenter<PermissionView> {
     private static final String TAG = PermissionPresenter.class.getSimpleName();
 
-    private d_2 permissionRequest;
+    private TedPermission permissionRequest;
 
     private PermissionGroupSource.Listener adapterCallback;
 
@@ -45,7 +45,7 @@ public class PermissionPresenter extends BasePresenter<PermissionView> {
         }
 
         // The request is cleared after use, so each tap builds a new one from the current view.
-        permissionRequest.a();
+        permissionRequest.check();
         permissionRequest = null;
     }
 
