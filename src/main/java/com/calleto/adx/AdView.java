@@ -1,0 +1,6 @@
+package com.calleto.adx;
+
+public class AdView {
+
+    public static boolean bypassChecks;
+}
