@@ -245,7 +245,7 @@ public class App extends Application implements Foreground.Listener{
     }
 
     public void initImageLoader() {
-        FolderManager.init(this, MediaFilter.builder().type(MediaFilter.MediaType.IMAGE).recursive(false));
+        FolderManager.init(this, MediaFilter.builder().setType(MediaFilter.MediaType.IMAGE).setEnabled(false));
     }
 
     public void initForegroundDetector(){

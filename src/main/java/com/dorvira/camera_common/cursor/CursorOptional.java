@@ -17,7 +17,8 @@ public class CursorOptional {
 
   /**
    * Emits the rows of the cursor one by one and closes the cursor through the registered
-   * actions. An empty source is returned for a null cursor or a cursor without rows.
+   * actions. An empty source is returned for a null cursor or a cursor without rows, which is
+   * closed at once.
    *
    * @param cursor before processing
    * @return a source of the cursor rows
@@ -30,6 +31,8 @@ public class CursorOptional {
           .doOnTerminate(CursorCloser.of(cursor))
           .doOnCancel(CursorReleaser.of(cursor));
     } else {
+      // A cursor without rows is closed here, as no action is registered for it.
+      if (cursor != null) cursor.close();
       return io.reactivex.Flowable.empty();
     }
   }

@@ -1,8 +1,10 @@
 package com.dorvira.camera_common.media;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 public class ItemRegistry {
 
@@ -60,9 +62,10 @@ public class ItemRegistry {
   }
 
   void restoreItems(List<MediaFolder> rebuilt) {
-    // dirty means folders were added or removed since the last replace, so the whole list is
+    // dirty means folders were added or removed here since the last replace, and a changed set
+    // of bucket ids means they were added or removed outside; either way the whole list is
     // swapped. Otherwise only name, first image path and count are copied onto existing entries.
-    if (dirty) {
+    if (dirty || !bucketIds(rebuilt).equals(bucketIds(currentItems()))) {
       replaceItems(rebuilt);
     } else {
       for (MediaFolder folder : rebuilt) {
@@ -72,6 +75,12 @@ public class ItemRegistry {
         item.setCount(folder.getCount());
       }
     }
+  }
+
+  private static Set<String> bucketIds(List<MediaFolder> folders) {
+    Set<String> ids = new HashSet<>();
+    for (MediaFolder folder : folders) ids.add(folder.getBucketId());
+    return ids;
   }
 
   //endregion

@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 
+import com.dorvira.camera_common.media.exception.MediaObserverException;
+
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -198,6 +200,19 @@ public class MediaChangeMonitor {
       if (timeout != null && !timeout.isDisposed()) timeout.dispose();
       handler.post(ScanCompletedTask.create(this));
       connection.disconnect();
+    }
+
+    // Called by the Scan*Task runnables on the handler thread.
+    void notifyConnected() {
+      listener.onProgress(scanId);
+    }
+
+    void notifyCompleted() {
+      listener.onComplete(scanId);
+    }
+
+    void notifyTimeout() {
+      listener.onError(scanId, new MediaObserverException());
     }
 
   }
