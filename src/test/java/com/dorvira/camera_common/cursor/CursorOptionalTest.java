@@ -47,4 +47,12 @@ public class CursorOptionalTest {
         assertEquals(3L, first);
         assertTrue(cursor.isClosed());
     }
+
+    @Test
+    public void closesACursorWithoutRows() {
+        MatrixCursor cursor = cursorOf();
+
+        assertEquals(0L, (long) CursorOptional.toObservable(cursor).count().blockingGet());
+        assertTrue(cursor.isClosed());
+    }
 }
