@@ -105,7 +105,7 @@ public class CameraController implements CameraHost, ErrorListener {
     public void startCamera() {
         // listener is called without a null check, so setListener must run before this.
         listener.onSettingsApplied();
-        cameraView.resume(settings.getLensFacing(), settings.getDisplayRotation());
+        cameraView.onResume(settings.getLensFacing(), settings.getDisplayRotation());
         threadHandlers.start();
         // Clears any earlier focus trigger and re-arms the still-capture wait so nothing from a
         // previous camera carries over.
@@ -162,7 +162,7 @@ public class CameraController implements CameraHost, ErrorListener {
             settings.setLensFacing(CameraCharacteristics.LENS_FACING_BACK);
         }
         if (cameraListener != null) {
-            cameraListener.setMaxTextureSize(settings.getLensFacing());
+            cameraListener.setFacing(settings.getLensFacing());
         }
         settings.selectCamera();
         // Only resumes the view and threads; the device itself is opened from
@@ -201,7 +201,7 @@ public class CameraController implements CameraHost, ErrorListener {
         // focusManager exists only after the first session is configured, so it may still be null
         // here.
         if (focusManager != null) {
-            focusManager.focusAt(width, height);
+            focusManager.setPreviewSize(width, height);
         }
         cameraView.setFrameSize(settings.getPreviewSize());
     }
@@ -354,7 +354,7 @@ public class CameraController implements CameraHost, ErrorListener {
     }
 
     public void setRequestRenderer(CaptureRequest2 captureRequest) {
-        cameraView.getCameraRenderer().setCaptureRequest(captureRequest);
+        cameraView.getCameraRenderer().queueCapture(captureRequest);
     }
 
     public void setGestureDetector(GestureDetector gestureDetector) {

@@ -74,14 +74,14 @@ public class CameraThreadManager {
 	}
 
 	private void startCameraThread() {
-		assert cameraThread != null || cameraHandler != null;
+		assert cameraThread == null && cameraHandler == null;
 		cameraThread = new HandlerThread("CameraThread");
 		cameraThread.start();
 		cameraHandler = new Handler(cameraThread.getLooper());
 	}
 
 	private void startImageThread() {
-		assert imageThread != null || imageHandler != null;
+		assert imageThread == null && imageHandler == null;
 		imageThread = new HandlerThread("ImageSavingThread");
 		imageThread.setPriority(Thread.MAX_PRIORITY);
 		imageThread.start();
@@ -113,7 +113,7 @@ public class CameraThreadManager {
 	}
 
 	private void releaseCamera() {
-		cameraController.getCamera().release();
+		cameraController.getCameraDevice().close();
 
 	}
 }

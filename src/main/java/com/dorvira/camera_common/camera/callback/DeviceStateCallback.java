@@ -24,31 +24,31 @@ public class DeviceStateCallback extends CameraDevice.StateCallback {
     public void onOpened(CameraDevice cameraDevice) {
         // All three callbacks release the open lock, so a waiting opener is freed whatever the
         // outcome.
-        camera.releaseOpenLock();
-        camera.setCameraDevice(cameraDevice);
-        camera.startPreviewSession();
+        camera.onCameraReleased();
+        camera.onCameraOpened(cameraDevice);
+        camera.onPreviewStarted();
         Log2.debug(TAG, "Camera Open");
     }
 
     @Override
     public void onDisconnected(CameraDevice cameraDevice) {
         // 연결이 끊긴 경우, 카메라 디바이스를 닫고 접근을 해제한다
-        camera.releaseOpenLock();
+        camera.onCameraReleased();
         cameraDevice.close();
         // The stored device is cleared after closing it, so the host never keeps a closed device.
-        camera.setCameraDevice(null);
+        camera.onCameraOpened(null);
         Log2.debug(TAG, "Camera Disconnected");
-        camera.notifyError("Camera Disconnected");
+        camera.onError("Camera Disconnected");
 
     }
 
     @Override
     public void onError(CameraDevice cameraDevice, int i) {
         // 카메라 디바이스에서 에러가 발생한 경우, 카메라 디바이스를 닫고 접근을 해제한다
-        camera.releaseOpenLock();
+        camera.onCameraReleased();
         cameraDevice.close();
-        camera.setCameraDevice(null);
-        camera.notifyError("Camera Open Error!");
+        camera.onCameraOpened(null);
+        camera.onError("Camera Open Error!");
         Log2.debug(TAG, "Camera Open Error!");
     }
 }

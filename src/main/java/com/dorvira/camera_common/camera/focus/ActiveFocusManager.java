@@ -98,6 +98,15 @@ public class ActiveFocusManager implements CameraView.TouchListener {
         center.y = previewSize.getHeight() / 2;
     }
 
+    /** 진행 중인 터치 초점을 멈추고 초기화 작업을 취소한다 */
+    public void cancelAutoFocus() {
+        focusing = false;
+        locked = false;
+        touchPoint = null;
+        focusState = FocusState.IDLE;
+        handler.removeCallbacksAndMessages(FOCUS_TOKEN);
+    }
+
     /**
      * A state is handled only when it arrives twice in a row and differs from the last handled
      * one. For example, 3,3 handles 3, then 1,3,3 handles nothing more, because 3 was already
@@ -332,7 +341,7 @@ public class ActiveFocusManager implements CameraView.TouchListener {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                camera.startFocus(rectangle);
+                camera.triggerFocus(rectangle);
             }
         });
     }

@@ -97,6 +97,10 @@ public class CaptureSession {
         this.notifyState = notifyState;
     }
 
+    public void setAutoFocus(boolean enabled) {
+        this.afDisabled = !enabled;
+    }
+
     public void setFlashEnabled(boolean enabled) {
         this.flashEnabled = enabled;
     }

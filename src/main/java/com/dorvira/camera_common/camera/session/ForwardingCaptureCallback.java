@@ -16,7 +16,7 @@ public class ForwardingCaptureCallback extends CameraCaptureSession.CaptureCallb
 	private CaptureSession target;
 
 	/**
-	 * Every partial and total result goes to the same processResult of the target.
+	 * Every partial and total result goes to the same onCaptureResult of the target.
 	 */
 	public static ForwardingCaptureCallback create(CaptureSession target) {
 		ForwardingCaptureCallback callback = new ForwardingCaptureCallback();
@@ -26,17 +26,17 @@ public class ForwardingCaptureCallback extends CameraCaptureSession.CaptureCallb
 
 
 	/**
-	 * The progressed flag is set before the partial result is processed, so processResult already
-	 * sees it.
+	 * notifyState is set before the partial result is processed, so onCaptureResult already
+	 * reports onFocusEnd for it.
 	 */
 	@Override
 	public void onCaptureProgressed(CameraCaptureSession session, CaptureRequest request, CaptureResult partialResult) {
-		target.setProgressed(true);
-		target.processResult(partialResult, request);
+		target.setNotifyState(true);
+		target.onCaptureResult(partialResult, request);
 	}
 
 	@Override
 	public void onCaptureCompleted(CameraCaptureSession session, CaptureRequest request, TotalCaptureResult result) {
-		target.processResult(result, request);
+		target.onCaptureResult(result, request);
 	}
 }

@@ -96,7 +96,7 @@ public class CameraView extends GLSurfaceView implements CameraRenderer.Renderer
         this.camera = camera;
         setEGLContextClientVersion(2);
         this.cameraRenderer = CameraRenderer.create(frameDelay);
-        this.cameraRenderer.setOrientation(camera.getCameraInfo().getScreenOrientation(), camera.getCameraInfo().getSensorOrientation());
+        this.cameraRenderer.setOrientation(camera.getSettings().getLensFacing(), camera.getSettings().getSensorOrientation());
         this.cameraRenderer.setRendererListener(this);
         setRenderer(this.cameraRenderer);
         // Frames are drawn only on requestRender, which onNewFrame issues for each camera frame.
@@ -124,12 +124,12 @@ public class CameraView extends GLSurfaceView implements CameraRenderer.Renderer
 
     @Override
     public void onSurfaceTextureCreated(SurfaceTexture surfaceTexture) {
-        camera.onSurfaceTextureCreated(getWidth(), getHeight(), surfaceTexture);
+        camera.onSurfaceTextureAvailable(getWidth(), getHeight(), surfaceTexture);
     }
 
     @Override
     public void onSurfaceSizeChanged(int width, int height) {
-        camera.onSurfaceSizeChanged(width, height);
+        camera.onPreviewSizeChanged(width, height);
     }
 
     @Override

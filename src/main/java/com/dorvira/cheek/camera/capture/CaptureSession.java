@@ -40,14 +40,14 @@ public class CaptureSession extends com.dorvira.camera_common.camera.session.Cap
     @Override
     public void startPreview() {
         CameraDevice camera = getCameraSettings().getCameraDevice();
-        Size previewSize = getCameraSettings().getCameraConfig().getPreviewSize();
+        Size previewSize = getCameraSettings().getSettings().getPreviewSize();
 
         assert getSurfaceTexture() != null;
 
         getSurfaceTexture().setDefaultBufferSize(previewSize.getWidth(), previewSize.getHeight());
         Surface surface = new Surface(getSurfaceTexture());
 
-        CameraConfig cameraConfig = getCameraSettings().getCameraConfig();
+        CameraConfig cameraConfig = getCameraSettings().getSettings();
 
         // Small YUV stream delivered to the image listener next to the preview
         Size reducedImageSize = SizeUtil.findMatchingRatioSize(cameraConfig
@@ -64,7 +64,7 @@ public class CaptureSession extends com.dorvira.camera_common.camera.session.Cap
         // The mirror flag is true for every lens that is not the back lens, so front and external
         // cameras both count as mirrored.
         imageListener = FilterParams.create(reducedImageSize.getWidth(), reducedImageSize.getHeight(), getCameraSettings()
-                .getCameraConfig().getLensFacing() != CameraCharacteristics.LENS_FACING_BACK, getCameraSettings().getCameraConfig().getSensorOrientation());
+                .getSettings().getLensFacing() != CameraCharacteristics.LENS_FACING_BACK, getCameraSettings().getSettings().getSensorOrientation());
 
         imageReader.setOnImageAvailableListener(imageListener, getCameraSettings().getBackgroundHandler());
 
@@ -87,11 +87,10 @@ public class CaptureSession extends com.dorvira.camera_common.camera.session.Cap
         }
     }
 
-    @Override
     public void updateSettings(Integer width, Integer height, Integer newLensFacing, Integer using) {
         // Only the lens facing is applied. The width, height and using arguments are ignored.
         if (newLensFacing != null) {
-            getCameraSettings().setLensFacing(newLensFacing);
+            getCameraSettings().getSettings().setLensFacing(newLensFacing);
         }
     }
 
