@@ -1,0 +1,5 @@
+package com.dorvira.cheek.ui.base;
+
+public interface MvpPresenter {
+    void start();
+}

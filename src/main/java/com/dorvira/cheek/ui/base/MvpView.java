@@ -1,0 +1,5 @@
+package com.dorvira.cheek.ui.base;
+
+public interface MvpView<P> {
+    void setPresenter(P presenter);
+}
