@@ -7,13 +7,16 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
+import android.view.WindowManager;
 
+import com.dorvira.camera_common.AppGlobals;
 import com.dorvira.camera_common.camera.CameraTypes;
 import com.dorvira.camera_common.media.FolderManager;
 import com.dorvira.camera_common.media.MediaFilter;
 import com.dorvira.camera_common.orientation.OrientationManager;
 import com.dorvira.camera_common.settings.CameraSettings;
 import com.dorvira.camera_common.settings.ConfigStore;
+import com.dorvira.camera_common.util.DisplayUtils;
 import com.dorvira.camera_common.util.FileUtil;
 import com.dorvira.camera_common.util.PreferenceUtil;
 import com.dorvira.cheek.constants.PermissionConstants;
@@ -57,6 +60,7 @@ public class App extends Application implements Foreground.Listener{
 
         instance = this;
 
+        initGlobals();
         initImageLoader();
         // The detector is registered before mainComponent and uiHelper exist. Its callbacks need
         // both, but activities resume only after onCreate returns.
@@ -94,22 +98,17 @@ public class App extends Application implements Foreground.Listener{
         if( cameraModel == null ) {
             FileUtil.deleteConfigFile(App.getAppContext());
             String path = FileUtil.getConfigFile(App.getAppContext()).getAbsolutePath();
-            cameraModel = Config.newBuilder().cameraSettings(new CameraSettings())
-                    .configStore(new ConfigStore(path, App.getAppContext()))
-                    .flashMode(PermissionConstants.FlashMode.OFF)
-                    .timerMode(PermissionConstants.TimerMode.OFF)
-                    .gridMode(PermissionConstants.GridMode.OFF)
+            cameraModel = Config.newBuilder().cameraConfig(new CameraSettings())
+                    .configManager(new ConfigStore(path, App.getAppContext()))
+                    .flash(PermissionConstants.FlashMode.OFF)
+                    .timerIndex(PermissionConstants.TimerMode.OFF)
+                    .grid(PermissionConstants.GridMode.OFF)
                     .lensFacing(PermissionConstants.LensFacing.Front)
-                    .focusMode(PermissionConstants.FocusMode.Center)
-                    .level(50)
-                    .flipEnabled(false)
-                    .gpsEnabled(true)
-                    .vibrationEnabled(false)
-                    .skipEditor(false)
-                    .hideFoodView(false)
+                    .focus(PermissionConstants.FocusMode.Center)
+                    .exposure(50)
                     .build();
 
-            cameraModel.getCameraConfig().setAspectRatio(CameraTypes.AspectRatio.ratio_3_4.getIndex());
+            cameraModel.getCameraConfig().setRatio(CameraTypes.AspectRatio.ratio_3_4.getIndex());
             cameraModel.apply();
             cameraModel.loadFromPreferences();
 
@@ -126,8 +125,8 @@ public class App extends Application implements Foreground.Listener{
     public static UserAgree getAgreementInfo(){
         if( agreementInfo == null ) {
             SharedPreferences sp = PreferenceUtil.getSharedPreferences(getAppContext(), "AgreeInfo");
-            agreementInfo = UserAgree.builder().tos(sp.getBoolean("tos", false))
-                    .auth(sp.getBoolean("auth", false))
+            agreementInfo = UserAgree.builder().terms(sp.getBoolean("tos", false))
+                    .permission(sp.getBoolean("auth", false))
                     .gps(sp.getBoolean("gps", false)).build();
 
             return agreementInfo != null ? agreementInfo : null;
@@ -242,6 +241,17 @@ public class App extends Application implements Foreground.Listener{
             uiHelper = AutoRotateManager.getInstance();
         }
 
+    }
+
+    /**
+     * The camera library reads these holders; the pictures folder is named after the version.
+     */
+    public void initGlobals() {
+        AppGlobals.setContext(getApplicationContext());
+        AppGlobals.setHandler(getMainHandler());
+        AppGlobals.setAppName(getAppName());
+        AppGlobals.setAppVersion(getVersionName(true));
+        AppGlobals.setScreenSize(DisplayUtils.getDisplaySize((WindowManager) getSystemService(Context.WINDOW_SERVICE)));
     }
 
     public void initImageLoader() {

@@ -12,11 +12,12 @@ public class PicnicGlideModule implements GlideModule {
 
     private final int totalMemoryKb = (int) (Runtime.getRuntime().maxMemory() / 1024L);
     /**
-     * One eighth of the max heap, in KB. A 256 MB heap gives 32768.
+     * One eighth of the max heap, in bytes as LruResourceCache takes it. A 256 MB heap gives
+     * 33554432.
      */
-    private final int memoryCacheSize = totalMemoryKb / 8;
+    private final int memoryCacheSize = totalMemoryKb / 8 * 1024;
     /**
-     * In bytes, unlike memoryCacheSize: 104857600.
+     * In bytes: 104857600.
      */
     private final int diskCacheSize = 100 * 1024 * 1024;
 

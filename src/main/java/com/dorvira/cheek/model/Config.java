@@ -79,7 +79,7 @@ public class Config {
      * Only the exact BACK value maps to Back. Every other value becomes Front.
      */
     public void setLensFacing(int value) {
-        lensFacing = (value == CameraTypes.Facing.BACK.getValue()) ? PermissionConstants.LensFacing.Back : PermissionConstants.LensFacing.Front;
+        lensFacing = (value == CameraTypes.LensFacing.BACK.getValue()) ? PermissionConstants.LensFacing.Back : PermissionConstants.LensFacing.Front;
     }
 
     /**

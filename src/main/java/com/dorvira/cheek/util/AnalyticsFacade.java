@@ -74,7 +74,7 @@ public class AnalyticsFacade {
      * Passes the agreement type through unchanged.
      */
     public static void logAgreement(Context context, AgreementType type) {
-        TermsAnalytics.logTermsEvent(context, type);
+        TermsAnalytics.logTerms(context, type);
     }
 
 }

@@ -13,10 +13,10 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 abstract class CameraEventLogger {
 
     public static void logAllEvents(Context context, boolean isFront, String analyticsPrefix) {
-        // Adjust and preset events are logged only while the current filter is not enabled; with
-        // it enabled, this logs nothing.
+        // Adjust and preset events are logged only while the current filter is not the original;
+        // with the original, this logs nothing.
         boolean drawGuide = (isFront ? FilterManager.getHome() : FilterManager.getPhoto())
-                .getCurrentFilter().isEnabled();
+                .getCurrentFilter().isOriginal();
         if (!drawGuide) {
             logFilterAdjust(context, isFront, analyticsPrefix);
             logEyeAdjust(context, isFront, analyticsPrefix);
@@ -33,7 +33,7 @@ abstract class CameraEventLogger {
      */
     public static void logFilterAdjust(Context context, boolean isFront, String analyticsPrefix) {
         int value = (isFront ? FilterManager.getHome() : FilterManager.getPhoto())
-                .getCurrentFilter().getFilterAdjust();
+                .getCurrentFilter().getAdjustLevel();
         StringBuilder sb = new StringBuilder("");
         if (value == 0) {
             sb.append("00");
@@ -61,7 +61,7 @@ abstract class CameraEventLogger {
      */
     public static void logEyeAdjust(Context context, boolean isFront, String analyticsPrefix) {
         int value = (isFront ? FilterManager.getHome() : FilterManager.getPhoto())
-                .getCurrentFilter().getEyeAdjust();
+                .getCurrentFilter().getIrisPointLevel();
         StringBuilder sb = new StringBuilder("");
         if (value == 0) {
             sb.append("00");
@@ -89,7 +89,7 @@ abstract class CameraEventLogger {
      */
     public static void logLipAdjust(Context context, boolean isFront, String analyticsPrefix) {
         int value = (isFront ? FilterManager.getHome() : FilterManager.getPhoto())
-                .getCurrentFilter().getLipAdjust();
+                .getCurrentFilter().getLipPointLevel();
         StringBuilder sb = new StringBuilder("");
         if (value == 0) {
             sb.append("00");
@@ -117,7 +117,7 @@ abstract class CameraEventLogger {
      */
     public static void logBlusherAdjust(Context context, boolean isFront, String analyticsPrefix) {
         int value = (isFront ? FilterManager.getHome() : FilterManager.getPhoto())
-                .getCurrentFilter().getBlusherAdjust();
+                .getCurrentFilter().getCheekPointLevel();
         StringBuilder sb = new StringBuilder("");
         if (value == 0) {
             sb.append("00");
@@ -145,7 +145,7 @@ abstract class CameraEventLogger {
      */
     public static void logSkinAdjust(Context context, boolean isFront, String analyticsPrefix) {
         int value = (isFront ? FilterManager.getHome() : FilterManager.getPhoto())
-                .getCurrentFilter().getSkinAdjust();
+                .getCurrentFilter().getSkinLevel();
         StringBuilder sb = new StringBuilder("");
         if (value == 0) {
             sb.append("00");
@@ -174,7 +174,7 @@ abstract class CameraEventLogger {
      */
     public static void logPresetEvent(Context context, boolean isFront, String analyticsPrefix) {
         String value = (isFront ? FilterManager.getHome() : FilterManager.getPhoto())
-                .getCurrentFilter().getPresetName();
+                .getCurrentFilter().getName();
         Bundle bundle = new Bundle();
         bundle.putInt("value", 1);
         FirebaseAnalytics.getInstance(context).logEvent(analyticsPrefix + "02_" + value, bundle);

@@ -57,7 +57,7 @@ class CameraShutterEvents {
 
     public static void logBrightness(Context context) {
         StringBuilder sb = new StringBuilder("");
-        int progress = App.getCameraModel().getBrightness();
+        int progress = App.getCameraModel().getExposure();
         // Maps progress around 50 to steps of 0.04, rounded to one decimal. 75 gives 1.0
         // ("Plus_B"), 100 gives 2.0 ("Plus_A") and 30 gives -0.8 ("Minus_B").
         double logValue = Math.round((progress - 50) * 0.04f * 10.0) / 10.0;
@@ -87,7 +87,7 @@ class CameraShutterEvents {
     public static void logFocus(Context context) {
         // Stays -1 for any focus mode other than Center or Non_center.
         int logValue = -1;
-        switch (App.getCameraModel().getFocusMode()) {
+        switch (App.getCameraModel().getFocus()) {
             case Center:
                 logValue = 1;
                 break;

@@ -106,7 +106,7 @@ public class LocationTracker implements LocationListener {
     private void setupLocationUpdate() {
         hasPermission = PermissionHelper.hasPermissions(App.getAppContext(),
                 PermissionConstants.LOCATION_PERMISSIONS);
-        boolean locationEnabled = App.getCameraModel().isLocationEnabled();
+        boolean locationEnabled = App.getCameraModel().isSaveLocation();
         Log2.debug(TAG, "setupLocationUpdate: " + hasPermission + " / " + !updating + " / "
                 + locationEnabled);
         if (hasPermission && !updating && locationEnabled) {
@@ -147,10 +147,10 @@ public class LocationTracker implements LocationListener {
         boolean isGpsAvailable = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         Log2.debug(TAG, "isGpsInfoAvailable: " + hasLocation + " / " + isGpsAvailable + " / "
-                + App.getCameraModel().isLocationEnabled());
+                + App.getCameraModel().isSaveLocation());
         Log2.debug(TAG, "isGpsInfoAvailable: location permission " + hasPermission);
         return hasPermission && hasLocation && isGpsAvailable
-                && App.getCameraModel().isLocationEnabled();
+                && App.getCameraModel().isSaveLocation();
     }
 
     public String getLatitudeRef() {

@@ -19,7 +19,7 @@ class ScreenEvents {
     public static void logScreenRate(Context context) {
         // ratio_3_4 is logged as "4-3". Any other ratio leaves the value null.
         String logValue = null;
-        switch (App.getCameraModel().getScreenRatio()) {
+        switch (App.getCameraModel().getAspectRatio()) {
             case ratio_full:
                 logValue = "Full";
                 break;
@@ -40,7 +40,7 @@ class ScreenEvents {
     public static void logTimer(Context context) {
         // The timer is logged as a seconds string, with OFF as "0"; an unmatched value logs null.
         String logValue = null;
-        switch (App.getCameraModel().getTimerSeconds()) {
+        switch (App.getCameraModel().getTimerIndex()) {
             case OFF:
                 logValue = "0";
                 break;

@@ -10,7 +10,7 @@ class TermsAnalytics {
      * The terms type goes in the event name, and the value is always 1. An unmatched action logs
      * the bare name "ST01_".
      */
-    public static void logTerms(Context context, Analytics.TermsType action) {
+    public static void logTerms(Context context, AnalyticsFacade.AgreementType action) {
         String terms_type;
         switch (action) {
             case EULA:

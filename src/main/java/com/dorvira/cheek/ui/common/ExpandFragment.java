@@ -98,7 +98,7 @@ public class ExpandFragment extends BaseFragment implements RequestListener<Stri
 
             // Only an existing, decodable file with its media record is loaded. The signature
             // makes a changed modified date or orientation bypass the cached bitmap.
-            if (content != null && imagePath != null && new File(imagePath).exists() && BitmapUtil.isValidImage(imagePath)) {
+            if (content != null && imagePath != null && new File(imagePath).exists() && BitmapUtil.isSupportedImage(imagePath)) {
                 Glide.with(ExpandFragment.this)
                         .load(imagePath)
                         .asBitmap()

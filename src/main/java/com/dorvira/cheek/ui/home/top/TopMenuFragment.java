@@ -258,7 +258,7 @@ public class TopMenuFragment extends BaseFragment {
      */
     final void updateTimerIcon() {
         int resId = -1;
-        switch (App.getCameraModel().getTimerMode()) {
+        switch (App.getCameraModel().getTimerIndex()) {
             case OFF:
                 resId = timerOffIcon;
                 break;
@@ -276,12 +276,12 @@ public class TopMenuFragment extends BaseFragment {
     }
 
     final void updateBrightnessIcon() {
-        int resId = App.getCameraModel().isBrightnessOn() ? brightnessOnIcon : brightnessOffIcon;
+        int resId = App.getCameraModel().isUseBrightnessControl() ? brightnessOnIcon : brightnessOffIcon;
         brightness.setImageResource(resId);
     }
 
     final void updateTouchshotIcon() {
-        int resId = App.getCameraModel().isTouchshotOn() ? touchshotOnIcon : touchshotOffIcon;
+        int resId = App.getCameraModel().isUseTouchshot() ? touchshotOnIcon : touchshotOffIcon;
         touchshot.setImageResource(resId);
     }
 
