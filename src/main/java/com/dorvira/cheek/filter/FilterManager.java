@@ -204,6 +204,10 @@ public class FilterManager implements Cloneable {
     }
 
     private void saveSettings() {
+        // Only the home instance loads settings, so only it saves them.
+        if (filterData == null) {
+            return;
+        }
         filterData.setLastUsedFilterName(currentFilter.getName());
         filterData.setSettingInfo(FilterJson.levelsToJson(filterList));
         filterData.save();

@@ -83,19 +83,19 @@ public class CheekFilter extends FilterBase {
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void onInit() {
+        super.onInit();
         // Only the filters for the current mode exist and the others stay null, so every lifecycle
         // method branches on useSingleFilter in the same way. glowFilter exists in both modes.
         if (useSingleFilter) {
             singleFilter.ifNeedInit();
         } else {
-            filterGroup.create();
+            filterGroup.ifNeedInit();
             firstFilter.ifNeedInit();
             secondFilter.ifNeedInit();
             thirdFilter.ifNeedInit();
         }
-        glowFilter.create();
+        glowFilter.ifNeedInit();
     }
 
     @Override
@@ -109,8 +109,8 @@ public class CheekFilter extends FilterBase {
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void onDestroy() {
+        super.onDestroy();
         // GL textures and framebuffers are deleted first, so no offscreen buffer outlives the
         // filters that draw into it.
         releaseTextures();
@@ -130,8 +130,8 @@ public class CheekFilter extends FilterBase {
     }
 
     @Override 
-    public void resize(int width, int height) {
-        super.resize(width, height);
+    public void onOutputSizeChanged(int width, int height) {
+        super.onOutputSizeChanged(width, height);
         // release current textures
         releaseTextures();
         // resize can run many times. bufferCount is 1, so this creates one texture at the new size
@@ -143,7 +143,7 @@ public class CheekFilter extends FilterBase {
         if (useSingleFilter) {
             singleFilter.onOutputSizeChanged(width, height);
         } else {
-            filterGroup.resize(width, height);
+            filterGroup.onOutputSizeChanged(width, height);
             firstFilter.recycleBitmap();
             firstFilter.onDestroy();
             // The lookup bitmaps are reloaded from assets on every resize, sampled down until both
@@ -156,15 +156,15 @@ public class CheekFilter extends FilterBase {
             thirdFilter.onDestroy();
             thirdFilter.setBitmap(loadLut(thirdLutPath));
         }
-        glowFilter.resize(width, height);
+        glowFilter.onOutputSizeChanged(width, height);
     }
 
     @Override 
-    public void drawFrame(int frame, FloatBuffer texBuffer, FloatBuffer camBuffer) {
-        prepareDraw();
+    public void onDraw(int frame, FloatBuffer texBuffer, FloatBuffer camBuffer) {
+        runPendingOnDrawTasks();
         // textureIds and framebufferIds exist only between resize and releaseTextures, so drawing
         // needs a prior resize.
-        if (isFrameReady()) {
+        if (isInitialized()) {
             try {
                 // The first pass renders into textureIds[0] through the offscreen framebuffer. The
                 // glow pass below then reads that texture.
@@ -174,15 +174,15 @@ public class CheekFilter extends FilterBase {
                 if (useSingleFilter) {
                     singleFilter.onDraw(frame, cubeVertices, camBuffer);
                 } else {
-                    filterGroup.bindFrameTexture(textureIds[0]);
-                    filterGroup.renderFaces(frame, cubeVertices, camBuffer);
+                    filterGroup.setOutputTexture(textureIds[0]);
+                    filterGroup.onDraw(frame, cubeVertices, camBuffer);
                 }
 
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, getFramebuffer());
                 GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D,
                         getOutputTexture(), 0);
 
-                glowFilter.drawFrame(textureIds[0], texBuffer, camBuffer);
+                glowFilter.onDraw(textureIds[0], texBuffer, camBuffer);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
@@ -284,7 +284,7 @@ public class CheekFilter extends FilterBase {
 
         // apply filter to the preview
         glowFilter = new SharpenOverlayFilter(glowLevel * glowScale);
-        // This sets how many offscreen textures resize allocates. drawFrame uses only index 0.
+        // This sets how many offscreen textures resize allocates. onDraw uses only index 0.
         bufferCount = 1;
     }
 

@@ -89,13 +89,13 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
     @Override
     public void onInit() {
         super.onInit();
-        overlayDrawer.init();
+        overlayDrawer.ifNeedInit();
         baseDrawer.ifNeedInit();
-        cheekFilter.init();
-        irisFilter.init();
-        lipFilter.init();
-        warpDrawer.init();
-        maskDrawer.init();
+        cheekFilter.ifNeedInit();
+        irisFilter.ifNeedInit();
+        lipFilter.ifNeedInit();
+        warpDrawer.ifNeedInit();
+        maskDrawer.ifNeedInit();
         meshRenderer.init();
     }
 
@@ -167,8 +167,8 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
                 // mesh is computed three times per face per frame.
                 FaceShape faceShape = new FaceShape(faceLandmarks.get(i), frameSize);
                 FaceMeshBuilder faceMesh = new FaceMeshBuilder(faceShape, frameSize);
-                contourXs = faceMesh.getFirstIrisVertices();
-                contourYs = faceMesh.getSecondIrisVertices();
+                contourXs = faceMesh.leftEyeRect();
+                contourYs = faceMesh.rightEyeRect();
 
                 updateContourBuffers();
                 cheekFilter.onDraw(irisTexture, contourXBuffer, textureBuffer);
@@ -181,12 +181,12 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
                 FaceShape faceShape = new FaceShape(faceLandmarks.get(i), frameSize);
                 FaceMeshBuilder faceMesh = new FaceMeshBuilder(faceShape, frameSize);
 
-                float[] vCoords1 = faceMesh.getFirstMeshVertices();
+                float[] vCoords1 = faceMesh.leftEyeContour();
                 // vCoords length / 3 is the vertex count, minus 2. For example, 30 floats give 10
                 // vertices, and 8 is passed.
-                short[] drawOrder1 = FaceMeshBuilder.createDrawOrder((short) (vCoords1.length / 3 - 2));
-                float[] vCoords2 = faceMesh.getSecondMeshVertices();
-                short[] drawOrder2 = FaceMeshBuilder.createDrawOrder((short) (vCoords2.length / 3 - 2));
+                short[] drawOrder1 = FaceMeshBuilder.sequentialIndices((short) (vCoords1.length / 3 - 2));
+                float[] vCoords2 = faceMesh.rightEyeContour();
+                short[] drawOrder2 = FaceMeshBuilder.sequentialIndices((short) (vCoords2.length / 3 - 2));
 
                 meshRenderer.draw(vCoords1, drawOrder1, 1.0f);
                 meshRenderer.draw(vCoords2, drawOrder2, 1.0f);
@@ -205,16 +205,16 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
                 FaceShape faceShape = new FaceShape(faceLandmarks.get(i), frameSize);
                 FaceMeshBuilder faceMesh = new FaceMeshBuilder(faceShape, frameSize);
 
-                xPoints = faceMesh.getFirstCheekVertices();
-                yPoints = faceMesh.getSecondCheekVertices();
+                xPoints = faceMesh.leftFaceGuide();
+                yPoints = faceMesh.rightFaceGuide();
                 updateEyeBuffers();
                 irisFilter.onDraw(cheekTexture, eyeXBuffer, textureBuffer);
                 irisFilter.onDraw(cheekTexture, eyeYBuffer, textureBuffer);
 
-                lipXs = faceMesh.getFirstLipVertices();
-                lipXCoords = FaceMeshBuilder.firstLipTextureCoords;
-                lipYs = faceMesh.getSecondLipVertices();
-                lipYCoords = FaceMeshBuilder.secondLipTextureCoords;
+                lipXs = faceMesh.mouthPoints();
+                lipXCoords = FaceMeshBuilder.LEFT_EYE_TEMPLATE;
+                lipYs = faceMesh.chinPoints();
+                lipYCoords = FaceMeshBuilder.RIGHT_EYE_TEMPLATE;
                 updateLipBuffers();
                 lipFilter.onDraw(lipTexture, lipXBuffer, lipXCoordBuffer);
                 lipFilter.onDraw(lipTexture, lipYBuffer, lipYCoordBuffer);
@@ -351,8 +351,8 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
      * scaled frame of 1440x1080. That makes ratioX 0.75 and cropX 0.125, while cropY stays 0.
      */
     private void buildCropCoords(FloatBuffer textureBuffer) {
-        final float readerWidth = outputWidth;
-        final float readerHeight = outputHeight;
+        final float readerWidth = getOutputWidth();
+        final float readerHeight = getOutputHeight();
         final float frameWidth = frameSize.getWidth();
         final float frameHeight = frameSize.getHeight();
 

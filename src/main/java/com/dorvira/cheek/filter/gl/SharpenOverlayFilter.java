@@ -2,13 +2,13 @@ package com.dorvira.cheek.filter.gl;
 
 import android.opengl.GLES20;
 
-import com.dorvira.camera_common.camera.render.GLFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Single-pass sharpen. It takes a high-pass of inverted luminance, clamps it, and overlay-blends
  * it onto the source by mixturePercent.
  */
-public class SharpenOverlayFilter extends GLFilter {
+public class SharpenOverlayFilter extends GPUImageFilter {
 
     /* 원본이미지에 샤프닝, 오버레이 필터를 적용 */
     public SharpenOverlayFilter(final float mixturePercent) {
@@ -74,7 +74,7 @@ public class SharpenOverlayFilter extends GLFilter {
                         "   vec4 overlay = vec4(vec3(sampleColor), base.a);\n" +
                         "   gl_FragColor = vec4(mix(base.rgb, vec3(OVERLAY(base.r, overlay.r), OVERLAY(base.g, overlay.g), OVERLAY(base.b, overlay.b)), overlay.a * mixturePercent), base.a);\n" +
                         "}\n");
-        // Stored so that onPrepared can upload it once the program exists.
+        // Stored so that onInitialized can upload it once the program exists.
         this.mixturePercent = mixturePercent;
     }
 
@@ -84,30 +84,30 @@ public class SharpenOverlayFilter extends GLFilter {
     private float mixturePercent;
 
     @Override
-    public void init() {
-        super.init();
-        // Locations are only valid after super.init has built the program.
+    public void onInit() {
+        super.onInit();
+        // Locations are only valid after super.onInit has built the program.
         singleStepOffsetLocation = GLES20.glGetUniformLocation(getProgram(), "singleStepOffset");
         mixturePercentLocation = GLES20.glGetUniformLocation(getProgram(), "mixturePercent");
     }
 
     @Override
-    public void onPrepared() {
-        super.onPrepared();
+    public void onInitialized() {
+        super.onInitialized();
         // Sends the stored value again, because the constructor cannot issue GL calls.
         setMixturePercent(mixturePercent);
     }
 
     @Override
-    public void resize(int width, int height) {
-        super.resize(width, height);
+    public void onOutputSizeChanged(int width, int height) {
+        super.onOutputSizeChanged(width, height);
         // The offset is one texel. For example, 720x1280 gives (1/720, 1/1280), so the shader's
         // 6.0 offsets reach 6 pixels.
         setTexelSize(width, height);
     }
 
     public void setTexelSize(final float w, final float h) {
-        setFloatVector(singleStepOffsetLocation, new float[] {1.0f / w, 1.0f / h});
+        setFloatVec2(singleStepOffsetLocation, new float[] {1.0f / w, 1.0f / h});
     }
 
     public void setMixturePercent(final float newValue) {

@@ -2,15 +2,15 @@ package com.dorvira.cheek.filter.gl;
 
 import android.opengl.GLES20;
 
-import com.dorvira.camera_common.camera.render.ShaderFilter;
-
 import java.nio.FloatBuffer;
+
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Draws a texture with its RGB scaled by strength and alpha forced to 1.0. Strength 0 gives black,
  * and values above 1 brighten.
  */
-public class StrengthFilter extends ShaderFilter {
+public class StrengthFilter extends GPUImageFilter {
     private int strengthLocation;
     private float strength;
 
@@ -59,28 +59,28 @@ public class StrengthFilter extends ShaderFilter {
     public void onDraw(final int textureId, final FloatBuffer cubeBuffer, final FloatBuffer textureBuffer) {
         // The program is made current before pending tasks run, so any uniform they set lands on
         // this program.
-        GLES20.glUseProgram(glProgId);
+        GLES20.glUseProgram(getProgram());
         runPendingOnDrawTasks();
         if (isInitialized()) {
             cubeBuffer.position(0);
-            GLES20.glVertexAttribPointer(glAttribPosition, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
-            GLES20.glEnableVertexAttribArray(glAttribPosition);
+            GLES20.glVertexAttribPointer(getAttribPosition(), 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
+            GLES20.glEnableVertexAttribArray(getAttribPosition());
 
             textureBuffer.position(0);
-            GLES20.glVertexAttribPointer(glAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
-            GLES20.glEnableVertexAttribArray(glAttribTextureCoordinate);
+            GLES20.glVertexAttribPointer(getAttribTextureCoordinate(), 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
+            GLES20.glEnableVertexAttribArray(getAttribTextureCoordinate());
 
             // With -1, no texture is bound, and the draw samples whatever unit 0 already holds.
             if (textureId != -1) {
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
-                GLES20.glUniform1i(glUniformTexture, 0);
+                GLES20.glUniform1i(getUniformTexture(), 0);
             }
             onDrawArraysPre();
             // Two floats per vertex, so 8 floats draw a 4-vertex strip.
             GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, cubeBuffer.capacity() / 2);
-            GLES20.glDisableVertexAttribArray(glAttribPosition);
-            GLES20.glDisableVertexAttribArray(glAttribTextureCoordinate);
+            GLES20.glDisableVertexAttribArray(getAttribPosition());
+            GLES20.glDisableVertexAttribArray(getAttribTextureCoordinate());
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         }
     }

@@ -179,7 +179,7 @@ public class FilterRenderer implements GLSurfaceView.Renderer {
         passthroughFilter.ifNeedInit();
         passthroughFilter.onOutputSizeChanged(viewWidth, viewHeight);
         if (filter != null) {
-            filter.init();
+            filter.ifNeedInit();
             filter.onOutputSizeChanged(viewWidth, viewHeight);
         }
         // Set only after every init succeeded; both failure paths return before it.
@@ -200,7 +200,7 @@ public class FilterRenderer implements GLSurfaceView.Renderer {
                 }
                 if (filter != null) {
                     filterVersion++;
-                    filter.init();
+                    filter.ifNeedInit();
                     filter.onOutputSizeChanged(outputSize.getWidth(), outputSize.getHeight());
                 }
                 FilterRenderer.this.filter = filter;
