@@ -141,8 +141,10 @@ public class GalleryActivity extends BaseActivity {
             menuExpanded = !menuExpanded;
         }
 
-        // Runs after the flip, so the arrow points up while the list is shown.
+        // Runs after the flip, so the arrow points up and the thumbnails are shaded while the list
+        // is shown, whatever collapsed or opened it.
         updateTopMenuArrow();
+        updateThumbnailShadow();
     }
 
     private void updateTopMenuArrow() {
@@ -180,15 +182,16 @@ public class GalleryActivity extends BaseActivity {
     }
 
     /**
-     * The start y is shifted down by the top menu height. A start of (40, 200) under a 150-pixel
-     * menu gives a target of (40, 350).
+     * The start point is the thumbnail's top-left in the grid and the end point its size. The start
+     * y is shifted down by the top menu height. A start of (40, 200) under a 150-pixel menu gives a
+     * start of (40, 350).
      */
     private ExpandMatrix computeBounds(Point selectedStartPoint, Point selectedEndPoint) {
         return ExpandMatrix.builder()
-                .setTargetX(selectedStartPoint.x)
-                .setTargetY(selectedStartPoint.y + topMenuFragment.getViewSize().y)
-                .setDuration(selectedEndPoint.x)
-                .setEndY(selectedEndPoint.y)
+                .setStartX(selectedStartPoint.x)
+                .setStartY(selectedStartPoint.y + topMenuFragment.getViewSize().y)
+                .setStartWidth(selectedEndPoint.x)
+                .setStartHeight(selectedEndPoint.y)
                 .build();
     }
 
@@ -212,8 +215,6 @@ public class GalleryActivity extends BaseActivity {
         switch (galleryEvent.getType()) {
             case TOP_CLICK:
                 toggleFolder();
-                // Runs after toggleFolder, so the shadow follows the new state.
-                updateThumbnailShadow();
                 break;
             case CLOSE:
                 closeGallery();

@@ -94,10 +94,11 @@ public class FolderAdapter extends RecyclerView.Adapter implements FolderListCon
         }
 
         for (int i = 0; i < folders.size(); i++) {
+            boolean appended = this.folders.size() <= i;
             if (updateFolder(i,
                     this.folders.size() > i ? this.folders.get(i) : null,
                     folders.size() > i ? folders.get(i) : null)) {
-                notifyItemChanged(i);
+                if (appended) notifyItemInserted(i); else notifyItemChanged(i);
             }
         }
     }
