@@ -143,7 +143,7 @@ public class PhotoHolderFragment extends BaseFragment implements RequestListener
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.photo_holder_item;
     }
 

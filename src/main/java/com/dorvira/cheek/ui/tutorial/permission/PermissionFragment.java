@@ -97,7 +97,7 @@ public class PermissionFragment extends BaseFragment implements PermissionView {
     }
 
     @Override
-    public void onPermissionsGranted() {
+    public void onPermissionGranted() {
         // The agreement is recorded before checkNextStep, so that check sees it and can finish the
         // activity.
         App.getAgreementInfo().setAgreement(UserAgree.AgreeType.permission, true);
@@ -106,7 +106,7 @@ public class PermissionFragment extends BaseFragment implements PermissionView {
     }
 
     @Override
-    public void showDenyMessage(ArrayList<String> toBeAsked) {
+    public void onPermissionDenied(ArrayList<String> toBeAsked) {
         Spanned message = PermissionHelper.buildRationaleMessage(toBeAsked, App.getStringRes(R.string.permission_deny_desc));
         showDialog(message);
     }

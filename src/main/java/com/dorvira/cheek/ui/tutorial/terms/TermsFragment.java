@@ -85,14 +85,14 @@ public class TermsFragment extends BaseFragment implements TermsView
 	public void onTermsShowClick()
 	{
 		startActivityWithTransition(TermsActivity.createIntent(getFragmentContext()));
-		AnalyticsFacade.logAgreement(getFragmentContext(), AnalyticsFacade.AgreementEvent.EULA);
+		AnalyticsFacade.logAgreement(getFragmentContext(), AnalyticsFacade.AgreementType.EULA);
 	}
 
 	@SuppressWarnings("unused")
 	@OnClick(R.id.tutorial_privacy_show)
 	public void onPrivacyShowClick()
 	{
-		AnalyticsFacade.logAgreement(getFragmentContext(), AnalyticsFacade.AgreementEvent.PRIVACY);
+		AnalyticsFacade.logAgreement(getFragmentContext(), AnalyticsFacade.AgreementType.PRIVACY);
 		startActivityWithTransition(PrivacyPolicyActivity.createIntent(getFragmentContext()));
 	}
 
@@ -102,7 +102,7 @@ public class TermsFragment extends BaseFragment implements TermsView
 	{
 		// The agreement is saved before checkNextStep(), so the activity already has it recorded
 		// when it decides the next step.
-		AnalyticsFacade.logAgreement(getFragmentContext(), AnalyticsFacade.AgreementEvent.AGREE);
+		AnalyticsFacade.logAgreement(getFragmentContext(), AnalyticsFacade.AgreementType.AGREE);
 		hideWithAnimation((Animation) null);
 
 		presenter.saveTermsAgreed();

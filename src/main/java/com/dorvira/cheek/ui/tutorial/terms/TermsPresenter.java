@@ -11,6 +11,6 @@ public class TermsPresenter extends BasePresenter<TermsView>
 	 */
 	public void saveTermsAgreed()
 	{
-		App.getAgreementInfo().setAgreement(UserAgree.Type.terms, true);
+		App.getAgreementInfo().setAgreement(UserAgree.AgreeType.terms, true);
 	}
 }
