@@ -98,7 +98,8 @@ public class ThumbnailFragment extends BaseFragment {
 
     private void loadFolder(String folderKey) {
         this.folderKey = folderKey;
-        pictures = FolderManager.getInstance().getContents(folderKey);
+        FolderManager manager = FolderManager.getInstance();
+        pictures = manager.getContents(manager.getFolder(folderKey));
         adapter.notifyDataSetChanged();
     }
 
