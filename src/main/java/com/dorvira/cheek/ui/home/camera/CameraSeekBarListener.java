@@ -4,6 +4,7 @@ import android.graphics.Point;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 
+import com.dorvira.camera_common.camera.CameraController;
 import com.dorvira.camera_common.camera.view.CameraView;
 
 /**
@@ -28,10 +29,10 @@ public class CameraSeekBarListener implements SeekBar.OnSeekBarChangeListener, C
         void setTouchListener(final CameraView.TouchListener touchListener);
     }
 
-    private CameraControl cameraControl;
+    private CameraController cameraControl;
     private SeekCallback callback;
 
-    public static CameraSeekBarListener create(CameraControl cameraControl, SeekCallback callback) {
+    public static CameraSeekBarListener create(CameraController cameraControl, SeekCallback callback) {
         CameraSeekBarListener listener = new CameraSeekBarListener();
         listener.cameraControl = cameraControl;
         listener.callback = callback;
