@@ -24,6 +24,10 @@ public class DeviceOrientationPrefs {
         angle = value;
     }
 
+    public static int getAngle() {
+        return angle;
+    }
+
     public static void setRawAngle(float rawAngle) {
         orientation = rawAngle;
     }

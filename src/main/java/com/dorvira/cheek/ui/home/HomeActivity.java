@@ -409,7 +409,7 @@ public class HomeActivity extends BaseActivity implements CameraSettingListener,
                 e.printStackTrace();
             }
         }
-        FolderManager.getInstance().scanPath(file.getAbsolutePath());
+        FolderManager.getInstance().scan(file.getAbsolutePath(), null);
     }
 
     // </editor-fold>
