@@ -36,8 +36,6 @@ public class LaunchApp {
 
         Intent next = shadowOf(launcher.get()).getNextStartedActivity();
         if (next != null) {
-            // The system would pause and stop the launcher under the activity it started.
-            launcher.pause().stop();
             start(next);
         }
 
