@@ -185,7 +185,7 @@ public class LocationTracker implements LocationListener {
 
     /**
      * The sign is dropped, so pair this with latitudeRef or longitudeRef. For example, 37.5 gives
-     * "37/1,30/1,0/1000," including the trailing comma.
+     * "37/1,30/1,0/1000", the form ExifInterface takes for a GPS rational triple.
      */
     public static final synchronized String formatDms(double coord) {
         coord = Math.abs(coord);
@@ -204,7 +204,7 @@ public class LocationTracker implements LocationListener {
         coordBuilder.append(minutes);
         coordBuilder.append("/1,");
         coordBuilder.append(second);
-        coordBuilder.append("/1000,");
+        coordBuilder.append("/1000");
         return coordBuilder.toString();
     }
 

@@ -9,6 +9,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +23,11 @@ import org.robolectric.shadows.ShadowSensor;
 public class OrientationManagerTest {
 
     @Test
-    public void accelerometerEventsAreClassifiedBySideUp() {
+    public void accelerometerEventsAreClassifiedBySideUp() throws Exception {
+        // App starts listening with the context of an earlier test's resumed activity; start over.
+        Field instance = OrientationManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         Context context = RuntimeEnvironment.getApplication();
         SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
