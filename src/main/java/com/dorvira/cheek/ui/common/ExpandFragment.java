@@ -104,7 +104,7 @@ public class ExpandFragment extends BaseFragment implements RequestListener<Stri
                         .asBitmap()
                         .format(DecodeFormat.PREFER_ARGB_8888)
                         .thumbnail(0.1f)
-                        .signature(new MediaStoreSignature("", content.getDateModified(), content.getOrientation()))
+                        .signature(new MediaStoreSignature("", content.getModifiedDate(), content.getOrientation()))
                         .listener(this)
                         .dontAnimate()
                         .into(expandView);

@@ -2,6 +2,7 @@ package com.dorvira.cheek.ui.photo.pager;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseBooleanArray;
 import android.view.ViewGroup;
 
@@ -16,7 +17,7 @@ import java.util.List;
  * Builds PhotoHolderFragment pages from the photo list. It tracks each page's load-failure flag
  * for the selection listener.
  */
-public class PhotoPagerAdapter extends BaseFragmentPagerAdapter implements PhotoMainView {
+public class PhotoPagerAdapter extends FragmentPagerAdapter implements PhotoMainView {
 
     private static final String TAG = PhotoPagerAdapter.class.getSimpleName();
 
