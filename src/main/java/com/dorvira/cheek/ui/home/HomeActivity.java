@@ -7,6 +7,7 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.os.Bundle;
 import android.support.media.ExifInterface;
 import android.support.v4.app.Fragment;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -31,8 +32,12 @@ import com.dorvira.cheek.ui.base.BaseActivity;
 import com.dorvira.cheek.ui.base.BaseFragment;
 import com.dorvira.cheek.ui.common.AutoRotateManager;
 import com.dorvira.cheek.ui.common.OrientationTracker;
+import com.dorvira.cheek.ui.common.SwipeGestureListener;
 import com.dorvira.cheek.ui.common.VerticalSeekBar;
 import com.dorvira.cheek.ui.dialog.CameraErrorDialog;
+import com.dorvira.cheek.ui.filter.FilterMenuEvent;
+import com.dorvira.cheek.ui.filter.FilterMenuFragment;
+import com.dorvira.cheek.ui.filter.FilterMenuNavigation;
 import com.dorvira.cheek.ui.home.camera.CameraEvent;
 import com.dorvira.cheek.ui.home.camera.CameraSeekBarListener;
 import com.dorvira.cheek.ui.home.top.TopMenuEvent;
@@ -56,7 +61,7 @@ import java.io.IOException;
  */
 public class HomeActivity extends BaseActivity implements CameraSettingListener,
         CameraSeekBarListener.SeekCallback, CameraView.InterceptTouchListener,
-        AutoRotateManager.RotationListener {
+        AutoRotateManager.RotationListener, SwipeGestureListener.SwipeListener {
     private static final String TAG = HomeActivity.class.getSimpleName();
 
     private static final int REQUEST_TUTORIAL = 1;
@@ -85,7 +90,8 @@ public class HomeActivity extends BaseActivity implements CameraSettingListener,
         brightnessSlider = findViewById(R.id.home_brightness_slider);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.home_top_menu_container, TopMenuFragment.newInstance()).commit();
+                    .add(R.id.home_top_menu_container, TopMenuFragment.newInstance())
+                    .add(R.id.home_filter_menu_container, FilterMenuFragment.newInstance(true)).commit();
         }
 
         Config model = App.getCameraModel();
@@ -95,6 +101,7 @@ public class HomeActivity extends BaseActivity implements CameraSettingListener,
         cameraController.setCameraListener(model.getCameraConfig());
         cameraController.start();
         cameraController.setInterceptTouchListener(this);
+        cameraController.setGestureDetector(new GestureDetector(this, new SwipeGestureListener(this)));
         cameraView.setEnableDefaultTouchEvent(true);
         FilterManager home = FilterManager.getHome();
         cameraView.getCameraRenderer().setExtraFilter(home.setCurrentFilter(home.getCurrentFilter()));
@@ -132,6 +139,19 @@ public class HomeActivity extends BaseActivity implements CameraSettingListener,
         if (requestCode == REQUEST_TUTORIAL && resultCode == RESULT_TUTORIAL_BACK) {
             finish();
         }
+    }
+
+    /** The home filter's levels and name are saved when the screen stops; FilterManager reads them back. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        FilterManager.getHome().startFilter();
+    }
+
+    @Override
+    protected void onStop() {
+        FilterManager.getHome().stopFilter();
+        super.onStop();
     }
 
     @Override
@@ -202,6 +222,7 @@ public class HomeActivity extends BaseActivity implements CameraSettingListener,
         switch (event.getType()) {
             case CHANGE:
                 cameraView.getCameraRenderer().setExtraFilter(home.setCurrentFilter(event.getModel()));
+                SharedInstances.getInstance().post(new FilterMenuEvent(FilterMenuEvent.FilterMenuEventType.updateSliderProgress));
                 break;
             case ADJUST_LEVEL:
                 home.setFirstAdjustment(event.getLevel());
@@ -242,6 +263,35 @@ public class HomeActivity extends BaseActivity implements CameraSettingListener,
             return true;
         }
         return false;
+    }
+
+    // </editor-fold>
+
+    // <editor-fold desc="Swipes on the preview">
+
+    /** A swipe to the left brings the next filter, to the right the previous one. */
+    @Override
+    public void onSwipeLeft() {
+        SharedInstances.getInstance().post(new FilterMenuNavigation(FilterMenuNavigation.NavigationDirection.NEXT_FILTER, FilterMenuNavigation.NavigationTarget.HOME));
+    }
+
+    @Override
+    public void onSwipeRight() {
+        SharedInstances.getInstance().post(new FilterMenuNavigation(FilterMenuNavigation.NavigationDirection.PREVIOUS_FILTER, FilterMenuNavigation.NavigationTarget.HOME));
+    }
+
+    /** A press on the preview closes an open level slider. */
+    @Override
+    public void onPress() {
+        SharedInstances.getInstance().post(new FilterMenuEvent(FilterMenuEvent.FilterMenuEventType.closeFilterSlider));
+    }
+
+    @Override
+    public void onSwipeUp() {
+    }
+
+    @Override
+    public void onSwipeDown() {
     }
 
     // </editor-fold>
@@ -316,6 +366,7 @@ public class HomeActivity extends BaseActivity implements CameraSettingListener,
             return;
         }
         SharedInstances.getInstance().post(new TopMenuEvent(TopMenuEvent.Type2.hideContainer));
+        SharedInstances.getInstance().post(new FilterMenuEvent(FilterMenuEvent.FilterMenuEventType.disableAllView));
         timerCapture = new Runnable() {
             @Override
             public void run() {
@@ -331,6 +382,7 @@ public class HomeActivity extends BaseActivity implements CameraSettingListener,
             App.getMainHandler().removeCallbacks(timerCapture);
             timerCapture = null;
             SharedInstances.getInstance().post(new TopMenuEvent(TopMenuEvent.Type2.showContainer));
+            SharedInstances.getInstance().post(new FilterMenuEvent(FilterMenuEvent.FilterMenuEventType.enableAllView));
         }
     }
 
@@ -354,6 +406,7 @@ public class HomeActivity extends BaseActivity implements CameraSettingListener,
     void capture(CameraEvent.CaptureTrigger trigger) {
         AnalyticsFacade.logCameraAction(this, trigger);
         SharedInstances.getInstance().post(new TopMenuEvent(TopMenuEvent.Type2.hideContainer));
+        SharedInstances.getInstance().post(new FilterMenuEvent(FilterMenuEvent.FilterMenuEventType.disableAllView));
         Config model = App.getCameraModel();
         boolean front = cameraController.getSettings().getLensFacing() == CameraCharacteristics.LENS_FACING_FRONT;
         int rotation = (DeviceOrientationPrefs.getAngle() % 360 + 360) % 360;
@@ -371,6 +424,7 @@ public class HomeActivity extends BaseActivity implements CameraSettingListener,
                             @Override
                             public void run() {
                                 SharedInstances.getInstance().post(new TopMenuEvent(TopMenuEvent.Type2.showContainer));
+                                SharedInstances.getInstance().post(new FilterMenuEvent(FilterMenuEvent.FilterMenuEventType.enableAllView));
                             }
                         });
                     }
