@@ -3,12 +3,41 @@ package com.dorvira.cheek.ui.photo;
 import com.dorvira.cheek.model.Filter;
 
 /**
- * Events of the photo screen. So far only the filter menu's photo-mode event, which
- * FilterMenuPresenter posts; the photo screen's own kinds come with it (issue 11).
+ * Events the photo screen's parts post on the shared bus: a page's image has loaded (with its
+ * position), a touch on the pager was lifted, and filter changes from the photo filter menu.
  */
 public class PhotoEvents {
 
-    /** A filter change (CHANGE with the filter) or a new level for one part of the photo's filter. */
+    public enum EventKind {
+        HOLDER_IMAGE_LOADED
+    }
+
+    private final EventKind kind;
+    private int position;
+
+    public PhotoEvents(EventKind kind) {
+        this.kind = kind;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public static class TouchEvent {
+        public enum TouchAction {
+            UP
+        }
+
+        private final TouchAction action;
+
+        public TouchEvent(TouchAction action) {
+            this.action = action;
+        }
+    }
+
+    /**
+     * A filter change (CHANGE with the filter) or a new level for one part of the current filter.
+     */
     public static class PhotoFilterLevelEvent {
         public enum PhotoFilterLevelType {
             CHANGE, ADJUST_LEVEL, EYE_LEVEL, LIP_LEVEL, CHEEK_LEVEL, SKIN_LEVEL
