@@ -1,17 +1,26 @@
 package com.dorvira.cheek.ui.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 
 import com.dorvira.cheek.App;
+import com.dorvira.cheek.constants.PermissionConstants;
 import com.dorvira.cheek.model.Config;
+import com.dorvira.cheek.model.UserAgree;
+import com.dorvira.cheek.ui.home.HomeActivity;
+import com.dorvira.cheek.ui.home.top.TopMenuFragment;
 import com.sweetselfie.arfilter.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,9 +37,25 @@ public class SettingActivityTest {
                 model.isUseBrightnessControl()};
     }
 
+    private static int icon(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
     @Test
-    public void showsTheDefaultsAndKeepsEachToggle() {
-        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+    public void theCameraScreenOpensTheOptionsWhichKeepEachToggle() {
+        App.getAgreementInfo().setAgreement(UserAgree.AgreeType.terms, true);
+        App.getAgreementInfo().setAgreement(UserAgree.AgreeType.permission, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstants.permissions);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        TopMenuFragment menu = (TopMenuFragment) home.get().getSupportFragmentManager()
+                .findFragmentById(R.id.home_top_menu_container);
+
+        menu.settings.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), started.getComponent().getClassName());
+        home.pause();
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class, started).setup();
         SettingActivity activity = controller.get();
 
         // First start: mirror mode, watermark and silent shutter on, the rest off.
@@ -55,5 +80,12 @@ public class SettingActivityTest {
         for (int i = 0; i < SWITCHES.length; i++) {
             assertEquals(!defaults[i], reloaded[i]);
         }
+
+        // Back on the camera screen, the top menu shows brightness control and touchshot on.
+        home.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.ic_brightness_on, icon(menu.brightness));
+        assertEquals(R.drawable.ic_touchshot_on, icon(menu.touchshot));
+        home.pause().stop().destroy();
     }
 }
