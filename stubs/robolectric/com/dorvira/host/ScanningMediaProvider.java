@@ -27,8 +27,7 @@ import java.util.Locale;
  *   or video file's row once: its path, media type, bucket (the parent folder) and dates;
  * - a delete on a collection URI, such as the files URI with "_data=?", deletes each matching row
  *   through its item URI;
- * and both notify the row's collection URI. Tests install it with
- * Robolectric.setupContentProvider(ScanningMediaProvider.class, MediaStore.AUTHORITY).
+ * and both notify the row's collection URI. TestApp installs it before the app starts.
  */
 public class ScanningMediaProvider extends ContentProvider {
 

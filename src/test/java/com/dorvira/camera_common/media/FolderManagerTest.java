@@ -16,7 +16,6 @@ import android.provider.MediaStore;
 import com.dorvira.camera_common.media.MediaEnums.FolderType;
 import com.dorvira.camera_common.media.callback.ScanCallback;
 import com.dorvira.camera_common.media.callback.StatusCallback;
-import com.dorvira.host.ScanningMediaProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,7 +51,6 @@ public class FolderManagerTest {
     @Before
     public void setUp() {
         FolderManager.release(); // App.onCreate may have started one before the rows exist
-        Robolectric.setupContentProvider(ScanningMediaProvider.class, MediaStore.AUTHORITY);
     }
 
     @After

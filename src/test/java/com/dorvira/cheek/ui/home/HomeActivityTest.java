@@ -21,6 +21,8 @@ import android.widget.ImageView;
 
 import com.dorvira.camera_common.camera.CameraTypes.AspectRatio;
 import com.dorvira.camera_common.camera.view.CameraView;
+import com.dorvira.camera_common.media.FolderManager;
+import com.dorvira.camera_common.media.MediaContent;
 import com.dorvira.camera_common.util.FileUtil;
 import com.dorvira.cheek.App;
 import com.dorvira.cheek.constants.PermissionConstants;
@@ -104,6 +106,18 @@ public class HomeActivityTest {
         after.removeAll(before);
         assertEquals(1, after.size());
         return after.get(0);
+    }
+
+    /** The media scan of a saved picture reaches the gallery's index (after its debounce). */
+    private static boolean galleryHolds(File picture) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            FolderManager folders = FolderManager.getInstance();
+            for (MediaContent content : folders.getContents(folders.getFolder("self.bucket.total"))) {
+                if (picture.getPath().equals(content.getPath())) return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -190,6 +204,7 @@ public class HomeActivityTest {
         ExifInterface exif = new ExifInterface(picture.getPath());
         assertEquals(37.5, exif.getLatLong()[0], 1e-3);
         assertEquals(-122.25, exif.getLatLong()[1], 1e-3);
+        assertTrue(galleryHolds(picture));
 
         App.getCameraModel().setSaveLocation(false);
         home.findViewById(R.id.home_shutter_button).performClick();

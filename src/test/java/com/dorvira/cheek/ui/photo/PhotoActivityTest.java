@@ -27,7 +27,6 @@ import com.dorvira.camera_common.media.MediaFilter;
 import com.dorvira.cheek.ui.gallery.GalleryActivity;
 import com.dorvira.cheek.ui.photo.pager.PhotoHolderFragment;
 import com.dorvira.cheek.ui.photo.pager.PhotoViewPager;
-import com.dorvira.host.ScanningMediaProvider;
 import com.sweetselfie.arfilter.R;
 
 import java.time.Duration;
@@ -58,7 +57,6 @@ public class PhotoActivityTest {
     @Before
     public void setUp() {
         FolderManager.release(); // App.onCreate indexed an empty store
-        Robolectric.setupContentProvider(ScanningMediaProvider.class, MediaStore.AUTHORITY);
         for (int i = 0; i < 3; i++) {
             insert("p" + i + ".jpg");
         }
