@@ -244,6 +244,20 @@ public class FilterRenderer implements GLSurfaceView.Renderer {
         GLES20.glDeleteTextures(textures.length, textures, 0);
     }
 
+    /**
+     * The filtered frame of the last draw, read back from the output texture at the output size.
+     * Runs on the GL thread.
+     */
+    protected Bitmap readFrame() {
+        ByteBuffer pixels = ByteBuffer.allocateDirect(outputSize.getWidth() * outputSize.getHeight() * 4);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffers[0]);
+        GLES20.glReadPixels(0, 0, outputSize.getWidth(), outputSize.getHeight(), GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixels);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+        Bitmap frame = Bitmap.createBitmap(outputSize.getWidth(), outputSize.getHeight(), Bitmap.Config.ARGB_8888);
+        frame.copyPixelsFromBuffer(pixels);
+        return frame;
+    }
+
     private void updateTextureCoords(int rotation) {
         FloatBuffer buffer;
         // 4 vertices of 2 floats at 4 bytes each.

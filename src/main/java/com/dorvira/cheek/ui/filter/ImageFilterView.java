@@ -137,6 +137,13 @@ public class ImageFilterView extends GLSurfaceView implements FilterRenderer.Fra
         requestRender();
     }
 
+    /**
+     * The filtered frame at the output size. Call it on the GL thread, through queueEvent.
+     */
+    public Bitmap readFrame() {
+        return renderer.readFrame();
+    }
+
     public void release() {
         if (loadThread != null) {
             loadThread.interrupt();

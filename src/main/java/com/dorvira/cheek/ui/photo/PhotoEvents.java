@@ -56,5 +56,17 @@ public class PhotoEvents {
             this.type = type;
             this.model = model;
         }
+
+        public PhotoFilterLevelType getType() {
+            return type;
+        }
+
+        public int getLevel() {
+            return level;
+        }
+
+        public Filter getModel() {
+            return model;
+        }
     }
 }
