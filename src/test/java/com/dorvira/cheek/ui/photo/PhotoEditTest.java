@@ -31,7 +31,6 @@ import com.dorvira.cheek.filter.FilterManager;
 import com.dorvira.cheek.ui.filter.FilterMenuFragment;
 import com.dorvira.cheek.ui.filter.ImageFilterView;
 import com.dorvira.cheek.ui.gallery.GalleryActivity;
-import com.dorvira.host.ScanningMediaProvider;
 import com.sweetselfie.arfilter.R;
 
 import java.io.File;
@@ -73,7 +72,6 @@ public class PhotoEditTest {
     @Before
     public void setUp() throws IOException {
         FolderManager.release();
-        Robolectric.setupContentProvider(ScanningMediaProvider.class, MediaStore.AUTHORITY);
         FolderManager.init(RuntimeEnvironment.getApplication(),
                 MediaFilter.builder().setType(MediaFilter.MediaType.IMAGE).setEnabled(false));
         width = AppGlobals.getScreenSize().x;
