@@ -15,7 +15,7 @@ import com.dorvira.camera_common.camera.session.CaptureSession;
 import com.dorvira.camera_common.camera.view.CameraView;
 import com.dorvira.camera_common.camera.view.CaptureRequest2;
 import com.dorvira.camera_common.camera.view.Snapshot;
-import com.dorvira.camera_common.camera.config.CameraConfig;
+import com.dorvira.cheek.preview.PreviewSizeSelector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,8 +42,8 @@ public class CameraControllerTest {
         AppGlobals.setHandler(new Handler(Looper.getMainLooper()));
         view = new CameraView(activity, null);
         activity.setContentView(view);
-        session = new CaptureSession() {};
-        controller = CameraController.create(view, session, new CameraConfig(), activity.getWindowManager());
+        session = com.dorvira.cheek.camera.capture.CaptureSession.create();
+        controller = CameraController.create(view, session, PreviewSizeSelector.checkHardwareLevel(), activity.getWindowManager());
         controller.setListener(new CameraSettingListener() {
             @Override public void onSettingsApplied() { events.add("applied"); }
             @Override public void onSettingsFailed(String message) { events.add("failed " + message); }

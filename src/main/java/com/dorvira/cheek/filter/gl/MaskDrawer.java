@@ -1,45 +1,12 @@
 package com.dorvira.cheek.filter.gl;
 
-import android.opengl.GLES20;
-
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
-
 /**
  * Lays the second input (a graded frame carrying its mask in alpha, from OverlayDrawer) over the
  * first input, the base.
  */
-public class MaskDrawer extends GPUImageFilter {
-    private static final String FRAGMENT_SHADER = "" +
-            "varying highp vec2 textureCoordinate;\n" +
-            "\n" +
-            "uniform sampler2D inputImageTexture;\n" +
-            "uniform sampler2D inputImageTexture2;\n" +
-            "\n" +
-            "void main()\n" +
-            "{\n" +
-            "    lowp vec4 color = texture2D(inputImageTexture, textureCoordinate);\n" +
-            "    lowp vec4 second = texture2D(inputImageTexture2, textureCoordinate);\n" +
-            "    gl_FragColor = vec4(mix(color.rgb, second.rgb, second.a), color.a);\n" +
-            "}";
-
-    /** The GL texture read as the second input; set before each onDraw. */
-    public int secondTextureId = -1;
-    private int secondTextureLocation;
+public class MaskDrawer extends TwoInputDrawer {
 
     public MaskDrawer() {
-        super(NO_FILTER_VERTEX_SHADER, FRAGMENT_SHADER);
-    }
-
-    @Override
-    public void onInit() {
-        super.onInit();
-        secondTextureLocation = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
-    }
-
-    @Override
-    protected void onDrawArraysPre() {
-        GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, secondTextureId);
-        GLES20.glUniform1i(secondTextureLocation, 3);
+        super("vec4(mix(color.rgb, second.rgb, second.a), color.a)");
     }
 }
