@@ -30,7 +30,13 @@ public class TermsActivity extends BaseActivity {
                 .replace(R.id.terms_header_container, TermsHeaderFragment.newInstance())
                 .replace(R.id.terms_content_container, contentFragment)
                 .commit();
-        // Sets itself on the content fragment before that fragment resumes and starts it.
+        startPresenter(contentFragment);
+    }
+
+    /**
+     * The presenter sets itself on the content fragment before that fragment resumes and starts it.
+     */
+    protected void startPresenter(TermsContentFragment contentFragment) {
         new TermsPresenter(contentFragment);
     }
 }
