@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.media.ExifInterface;
 import android.support.v4.app.Fragment;
 import android.view.GestureDetector;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -101,6 +102,7 @@ public class HomeActivity extends BaseActivity implements CameraSettingListener,
         cameraController.setListener(this);
         cameraController.setCameraListener(model.getCameraConfig());
         cameraController.start();
+        model.setLensFacing(cameraController.getSettings().getLensFacing());
         cameraController.setInterceptTouchListener(this);
         cameraController.setGestureDetector(new GestureDetector(this, new SwipeGestureListener(this)));
         cameraView.setEnableDefaultTouchEvent(true);
@@ -109,12 +111,11 @@ public class HomeActivity extends BaseActivity implements CameraSettingListener,
 
         brightnessSlider.setProgress(model.getExposure());
         brightnessSlider.setOnSeekBarChangeListener(CameraSeekBarListener.create(cameraController, this));
-        brightnessSlider.setVisibility(model.isUseBrightnessControl() ? View.VISIBLE : View.INVISIBLE);
 
         findViewById(R.id.home_shutter_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onShutter();
+                onShutter(CameraEvent.CaptureTrigger.SHUTTER);
             }
         });
         findViewById(R.id.home_gallery_button).setOnClickListener(new View.OnClickListener() {
@@ -142,7 +143,10 @@ public class HomeActivity extends BaseActivity implements CameraSettingListener,
         }
     }
 
-    /** The home filter's levels and name are saved when the screen stops; FilterManager reads them back. */
+    /**
+     * The home filter's levels and name, and the lens and aspect ratio (ConfigStore), are saved
+     * when the screen stops; FilterManager and App.getCameraModel read them back.
+     */
     @Override
     protected void onStart() {
         super.onStart();
@@ -152,6 +156,7 @@ public class HomeActivity extends BaseActivity implements CameraSettingListener,
     @Override
     protected void onStop() {
         FilterManager.getHome().stopFilter();
+        App.getCameraModel().getConfigManager().save();
         super.onStop();
     }
 
@@ -159,6 +164,8 @@ public class HomeActivity extends BaseActivity implements CameraSettingListener,
     protected void onResume() {
         super.onResume();
         cameraController.startCamera();
+        // Settings may have turned brightness control on or off.
+        brightnessSlider.setVisibility(App.getCameraModel().isUseBrightnessControl() ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
@@ -354,8 +361,18 @@ public class HomeActivity extends BaseActivity implements CameraSettingListener,
 
     // <editor-fold desc="Capture">
 
+    /** A volume key shoots as the shutter does. */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+            onShutter(CameraEvent.CaptureTrigger.VOLUME);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
     /** The shutter shoots at once, or after the timer; pressed while the timer runs it cancels it. */
-    void onShutter() {
+    void onShutter(final CameraEvent.CaptureTrigger trigger) {
         if (timerCapture != null) {
             cancelTimer();
             AnalyticsFacade.logTimerCancel(this);
@@ -363,7 +380,7 @@ public class HomeActivity extends BaseActivity implements CameraSettingListener,
         }
         int seconds = timerSeconds(App.getCameraModel().getTimerIndex());
         if (seconds == 0) {
-            capture(CameraEvent.CaptureTrigger.SHUTTER);
+            capture(trigger);
             return;
         }
         SharedInstances.getInstance().post(new TopMenuEvent(TopMenuEvent.Type2.hideContainer));
@@ -372,7 +389,7 @@ public class HomeActivity extends BaseActivity implements CameraSettingListener,
             @Override
             public void run() {
                 timerCapture = null;
-                capture(CameraEvent.CaptureTrigger.SHUTTER);
+                capture(trigger);
             }
         };
         App.getMainHandler().postDelayed(timerCapture, seconds * 1000L);

@@ -6,13 +6,18 @@ import android.os.Bundle;
 import android.widget.CompoundButton;
 
 import com.dorvira.cheek.App;
+import com.dorvira.cheek.constants.PermissionConstants;
 import com.dorvira.cheek.model.Config;
+import com.dorvira.cheek.model.UserAgree;
 import com.dorvira.cheek.ui.base.BaseActivity;
+import com.dorvira.cheek.util.PermissionHelper;
 import com.sweetselfie.arfilter.R;
+
+import java.util.ArrayList;
 
 /**
  * One switch per option of the camera model. A change is set on the model at once; the model is
- * saved to the preferences when the screen leaves.
+ * saved to the preferences when the screen leaves. Saving the location asks for its permissions.
  */
 public class SettingActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
     private static final String TAG = SettingActivity.class.getSimpleName();
@@ -64,6 +69,11 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 break;
             case R.id.setting_save_location:
                 model.setSaveLocation(checked);
+                if (checked) {
+                    PermissionHelper.requestActivityPermissions(this, PermissionConstants.LOCATION_PERMISSIONS).check();
+                } else {
+                    App.getMainComponent().refreshLocation();
+                }
                 break;
             case R.id.setting_add_watermark:
                 model.setAddWatermark(checked);
@@ -78,5 +88,19 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 model.setUseBrightnessControl(checked);
                 break;
         }
+    }
+
+    /** The location permissions for the save-location option: the tracker starts at once. */
+    @Override
+    public void onPermissionGranted() {
+        App.getAgreementInfo().setAgreement(UserAgree.AgreeType.gps, true);
+        App.getMainComponent().refreshLocation();
+    }
+
+    /** Without them the option goes back off. */
+    @Override
+    public void onPermissionDenied(ArrayList<String> deniedPermissions) {
+        App.getCameraModel().setSaveLocation(false);
+        ((CompoundButton) findViewById(R.id.setting_save_location)).setChecked(false);
     }
 }

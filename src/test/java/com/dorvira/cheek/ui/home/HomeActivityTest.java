@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.media.ExifInterface;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -132,20 +133,38 @@ public class HomeActivityTest {
         assertTrue(home.isFinishing());
     }
 
+    /** The model's lens is the one of the camera that is open. */
+    private void assertModelLensIsTheCameras() {
+        assertEquals(home.cameraController.getSettings().getLensFacing() == 0,
+                App.getCameraModel().getLensFacing() == PermissionConstants.LensFacing.Front);
+    }
+
     @Test
-    public void agreedStartOpensTheCameraAndRotateReopensTheOtherOne() {
+    public void agreedStartOpensTheCameraAndRotateReopensTheOtherOneWhichANewStartKeepsWithTheRatio() throws Exception {
         start(true);
         assertNull(shadowOf(home).getNextStartedActivity());
         String first = home.cameraController.getCameraDevice().getId();
+        assertModelLensIsTheCameras();
 
         menu.rotate.performClick();
         assertFalse(menu.more.isEnabled());
         settle();
 
-        assertNotEquals(first, home.cameraController.getCameraDevice().getId());
-        assertEquals(home.cameraController.getSettings().getLensFacing() == 0,
-                App.getCameraModel().getLensFacing() == PermissionConstants.LensFacing.Front);
+        String second = home.cameraController.getCameraDevice().getId();
+        assertNotEquals(first, second);
+        assertModelLensIsTheCameras();
         assertTrue(menu.rotate.isEnabled());
+        menu.aspectRatio.performClick();
+        settle();
+        AspectRatio ratio = App.getCameraModel().getAspectRatio();
+
+        controller.pause().stop().destroy();
+        freshApp();
+        start(true);
+        assertEquals(second, home.cameraController.getCameraDevice().getId());
+        assertModelLensIsTheCameras();
+        assertEquals(ratio, App.getCameraModel().getAspectRatio());
+        assertEquals(R.drawable.ic_aspect_ratio_1_1, icon(menu.aspectRatio));
     }
 
     @Test
@@ -234,6 +253,13 @@ public class HomeActivityTest {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 200, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 200, 0));
+    }
+
+    @Test
+    public void aVolumeKeyShoots() {
+        start(true);
+        assertTrue(home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+        assertTrue(nextFrameSaves().length() > 0);
     }
 
     @Test

@@ -1,10 +1,15 @@
 package com.dorvira.cheek.ui.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
@@ -64,6 +69,13 @@ public class SettingActivityTest {
             assertEquals(defaults[i], ((CompoundButton) activity.findViewById(SWITCHES[i])).isChecked());
         }
 
+        // Without the location permissions, saving the location goes back off.
+        CompoundButton location = activity.findViewById(R.id.setting_save_location);
+        location.toggle();
+        assertFalse(location.isChecked());
+        assertFalse(App.getCameraModel().isSaveLocation());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstants.LOCATION_PERMISSIONS);
         for (int id : SWITCHES) {
             ((CompoundButton) activity.findViewById(id)).toggle();
         }
@@ -71,6 +83,13 @@ public class SettingActivityTest {
         for (int i = 0; i < SWITCHES.length; i++) {
             assertEquals(!defaults[i], toggled[i]);
         }
+        // With them, the gps agreement is recorded and the tracker takes the next fix.
+        assertTrue(App.getAgreementInfo().isGps());
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(37.5);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(App.getMainComponent().isGpsInfoAvailable());
 
         // Leaving the screen saves the model; a new load from the preferences sees every change.
         controller.pause().stop().destroy();
@@ -86,6 +105,7 @@ public class SettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.ic_brightness_on, icon(menu.brightness));
         assertEquals(R.drawable.ic_touchshot_on, icon(menu.touchshot));
+        assertEquals(View.VISIBLE, home.get().findViewById(R.id.home_brightness_slider).getVisibility());
         home.pause().stop().destroy();
     }
 }
