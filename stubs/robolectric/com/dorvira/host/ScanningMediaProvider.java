@@ -26,7 +26,7 @@ import java.util.Locale;
  * - "scan_file" (MediaStore.scanFile, which MediaScannerConnection.scanFile calls) adds an image
  *   or video file's row once: its path, media type, bucket (the parent folder) and dates;
  * - a delete on a collection URI, such as the files URI with "_data=?", deletes each matching row
- *   through its item URI;
+ *   through its item URI, and the row's file with it;
  * and both notify the row's collection URI. TestApp installs it before the app starts.
  */
 public class ScanningMediaProvider extends ContentProvider {
@@ -88,9 +88,10 @@ public class ScanningMediaProvider extends ContentProvider {
       return host.delete(uri, selection, selectionArgs);
     }
     int deleted = 0;
-    try (Cursor rows = host.query(uri, new String[]{"_id", "media_type"}, selection, selectionArgs, null)) {
+    try (Cursor rows = host.query(uri, new String[]{"_id", "media_type", "_data"}, selection, selectionArgs, null)) {
       while (rows.moveToNext()) {
         deleted += host.delete(ContentUris.withAppendedId(filesUri, rows.getLong(0)), null, null);
+        new File(rows.getString(2)).delete();
         getContext().getContentResolver().notifyChange(
             rows.getInt(1) == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO
                 ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.util.Size;
 import android.util.SparseBooleanArray;
 import android.view.View;
@@ -15,8 +17,11 @@ import com.dorvira.camera_common.AppGlobals;
 import com.dorvira.camera_common.camera.CameraTypes;
 import com.dorvira.camera_common.media.FolderManager;
 import com.dorvira.camera_common.media.MediaContent;
+import com.dorvira.camera_common.orientation.Orientation;
 import com.dorvira.cheek.filter.FilterManager;
 import com.dorvira.cheek.ui.base.BaseActivity;
+import com.dorvira.cheek.ui.base.BaseFragment;
+import com.dorvira.cheek.ui.common.AutoRotateManager;
 import com.dorvira.cheek.ui.common.ExpandFragment;
 import com.dorvira.cheek.ui.common.ExpandMatrix;
 import com.dorvira.cheek.ui.filter.FilterMenuEvent;
@@ -43,7 +48,8 @@ import java.util.List;
  * editor shows the photo through a photo filter with its levels, and saves it as a new picture.
  */
 public class PhotoActivity extends BaseActivity implements ExpandFragment.Listener,
-        PhotoMainView.SelectionListener, PhotoMainView.PageChangeListener, ImageFilterView.Listener {
+        PhotoMainView.SelectionListener, PhotoMainView.PageChangeListener, ImageFilterView.Listener,
+        AutoRotateManager.RotationListener {
 
     public static final String EXTRA_PICTURE = PhotoActivity.class.getSimpleName() + ".picture";
     public static final String EXTRA_PATH = PhotoActivity.class.getSimpleName() + ".path";
@@ -60,6 +66,9 @@ public class PhotoActivity extends BaseActivity implements ExpandFragment.Listen
     private MediaContent editing;
     private ImageFilterView editView;
     private volatile File editedFile;
+    /** The photo pages' turn for the device's last orientation, and the auto-rotate lock. */
+    private float pageAngle;
+    private boolean rotationLocked;
 
     public static Intent createIntent(final Context context, final MediaContent picture, final String path,
                                       final String folderKey, final int index, final ExpandMatrix matrix) {
@@ -97,6 +106,52 @@ public class PhotoActivity extends BaseActivity implements ExpandFragment.Listen
                 .add(R.id.photo_expand_container, expandFragment)
                 .add(R.id.photo_menu_container, menu)
                 .commit();
+
+        // A page made while the device is turned starts turned.
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
+                if (f instanceof BaseFragment) {
+                    ((BaseFragment) f).rotate(pageAngle, 0, rotationLocked);
+                }
+            }
+        }, false);
+        AutoRotateManager.getInstance().addListener(this, hashCode());
+    }
+
+    @Override
+    protected void onDestroy() {
+        AutoRotateManager.getInstance().removeListener(hashCode());
+        super.onDestroy();
+    }
+
+    /**
+     * Turns the photo pages with the device: a quarter turn in landscape, upright again when
+     * auto-rotate is locked; lying flat keeps the last turn.
+     */
+    @Override
+    public void onRotationChanged(Orientation orientation, float rawAngle, boolean isLocked) {
+        switch (orientation) {
+            case TOP:
+                pageAngle = 0;
+                break;
+            case BOTTOM:
+                pageAngle = 180;
+                break;
+            case LEFT:
+                pageAngle = -90;
+                break;
+            case RIGHT:
+                pageAngle = 90;
+                break;
+        }
+        rotationLocked = isLocked;
+        int duration = getResources().getInteger(R.integer.base_view_anim_duration);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseFragment && fragment.getView() != null) {
+                ((BaseFragment) fragment).rotate(pageAngle, duration, isLocked);
+            }
+        }
     }
 
     @Override

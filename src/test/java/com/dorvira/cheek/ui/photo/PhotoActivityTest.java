@@ -10,25 +10,34 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.dorvira.camera_common.media.FolderManager;
 import com.dorvira.camera_common.media.MediaContent;
 import com.dorvira.camera_common.media.MediaFilter;
+import com.dorvira.camera_common.orientation.Orientation;
+import com.dorvira.cheek.ui.common.AutoRotateManager;
 import com.dorvira.cheek.ui.gallery.GalleryActivity;
 import com.dorvira.cheek.ui.photo.pager.PhotoHolderFragment;
 import com.dorvira.cheek.ui.photo.pager.PhotoViewPager;
 import com.sweetselfie.arfilter.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 
@@ -40,13 +49,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The photo screen as a user reaches it: from the gallery's "All pictures" grid over three photos
  * in the host's MediaStore.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoActivityTest {
     private static final String TOTAL = "self.bucket.total";
 
@@ -76,6 +88,7 @@ public class PhotoActivityTest {
         FolderManager.release();
     }
 
+    /** A row of the store with its JPEG on the host's storage. */
     private static void insert(String name) {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         ContentValues values = new ContentValues();
@@ -88,6 +101,16 @@ public class PhotoActivityTest {
         values.put(MediaStore.Images.ImageColumns.BUCKET_ID, 11);
         values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, ContentUris.parseId(uri));
         resolver.update(uri, values, null, null);
+        try (Cursor row = resolver.query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            row.moveToFirst();
+            File file = new File(row.getString(0));
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static List<MediaContent> contents() {
@@ -138,6 +161,24 @@ public class PhotoActivityTest {
         idle();
     }
 
+    /** The shown page's image view. */
+    private ImageView shownImage() {
+        for (Fragment fragment : photo.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PhotoHolderFragment && fragment.getUserVisibleHint()) {
+                return ((PhotoHolderFragment) fragment).imageView;
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    /** The device's side up, as the orientation sensor reports it three times in a row. */
+    private static void turn(Orientation orientation, float angle) {
+        for (int i = 0; i < 3; i++) {
+            AutoRotateManager.getInstance().onRawAngleChanged(orientation, angle);
+        }
+        idle();
+    }
+
     private void tap(int id) {
         photo.findViewById(id).performClick();
         idle();
@@ -181,6 +222,7 @@ public class PhotoActivityTest {
         assertFalse(second.equals(shown()));
         assertEquals(2, FolderManager.getInstance().getFolder(TOTAL).getCount());
         assertFalse(contents().contains(second));
+        assertFalse(new File(second.getPath()).exists());
         // The store's change notice reloads the index on its worker; the gallery then shows two.
         RecyclerView grid = gallery.findViewById(R.id.gallery_thumbnail_recycler);
         long end = System.currentTimeMillis() + 5000;
@@ -189,6 +231,24 @@ public class PhotoActivityTest {
             Thread.sleep(10);
         }
         assertEquals(2, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void thePhotoOpensTurnedOnATurnedDeviceAndTurnsBackUpright() {
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        ReflectionHelpers.setStaticField(AutoRotateManager.class, "instance", null);
+        turn(Orientation.RIGHT, 90);
+        openPhoto(1);
+        long end = SystemClock.uptimeMillis() + 5000;
+        while (shownImage().getRotation() == 0 && SystemClock.uptimeMillis() < end) {
+            idle();
+        }
+        assertEquals(90f, shownImage().getRotation(), 0f);
+
+        turn(Orientation.TOP, 0);
+        assertEquals(0f, shownImage().getRotation(), 0f);
+        turn(Orientation.LEFT, 270);
+        assertEquals(-90f, shownImage().getRotation(), 0f);
     }
 
     @Test
