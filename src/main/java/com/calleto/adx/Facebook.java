@@ -43,7 +43,9 @@ public class Facebook extends BaseAd {
         if (!AdView.bypassChecks && adContainer == null) {
             return;
         }
-        adContainer.removeAllViews();
+        if (adContainer != null) {
+            adContainer.removeAllViews();
+        }
         LogUtils.log(strings[0]);
         nativeAd = new NativeAdsManager(context, adId, 5);
         nativeAd.setListener(new NativeAdsManager.Listener() {
@@ -91,9 +93,13 @@ public class Facebook extends BaseAd {
                 } else {
                     // Without the checks only the background color and a top margin are applied
                     if (getSettings() != null) {
-                        nativeAdViewAttributes.setBackgroundColor(Color.parseColor(getSettings().get(listenerStrings[20])));
+                        if (getSettings().get(listenerStrings[20]) != null) {
+                            nativeAdViewAttributes.setBackgroundColor(Color.parseColor(getSettings().get(listenerStrings[20])));
+                        }
+                        if (getSettings().get(listenerStrings[11]) != null) {
+                            params.setMargins(0, Integer.parseInt(getSettings().get(listenerStrings[11])), 0, 0);
+                        }
                     }
-                    params.setMargins(0, Integer.parseInt(getSettings().get(listenerStrings[11])), 0, 0);
                 }
                 if (!bypass && getAdView() == null) {
                     NativeAdScrollView nativeAdScrollView;
@@ -109,7 +115,7 @@ public class Facebook extends BaseAd {
                         if (getNativeListener() != null) {
                             nativeListener.onSuccess(lnativeAd, adContainer);
                         }
-                    } else {
+                    } else if (getNativeListener() != null) {
                         nativeListener.onSuccess(getNativeAd().nextNativeAd(), adContainer);
                     }
                 }

@@ -69,7 +69,7 @@ public class AppTest {
     }
 
     @Test
-    public void agreementRecordsTermsAndPermission() throws Exception {
+    public void agreementRecordsTermsAndPermissionAndTheirWithdrawal() throws Exception {
         UserAgree agree = UserAgree.builder().build();
         agree.setAgreement(UserAgree.AgreeType.terms, true);
         agree.setAgreement(UserAgree.AgreeType.permission, true);
@@ -86,5 +86,10 @@ public class AppTest {
         assertTrue(sp.getBoolean("tos", false));
         assertTrue(sp.getBoolean("auth", false));
         assertFalse(sp.getBoolean("gps", false));
+
+        // A withdrawn agreement is stored as withdrawn.
+        agree.setAgreement(UserAgree.AgreeType.terms, false);
+        ShadowLooper.idleMainLooper();
+        assertFalse(sp.getBoolean("tos", true));
     }
 }

@@ -338,15 +338,20 @@ public class CameraController implements CameraHost, ErrorListener {
                 }
                 cameraManager.openCamera(settings.getCameraId(), stateCallback, threadHandlers.getCameraHandler());
             } catch (SecurityException e) {
-                // Open failures other than interruption are printed and swallowed, so no error
-                // reaches the listener from here.
+                // A failed open gives the permit back and reports the error to the listener.
                 e.printStackTrace();
+                cameraLock.release();
+                onCameraError();
             } catch (CameraAccessException e) {
                 e.printStackTrace();
+                cameraLock.release();
+                onCameraError();
             } catch (InterruptedException e) {
                 throw new RuntimeException("Interrupted while trying to lock camera opening.", e);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                cameraLock.release();
+                onCameraError();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -141,7 +141,9 @@ public class ItemRegistry {
 
   int priorityOf(String id, MediaContent result) {
     MediaFolder folder = findItem(id);
-    return folder.indexOfContent(result);
+    synchronized (itemLock) {
+      return folder.indexOfContent(result);
+    }
   }
 
   void updateProgress(String id, int output) {

@@ -117,9 +117,9 @@ public class MediaChangeMonitor {
             ChangeSource.OUTSIDE : ChangeSource.SELF;
 
         // Clamp at zero. A change on an empty counter leaves it at -1, and without the reset that
-        // debt would turn the next own delete or scan into OUTSIDE.
-        int counter = (outsideCounter.get() < 0) ? 0 : outsideCounter.get();
-        outsideCounter.set(counter);
+        // debt would turn the next own delete or scan into OUTSIDE. Only -1 is swapped, so an
+        // increment made meanwhile on another thread is kept.
+        outsideCounter.compareAndSet(-1, 0);
       }
     }
     return source;

@@ -196,7 +196,6 @@ public class MediaContent implements Parcelable {
                 .setBucketId(this.bucketId)
                 .setType(this.type)
                 .setPath(this.path)
-                .setParentPath(this.path)
                 .setParentPath(this.parentPath)
                 .setOrientation(this.orientation)
                 .setModifiedDate(this.modifiedDate)

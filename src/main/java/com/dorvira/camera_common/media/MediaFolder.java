@@ -63,11 +63,10 @@ public class MediaFolder {
     }
 
     /**
-     * The cover path is refreshed only when more than one item remains. With exactly one item, the
-     * previous path is kept.
+     * The cover path is refreshed while any item remains. With no item, the previous path is kept.
      */
     void updateFirstImagePath() {
-        if (this.contents.size() > 1) {
+        if (this.contents.size() > 0) {
             this.firstImagePath = this.contents.get(0).getPath();
         }
     }

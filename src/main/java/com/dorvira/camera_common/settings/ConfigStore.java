@@ -64,7 +64,9 @@ public class ConfigStore {
                 json = new JSONObject(jsonStr);
             }
         } catch (JSONException e) {
+            // A damaged file starts over as an empty object, which the next save overwrites.
             e.printStackTrace();
+            json = new JSONObject();
         }
     }
 
@@ -116,6 +118,10 @@ public class ConfigStore {
     private void readFieldsFromJson(SettingsMarker item) {
         try {
             for(Field f : item.getClass().getDeclaredFields()) {
+                // A key missing from the file leaves that field at its default.
+                if (!json.has(f.getName())) {
+                    continue;
+                }
                 Object o = json.get(f.getName());
                 if (o != null) {
                     f.set(item, o);

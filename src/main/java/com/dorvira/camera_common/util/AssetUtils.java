@@ -25,6 +25,7 @@ public class AssetUtils {
 			// A missing asset leaves null, and decodeStream also gives null for data it cannot
 			// decode.
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (IOException e) {}
 
 		return bitmap;

@@ -94,23 +94,24 @@ public class FileUtil {
 	 */
 	public static String getRealPathFromUri(final Context context, final Uri uri) throws IllegalArgumentException, NullPointerException {
 
-		// Any Uri whose text contains "content" anywhere takes the query path, not only the
-		// content scheme.
-		if (!uri.toString().contains("content"))
+		// Only the content scheme takes the query path.
+		if (!"content".equals(uri.getScheme()))
 			return uri.getPath();
 
 		String[] projection = {MediaStore.Images.Media.DATA};
 		Cursor cursor = context.getContentResolver()
 				.query(uri, projection, null, null, null);
 
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		// With no rows, the cursor stays before the first row. getString then throws, and that is
-		// rethrown as NullPointerException.
-		cursor.moveToFirst();
 		try {
+			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			// With no rows, the cursor stays before the first row. getString then throws, and that
+			// is rethrown as NullPointerException.
+			cursor.moveToFirst();
 			return cursor.getString(column_index);
 		} catch (CursorIndexOutOfBoundsException e) {
 			throw new NullPointerException();
+		} finally {
+			cursor.close();
 		}
 	}
 

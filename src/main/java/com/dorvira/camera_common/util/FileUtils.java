@@ -30,9 +30,10 @@ public class FileUtils {
 			FileInputStream fis = new FileInputStream(path);
 			InputStreamReader isr = new InputStreamReader(fis);
 			char[] buffer = new char[fis.available()];
-			isr.read(buffer);
+			// The buffer is sized in bytes; multi-byte characters fill fewer chars than that.
+			int length = isr.read(buffer);
 			isr.close();
-			return String.valueOf(buffer);
+			return String.valueOf(buffer, 0, length);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -111,6 +111,8 @@ public class RenderScriptUtils {
 		lo.setY(0, height);
 		yuvToRgbIntrinsic.convert(tmpOut, lo);
 		tmpOut.copyTo(bmpOut);
+		// The RenderScript context and its allocations are destroyed once the result is copied out.
+		rs.destroy();
 
 		return bmpOut;
 	}

@@ -128,6 +128,8 @@ public class FilterParams implements ImageReader.OnImageAvailableListener {
         float delta = diff / (float) smoothing;
         if (Math.abs(diff) < 1.0f) return lastAngle;
         currentAngle += delta;
+        // Kept within 0..360, so the shortest-way correction above holds after full turns.
+        currentAngle = (currentAngle + 360.0f) % 360.0f;
 
         return currentAngle;
     }

@@ -60,6 +60,7 @@ public class Filter implements Cloneable{
         // Builds a new instance from the id, level, name and path fields. The levels are
         // primitives, so the copy's levels can change without affecting this filter.
         Filter filter = Filter.builder().setId(id)
+                .setAssetFilter(assetFilter)
                 .setAdjustLevel(adjustLevel)
                 .setIrisPointLevel(irisPointLevel)
                 .setLipPointLevel(lipPointLevel)

@@ -45,15 +45,15 @@ public class UserAgree {
         switch (type){
             case terms :
                 this.terms = value;
-                PreferenceUtil.putValue(preferences, "tos", true, Boolean.class);
+                PreferenceUtil.putValue(preferences, "tos", value, Boolean.class);
                 break;
             case permission :
                 this.permission = value;
-                PreferenceUtil.putValue(preferences, "auth", true, Boolean.class);
+                PreferenceUtil.putValue(preferences, "auth", value, Boolean.class);
                 break;
             case gps :
                 this.gps = value;
-                PreferenceUtil.putValue(preferences, "gps", true, Boolean.class);
+                PreferenceUtil.putValue(preferences, "gps", value, Boolean.class);
                 break;
             default :
                 break;

@@ -40,7 +40,7 @@ public class PreviewSizeSelector extends CameraConfig{
 					opt = new Point(default16By9.getHeight(), default16By9.getWidth());
 					break;
 				case ratio_full:
-					opt = getDisplaySize();
+					opt = new Point(getDisplaySize());
 					// A display size of exactly 1 by 2 is kept as it is. Any other display size is
 					// replaced by 16:9.
 					if (opt.x == 1 && opt.y == 2)

@@ -164,6 +164,7 @@ public class FolderManagerTest {
         String zooMid = insertPhoto("Zoo", 7, 2000);
         insertPhoto("Zoo", 7, 3000);
         insertPhoto("alps", 3, 500);
+        String alpsOld = insertPhoto("alps", 3, 400);
         FolderManager manager = start();
         MediaContent newest = manager.getContents(manager.getFolder("7")).get(0);
 
@@ -172,7 +173,7 @@ public class FolderManagerTest {
         MediaFolder zoo = manager.getFolder("7");
         assertEquals(2, zoo.getCount());
         assertEquals(zooMid, zoo.getFirstImagePath());
-        assertEquals(3, manager.getFolder("self.bucket.total").getCount());
+        assertEquals(4, manager.getFolder("self.bucket.total").getCount());
         assertEquals(zooMid, manager.getFolder("self.bucket.total").getFirstImagePath());
         try (Cursor rows = resolver.query(MediaQuery.filesUri, null, "_data=?",
                 new String[]{newest.getPath()}, null)) {
@@ -182,6 +183,10 @@ public class FolderManagerTest {
         await(() -> heard.contains("result true"));
         assertEquals(2, manager.getFolder("7").getCount());
         assertEquals(2, manager.getContents(manager.getFolder("7")).size());
+
+        // A folder left with one photo shows that photo.
+        manager.delete(manager.getContents(manager.getFolder("3")).get(0));
+        assertEquals(alpsOld, manager.getFolder("3").getFirstImagePath());
     }
 
     @Test

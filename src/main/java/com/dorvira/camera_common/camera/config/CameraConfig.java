@@ -242,11 +242,12 @@ public class CameraConfig {
 	private void checkHardwareLevel()
 			throws CameraExceptions.HardwareLevelException {
 		// A missing level fails on unboxing and is rethrown as HardwareLevelException. A level
-		// value not listed leaves hardwareLevel unchanged.
+		// value not listed (such as EXTERNAL) is taken as LIMITED.
 		try {
 			switch (characteristics.get(
 					CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL)) {
 				case CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED:
+				default:
 					hardwareLevel = HardwareLevel.LIMITED;
 					break;
 				case CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL:
@@ -380,7 +381,7 @@ public class CameraConfig {
 				if (displaySize == null) {
 					throw new CameraExceptions.ResolutionException(initialized, windowManager != null);
 				}
-				fullRatio = displaySize;
+				fullRatio = new Point(displaySize);
 				if (fullRatio.x != 1 || fullRatio.y != 2) {
 					fullRatio.x = 9;
 					fullRatio.y = 16;

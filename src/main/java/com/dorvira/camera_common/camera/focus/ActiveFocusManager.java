@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.params.MeteringRectangle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.Size;
 import android.view.MotionEvent;
 
@@ -349,6 +350,8 @@ public class ActiveFocusManager implements CameraView.TouchListener {
     /**
      * 포커스 초기화 작업을 새로 만든다
      * - [이미 작업이 있는 경우] 핸들러 토큰으로 등록된 콜백을 제거한 뒤 다시 만든다.
+     * The task runs FOCUS_TIMEOUT_MS after the touch, resets focus to the center and accepts
+     * touches again.
      **/
     private void scheduleFocusReset() {
         // Before the task is replaced, handler callbacks tagged with FOCUS_TOKEN are removed, so
@@ -360,6 +363,7 @@ public class ActiveFocusManager implements CameraView.TouchListener {
             resetTask = null;
             resetTask = new ResetFocusTask();
         }
+        handler.postAtTime(resetTask, FOCUS_TOKEN, SystemClock.uptimeMillis() + FOCUS_TIMEOUT_MS);
     }
 
     /*****************************************************************************
@@ -371,6 +375,8 @@ public class ActiveFocusManager implements CameraView.TouchListener {
             // The reset rectangle is computed from the current center, so it follows later preview
             // size changes.
             camera.resetFocus(createCenterMeteringRect());
+            focusing = false;
+            locked = false;
         }
     }
 

@@ -27,10 +27,12 @@ public class ImageAvailableHandler implements ImageReader.OnImageAvailableListen
         // 이미지 저장 준비하기
         File imgFile = FileUtil.createImageFile();
 
-        // With no file the image is never acquired, so it stays queued in the reader.
+        // With no file the image is acquired and closed unsaved, so the reader is not filled up.
         if(imgFile != null) {
             // The save thread takes ownership of the acquired image and closes it when done.
             ImageSaveThread.create(reader.acquireNextImage(), imgFile, camera).start();
+        } else {
+            reader.acquireNextImage().close();
         }
     }
 }

@@ -284,8 +284,8 @@ public class CaptureSession {
             }
         }
 
-        // AE precapture is requested in every request built here.
-        b.setAeModeOn().triggerAePrecapture();
+        // A repeated request carries no AE precapture start, so metering is not restarted each frame.
+        b.setAeModeOn().resetAePrecapture();
 
         // Auto white balance is set only if the device lists it.
         if (hasAwbMode(characteristics)) {
@@ -568,7 +568,7 @@ public class CaptureSession {
         if (byteValue > 100) byteValue = 100;
         else if (byteValue < 0) byteValue = 0;
 
-        int aeCompensation = (int) (byteValue / step - maxAbs);
+        int aeCompensation = (int) (byteValue / step + minAbs);
 
         // The result is clamped to the device range, which matters when the range is not symmetric
         // around 0.

@@ -21,6 +21,7 @@ import java.nio.IntBuffer;
 import java.util.ArrayDeque;
 import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -99,7 +100,7 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
         drawRunnables = new LinkedList<>();
         pendingRunnables = new LinkedList<>();
         snapshotQueue = new ArrayDeque<>();
-        captureQueue = new ArrayDeque<>();
+        captureQueue = new ConcurrentLinkedQueue<>();
     }
 
     // </editor-fold>
@@ -260,7 +261,7 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
                     frameAvailable = false;
                 }
             }
-            // Both read whatever framebuffer is bound after this frame's passes.
+            // Both read the screen.
             drainSnapshots();
             drainCaptures();
         }
@@ -403,6 +404,7 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
      * At most one snapshot per drawn frame.
      */
     private void drainSnapshots() {
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         if (!snapshotQueue.isEmpty()) {
             Snapshot snapshot = snapshotQueue.poll();
             snapshot.callback.onCaptureStart();
@@ -537,8 +539,10 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
      * Replaces any pending runnable with the given one.
      */
     protected void setPendingRunnable(Runnable runnable) {
-        pendingRunnables.clear();
-        pendingRunnables.add(runnable);
+        synchronized (pendingRunnables) {
+            pendingRunnables.clear();
+            pendingRunnables.add(runnable);
+        }
     }
 
     protected void drainQueue(Queue<Runnable> queue) {

@@ -142,8 +142,9 @@ public class CameraView extends GLSurfaceView implements CameraRenderer.Renderer
     // </editor-fold>
 
 
-    public void onResume(int surfaceRatioWidth, int surfaceRatioHeight) {
-        cameraRenderer.setOrientation(surfaceRatioWidth, surfaceRatioHeight);
+    public void onResume(int lensFacing, int sensorRotation) {
+        // The lens may have changed since initRenderer, so its orientation is set again.
+        cameraRenderer.setOrientation(lensFacing, sensorRotation);
         super.onResume();
     }
 

@@ -107,8 +107,8 @@ public class PhotoDeleteDialogFragment extends DialogFragment {
     }
 
     /**
-     * The key listener calls this for both the down and the up event. Only back is consumed; other
-     * keys return false and get default handling.
+     * The key listener calls this for the up event. Only back is consumed; other keys return
+     * false and get default handling.
      */
     boolean handleBackKey(int keyCode) {
         boolean handled = false;

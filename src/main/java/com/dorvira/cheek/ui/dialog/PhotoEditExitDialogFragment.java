@@ -98,7 +98,7 @@ public class PhotoEditExitDialogFragment extends DialogFragment {
 
     /**
      * Back sends the same 2000/202 pair as cancel, so the target fragment cannot tell back from
-     * cancel. The key listener calls this on both key down and key up.
+     * cancel. The key listener calls this on key up.
      */
     boolean handleBackKey(int keyCode) {
         boolean handled = false;

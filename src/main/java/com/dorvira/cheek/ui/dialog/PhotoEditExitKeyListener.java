@@ -21,8 +21,8 @@ final class PhotoEditExitKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // The event action is not checked, so handleBackKey runs on both key down and key up.
-        boolean handled = fragment.handleBackKey(keyCode);
+        // Only the key up acts, so a press gives one result and one dismiss.
+        boolean handled = event.getAction() == KeyEvent.ACTION_UP && fragment.handleBackKey(keyCode);
         return handled;
     }
 }

@@ -99,8 +99,7 @@ public class PhotoShareDialogFragment extends DialogFragment {
     }
 
     /**
-     * Back sends the same 2001/202 pair as cancel. The key listener calls this on both key down
-     * and key up.
+     * Back sends the same 2001/202 pair as cancel. The key listener calls this on key up.
      */
     boolean handleBackKey(int keyCode) {
         boolean handled = false;

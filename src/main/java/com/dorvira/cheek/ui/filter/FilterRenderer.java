@@ -240,8 +240,13 @@ public class FilterRenderer implements GLSurfaceView.Renderer {
         }
 
         sourceBitmap = null;
-        GLES20.glDeleteFramebuffers(framebuffers.length, framebuffers, 0);
-        GLES20.glDeleteTextures(textures.length, textures, 0);
+        // Both are made only by a set-up that had its bitmap.
+        if (framebuffers != null) {
+            GLES20.glDeleteFramebuffers(framebuffers.length, framebuffers, 0);
+        }
+        if (textures != null) {
+            GLES20.glDeleteTextures(textures.length, textures, 0);
+        }
     }
 
     /**

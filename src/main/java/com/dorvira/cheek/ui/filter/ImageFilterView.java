@@ -37,6 +37,7 @@ public class ImageFilterView extends GLSurfaceView implements FilterRenderer.Fra
     private boolean flipToggle;
 
     private boolean rendererReady;
+    private boolean released;
 
     Listener listener;
 
@@ -145,8 +146,13 @@ public class ImageFilterView extends GLSurfaceView implements FilterRenderer.Fra
     }
 
     public void release() {
+        // A decode or pixel copy still running, or its hand-off already posted, sets up nothing.
+        released = true;
         if (loadThread != null) {
             loadThread.interrupt();
+        }
+        if (readThread != null) {
+            readThread.interrupt();
         }
 
         if (renderer != null) {
@@ -224,6 +230,9 @@ public class ImageFilterView extends GLSurfaceView implements FilterRenderer.Fra
     }
 
     private void setupRenderer() {
+        if (released) {
+            return;
+        }
         // A missing bitmap still notifies the listener, but no renderer is created.
         if (sourceBitmap == null) {
             postRendererReady();
@@ -243,6 +252,7 @@ public class ImageFilterView extends GLSurfaceView implements FilterRenderer.Fra
         if (pendingFilter != null) {
             applyFilter(pendingFilter);
         }
+        postRendererReady();
 
         // On a fresh view this is the second size computation, so flipToggle widens it by one
         // pixel over the size the renderer was built with.
@@ -295,9 +305,12 @@ public class ImageFilterView extends GLSurfaceView implements FilterRenderer.Fra
 
             // Sized to getByteCount so the whole bitmap fits; allocate gives a heap buffer, so
             // array() is available.
-            ByteBuffer rowBuffer = ByteBuffer.allocate(bitmap.getByteCount());
-            bitmap.copyPixelsToBuffer(rowBuffer);
-            imageProcessor.setImage(rowBuffer.array(), bitmap.getWidth(), bitmap.getHeight());
+            // A file that did not decode has no pixels to copy; setupRenderer reports it.
+            if (bitmap != null) {
+                ByteBuffer rowBuffer = ByteBuffer.allocate(bitmap.getByteCount());
+                bitmap.copyPixelsToBuffer(rowBuffer);
+                imageProcessor.setImage(rowBuffer.array(), bitmap.getWidth(), bitmap.getHeight());
+            }
 
             if (isInterrupted())
                 return;

@@ -16,8 +16,11 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +31,7 @@ import com.dorvira.camera_common.media.FolderManager;
 import com.dorvira.camera_common.media.MediaContent;
 import com.dorvira.camera_common.media.MediaFilter;
 import com.dorvira.cheek.filter.FilterManager;
+import com.dorvira.cheek.ui.dialog.PhotoEditExitDialogFragment;
 import com.dorvira.cheek.ui.filter.FilterMenuFragment;
 import com.dorvira.cheek.ui.filter.ImageFilterView;
 import com.dorvira.cheek.ui.gallery.GalleryActivity;
@@ -37,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -202,6 +207,47 @@ public class PhotoEditTest {
         assertNull(filterMenu());
         assertEquals(View.VISIBLE, photo.findViewById(R.id.photo_menu_edit).getVisibility());
         assertFalse(photo.isFinishing());
+    }
+
+    /** Stands in the exit dialog's target to count its answers. */
+    public static class Answers extends Fragment {
+        final List<Integer> results = new ArrayList<>();
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            results.add(resultCode);
+        }
+    }
+
+    @Test
+    public void oneBackPressOnTheExitDialogAnswersOnce() {
+        edit();
+        photo.onBackPressed();
+        idle();
+        Answers answers = new Answers();
+        photo.getSupportFragmentManager().beginTransaction().add(answers, "answers").commitNow();
+        DialogFragment exit = (DialogFragment) photo.getSupportFragmentManager().findFragmentByTag(PhotoEditExitDialogFragment.TAG);
+        exit.setTargetFragment(answers, 0);
+
+        exit.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        exit.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertEquals(List.of(202), answers.results);
+        assertNull(photo.getSupportFragmentManager().findFragmentByTag(PhotoEditExitDialogFragment.TAG));
+    }
+
+    @Test
+    public void leavingTheEditorWhileThePhotoStillLoadsSetsNoRendererUp() throws InterruptedException {
+        photo.findViewById(R.id.photo_menu_edit).performClick();
+        photo.getSupportFragmentManager().executePendingTransactions();
+        ImageFilterView view = editView();
+        // The decode is done and its hand-off waits on the main thread.
+        ReflectionHelpers.<Thread>getField(view, "loadThread").join();
+        photo.stopEditing();
+        idle();
+        ReflectionHelpers.<Thread>getField(view, "readThread").join();
+        idle();
+        assertNull(ReflectionHelpers.getField(view, "renderer"));
     }
 
     @Test

@@ -60,10 +60,9 @@ public class FolderPresenter extends BasePresenter<FolderView> implements ScanCa
     private void moveCurrentFolderToTop(List<MediaFolder> folders) {
         String currentPath = FileUtil.getPicturesDirectory().getPath();
         int currentFolderIndex = -1;
-        // There is no break, so the last matching folder wins. contains also matches any path that
-        // merely includes the pictures path.
+        // Only the folder whose path is the pictures path matches, not its subfolders.
         for (int i = 0; i < folders.size(); i++) {
-            if (folders.get(i).getPath().contains(currentPath)) {
+            if (folders.get(i).getPath().equals(currentPath)) {
                 currentFolderIndex = i;
             }
         }

@@ -78,7 +78,7 @@ public class PhotoViewPager extends ViewPager {
             touchDisabled = false;
             pagingEnabled = true;
         } else {
-            touchDisabled = !paging;
+            touchDisabled = paging;
             pagingEnabled = !paging;
         }
     }
