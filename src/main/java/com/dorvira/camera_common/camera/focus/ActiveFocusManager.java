@@ -298,7 +298,7 @@ public class ActiveFocusManager implements CameraView.TouchListener {
 
         Log2.debug(TAG, "onTouched: ");
         focusing = true;
-        // locked blocks further touches until a state handler clears it.
+        // locked blocks further touches until a state handler or the reset task clears it.
         locked = true;
         scheduleFocusReset();
         return true;
