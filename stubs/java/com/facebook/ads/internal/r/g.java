@@ -2,7 +2,7 @@ package com.facebook.ads.internal.r;
 
 /**
  * Stand-in for the Facebook Audience Network's internal ad size, which no registry serves, as
- * com.facebook.ads.e uses it: a() is the width and b() the height; a(width, height) finds the
+ * com.facebook.ads.AdSize uses it: a() is the width and b() the height; a(width, height) finds the
  * size with those sides, or null. Each size is read from its name; -1 is a width that fills the
  * container, and an interstitial fills the screen.
  */

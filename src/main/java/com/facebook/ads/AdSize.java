@@ -6,17 +6,17 @@ import java.io.Serializable;
  * Immutable pair of ints: getWidth() returns f and getHeight() returns g_3. Equality and hashing
  * use both fields.
  */
-public class e implements Serializable {
+public class AdSize implements Serializable {
     @Deprecated
-    public static final e a;
-    public static final e c;
-    public static final e d;
-    public static final e b;
-    public static final e e;
+    public static final AdSize a;
+    public static final AdSize c;
+    public static final AdSize d;
+    public static final AdSize b;
+    public static final AdSize e;
     private final int g_3;
     private final int f;
 
-    private e(com.facebook.ads.internal.r.g internalAdSize) {
+    private AdSize(com.facebook.ads.internal.r.g internalAdSize) {
         this.f = internalAdSize.a();
         this.g_3 = internalAdSize.b();
     }
@@ -30,7 +30,7 @@ public class e implements Serializable {
             if (getClass() != o.getClass()) {
                 return z;
             }
-            e other = (e) o;
+            AdSize other = (AdSize) o;
             if (this.f != other.f) {
                 return z;
             }
@@ -60,10 +60,10 @@ public class e implements Serializable {
     }
 
     static {
-        b = new e(com.facebook.ads.internal.r.g.INTERSTITIAL);
-        c = new e(com.facebook.ads.internal.r.g.BANNER_HEIGHT_50);
-        d = new e(com.facebook.ads.internal.r.g.BANNER_HEIGHT_90);
-        e = new e(com.facebook.ads.internal.r.g.RECTANGLE_HEIGHT_250);
-        a = new e(com.facebook.ads.internal.r.g.BANNER_320_50);
+        b = new AdSize(com.facebook.ads.internal.r.g.INTERSTITIAL);
+        c = new AdSize(com.facebook.ads.internal.r.g.BANNER_HEIGHT_50);
+        d = new AdSize(com.facebook.ads.internal.r.g.BANNER_HEIGHT_90);
+        e = new AdSize(com.facebook.ads.internal.r.g.RECTANGLE_HEIGHT_250);
+        a = new AdSize(com.facebook.ads.internal.r.g.BANNER_320_50);
     }
 }
