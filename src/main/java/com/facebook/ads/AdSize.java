@@ -3,67 +3,66 @@ package com.facebook.ads;
 import java.io.Serializable;
 
 /**
- * Immutable pair of ints: getWidth() returns f and getHeight() returns g_3. Equality and hashing
- * use both fields.
+ * An ad's width and height, as its internal ad size gives them. Equality and hashing use both
+ * fields.
  */
 public class AdSize implements Serializable {
     @Deprecated
-    public static final AdSize a;
-    public static final AdSize c;
-    public static final AdSize d;
-    public static final AdSize b;
-    public static final AdSize e;
-    private final int g_3;
-    private final int f;
+    public static final AdSize BANNER_320_50;
+    public static final AdSize BANNER_HEIGHT_50;
+    public static final AdSize BANNER_HEIGHT_90;
+    public static final AdSize INTERSTITIAL;
+    public static final AdSize RECTANGLE_HEIGHT_250;
+    private final int height;
+    private final int width;
 
     private AdSize(com.facebook.ads.internal.r.g internalAdSize) {
-        this.f = internalAdSize.a();
-        this.g_3 = internalAdSize.b();
+        this.width = internalAdSize.a();
+        this.height = internalAdSize.b();
     }
 
     public boolean equals(Object o) {
-        boolean z = false;
         if (this == o) {
-            z = true;
+            return true;
         } else if (o != null) {
             // Subclasses never equal an instance of this class, even with the same fields.
             if (getClass() != o.getClass()) {
-                return z;
+                return false;
             }
             AdSize other = (AdSize) o;
-            if (this.f != other.f) {
-                return z;
+            if (this.width != other.width) {
+                return false;
             }
-            if (this.g_3 != other.g_3) {
-                return z;
+            if (this.height != other.height) {
+                return false;
             }
-            z = true;
+            return true;
         }
-        return z;
+        return false;
     }
 
     public int getHeight() {
-        return this.g_3;
+        return this.height;
     }
 
     public int getWidth() {
-        return this.f;
+        return this.width;
     }
 
     public int hashCode() {
-        // Consistent with equals. For example, f = 2 and g_3 = 3 give 2 * 31 + 3 = 65.
-        return (this.f * 31) + this.g_3;
+        // Consistent with equals.
+        return (this.width * 31) + this.height;
     }
 
     public com.facebook.ads.internal.r.g toInternalAdSize() {
-        return com.facebook.ads.internal.r.g.a(this.f, this.g_3);
+        return com.facebook.ads.internal.r.g.a(this.width, this.height);
     }
 
     static {
-        b = new AdSize(com.facebook.ads.internal.r.g.INTERSTITIAL);
-        c = new AdSize(com.facebook.ads.internal.r.g.BANNER_HEIGHT_50);
-        d = new AdSize(com.facebook.ads.internal.r.g.BANNER_HEIGHT_90);
-        e = new AdSize(com.facebook.ads.internal.r.g.RECTANGLE_HEIGHT_250);
-        a = new AdSize(com.facebook.ads.internal.r.g.BANNER_320_50);
+        INTERSTITIAL = new AdSize(com.facebook.ads.internal.r.g.INTERSTITIAL);
+        BANNER_HEIGHT_50 = new AdSize(com.facebook.ads.internal.r.g.BANNER_HEIGHT_50);
+        BANNER_HEIGHT_90 = new AdSize(com.facebook.ads.internal.r.g.BANNER_HEIGHT_90);
+        RECTANGLE_HEIGHT_250 = new AdSize(com.facebook.ads.internal.r.g.RECTANGLE_HEIGHT_250);
+        BANNER_320_50 = new AdSize(com.facebook.ads.internal.r.g.BANNER_320_50);
     }
 }
