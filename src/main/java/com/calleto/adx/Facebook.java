@@ -25,13 +25,13 @@ public class Facebook extends BaseAd {
 
     private OnNativeFacebookListener nativeListener;
     private LinearLayout adView;
-    private NativeAdsManager nativeAd;
+    private NativeAdsManager nativeAdsManager;
     private String placementId = strings[1];
     private HashMap<String, String> settings;
 
-    public Facebook(Context context, String adType, String adID, HashMap<String, String> rd, LinearLayout ll, OnAdViewListener al) {
-        super(context, adType, adID, rd, ll, al);
-        this.settings = rd;
+    public Facebook(Context context, String adType, String adId, HashMap<String, String> settings, LinearLayout adContainer, OnAdViewListener adViewListener) {
+        super(context, adType, adId, settings, adContainer, adViewListener);
+        this.settings = settings;
         if (!UtilsX.getFacebookTestDeviceV2(context).isEmpty()) {
             List<String> testDevices = new ArrayList<>();
             testDevices.add(UtilsX.getFacebookTestDeviceV2(context));
@@ -47,8 +47,8 @@ public class Facebook extends BaseAd {
             adContainer.removeAllViews();
         }
         LogUtils.log(strings[0]);
-        nativeAd = new NativeAdsManager(context, adId, 5);
-        nativeAd.setListener(new NativeAdsManager.Listener() {
+        nativeAdsManager = new NativeAdsManager(context, adId, 5);
+        nativeAdsManager.setListener(new NativeAdsManager.Listener() {
             @Override
             public void onAdsLoaded() {
                 NativeAdViewAttributes nativeAdViewAttributes = new NativeAdViewAttributes().setAutoplay(true);
@@ -104,19 +104,19 @@ public class Facebook extends BaseAd {
                 if (!bypass && getAdView() == null) {
                     NativeAdScrollView nativeAdScrollView;
                     if (adSize.equals(listenerStrings[14])) {
-                        nativeAdScrollView = new NativeAdScrollView(context, getNativeAd(), NativeAdView.Type.HEIGHT_100, nativeAdViewAttributes);
+                        nativeAdScrollView = new NativeAdScrollView(context, getNativeAdsManager(), NativeAdView.Type.HEIGHT_100, nativeAdViewAttributes);
                     } else {
-                        nativeAdScrollView = new NativeAdScrollView(context, getNativeAd(), NativeAdView.Type.HEIGHT_300, nativeAdViewAttributes);
+                        nativeAdScrollView = new NativeAdScrollView(context, getNativeAdsManager(), NativeAdView.Type.HEIGHT_300, nativeAdViewAttributes);
                     }
                     adContainer.addView(nativeAdScrollView, params);
                 } else {
                     if (!bypass) {
-                        NativeAd lnativeAd = getNativeAd().nextNativeAd();
+                        NativeAd nativeAd = getNativeAdsManager().nextNativeAd();
                         if (getNativeListener() != null) {
-                            nativeListener.onSuccess(lnativeAd, adContainer);
+                            nativeListener.onSuccess(nativeAd, adContainer);
                         }
                     } else if (getNativeListener() != null) {
-                        nativeListener.onSuccess(getNativeAd().nextNativeAd(), adContainer);
+                        nativeListener.onSuccess(getNativeAdsManager().nextNativeAd(), adContainer);
                     }
                 }
                 if (!bypass) {
@@ -144,7 +144,7 @@ public class Facebook extends BaseAd {
             }
         });
         NetworkUtils.logAdRequest(context, adType, placementId, strings[2]);
-        nativeAd.loadAds(NativeAd.MediaCacheFlag.ALL);
+        nativeAdsManager.loadAds(NativeAd.MediaCacheFlag.ALL);
     }
 
     @Override
@@ -156,8 +156,8 @@ public class Facebook extends BaseAd {
         this.adContainer = container;
     }
 
-    public void setListener(InternalAdListerner al) {
-        this.internalListener = al;
+    public void setListener(InternalAdListerner listener) {
+        this.internalListener = listener;
     }
 
     public void setAdSize(String adSize) {
@@ -172,8 +172,8 @@ public class Facebook extends BaseAd {
         return adView;
     }
 
-    private NativeAdsManager getNativeAd() {
-        return nativeAd;
+    private NativeAdsManager getNativeAdsManager() {
+        return nativeAdsManager;
     }
 
     private OnNativeFacebookListener getNativeListener() {
