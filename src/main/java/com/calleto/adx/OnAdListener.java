@@ -1,6 +1,6 @@
 package com.calleto.adx;
 
 public interface OnAdListener {
-    public void onInterstitialDisplayed(Ad paramAd);
-    public void onInterstitialDismissed(Ad paramAd);
+    public void onInterstitialDisplayed(Ad ad);
+    public void onInterstitialDismissed(Ad ad);
 }

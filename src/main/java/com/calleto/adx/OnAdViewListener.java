@@ -1,8 +1,8 @@
 package com.calleto.adx;
 
 public interface OnAdViewListener {
-    public void onError(Ad paramAd);
-    public void onReceived(Ad paramAd);
-    public void onClick(Ad paramAd);
-    public void onDisplayed(Ad paramAd);
+    public void onError(Ad ad);
+    public void onReceived(Ad ad);
+    public void onClick(Ad ad);
+    public void onDisplayed(Ad ad);
 }

@@ -6,6 +6,6 @@ import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 
 public interface OnNativeAdmobListener {
-    public void onAppInstallAdSuccess(NativeAppInstallAdView paramNativeAppInstallAdView, LinearLayout paramLinearLayout);
-    public void onContentAdSuccess(NativeContentAdView paramNativeContentAdView, LinearLayout paramLinearLayout);
+    public void onAppInstallAdSuccess(NativeAppInstallAdView appInstallAdView, LinearLayout adContainer);
+    public void onContentAdSuccess(NativeContentAdView contentAdView, LinearLayout adContainer);
 }

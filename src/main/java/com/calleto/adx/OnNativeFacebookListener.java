@@ -5,5 +5,5 @@ import android.widget.LinearLayout;
 import com.facebook.ads.NativeAd;
 
 public interface OnNativeFacebookListener {
-    public void onSuccess(NativeAd paramNativeAd, LinearLayout paramLinearLayout);
+    public void onSuccess(NativeAd nativeAd, LinearLayout adContainer);
 }
