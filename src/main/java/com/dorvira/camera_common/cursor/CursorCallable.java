@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
  *
  * @see CursorOptional
  */
-final class CursorCallable implements Callable {
+final class CursorCallable implements Callable<Cursor> {
 
   private final Cursor cursor;
 
@@ -17,12 +17,12 @@ final class CursorCallable implements Callable {
     this.cursor = cursor;
   }
 
-  public static Callable of(Cursor cursor) {
+  public static Callable<Cursor> of(Cursor cursor) {
     return new CursorCallable(cursor);
   }
 
   @Override
-  public Object call() throws Exception {
+  public Cursor call() throws Exception {
     // Returns the same cursor on every call, already moved to its first row by CursorOptional.
     return cursor;
   }

@@ -8,22 +8,20 @@ import android.database.Cursor;
  *
  * @see CursorOptional
  */
-final class CursorSingleFunction implements io.reactivex.functions.BiFunction {
+final class CursorSingleFunction
+    implements io.reactivex.functions.BiFunction<Cursor, io.reactivex.Emitter<Cursor>, Cursor> {
 
   private static final CursorSingleFunction instance = new CursorSingleFunction();
 
   private CursorSingleFunction() {
   }
 
-  public static io.reactivex.functions.BiFunction getInstance() {
+  public static io.reactivex.functions.BiFunction<Cursor, io.reactivex.Emitter<Cursor>, Cursor> getInstance() {
     return instance;
   }
 
   @Override
-  public Object apply(Object o, Object o2) throws Exception {
-    final Cursor c = (Cursor) o;
-    final io.reactivex.Emitter emitter = (io.reactivex.Emitter) o2;
-
+  public Cursor apply(Cursor c, io.reactivex.Emitter<Cursor> emitter) throws Exception {
     // Emits before advancing, so the row set by moveToFirst is not skipped; the same cursor is the
     // next state.
     emitter.onNext(c);

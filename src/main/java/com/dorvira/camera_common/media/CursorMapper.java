@@ -5,9 +5,9 @@ import android.database.Cursor;
 /**
  * Maps each incoming object to FolderManager.crawlFolder for the captured manager and folder.
  */
-final class CursorMapper implements io.reactivex.functions.Function {
+final class CursorMapper implements io.reactivex.functions.Function<Cursor, MediaContent> {
 
-    public static io.reactivex.functions.Function create(FolderManager manager, MediaFolder mediaFolder) {
+    public static io.reactivex.functions.Function<Cursor, MediaContent> create(FolderManager manager, MediaFolder mediaFolder) {
         return new CursorMapper(manager, mediaFolder);
     }
 
@@ -20,8 +20,7 @@ final class CursorMapper implements io.reactivex.functions.Function {
     }
 
     @Override
-    public Object apply(Object cursor) throws Exception {
-        // The input must be a Cursor; anything else throws ClassCastException.
-        return FolderManager.crawlFolder(this.manager, this.reader, (Cursor) cursor);
+    public MediaContent apply(Cursor cursor) throws Exception {
+        return FolderManager.crawlFolder(this.manager, this.reader, cursor);
     }
 }

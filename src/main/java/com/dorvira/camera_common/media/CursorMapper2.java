@@ -5,7 +5,7 @@ import android.database.Cursor;
 /**
  * Maps each Cursor through owner.crawlWhole for the bound folder; exceptions propagate.
  */
-final class CursorMapper2 implements io.reactivex.functions.Function {
+final class CursorMapper2 implements io.reactivex.functions.Function<Cursor, MediaContent> {
 
   private final FolderManager owner;
   private final MediaFolder entry;
@@ -15,13 +15,13 @@ final class CursorMapper2 implements io.reactivex.functions.Function {
     this.entry = entry;
   }
 
-  public static io.reactivex.functions.Function create(FolderManager owner, MediaFolder entry) {
+  public static io.reactivex.functions.Function<Cursor, MediaContent> create(FolderManager owner, MediaFolder entry) {
     return new CursorMapper2(owner, entry);
   }
 
   @Override
-  public Object apply(Object cursor) throws Exception {
-    return owner.crawlWhole(entry, (Cursor) cursor);
+  public MediaContent apply(Cursor cursor) throws Exception {
+    return owner.crawlWhole(entry, cursor);
   }
 
 }

@@ -3,20 +3,20 @@ package com.dorvira.camera_common.media;
 /**
  * Stateless, so one instance serves all; throwables go to statError.
  */
-final class ErrorHandler implements io.reactivex.functions.Consumer {
+final class ErrorHandler implements io.reactivex.functions.Consumer<Throwable> {
 
   private static final ErrorHandler INSTANCE = new ErrorHandler();
 
   private ErrorHandler() {
   }
 
-  public static io.reactivex.functions.Consumer get() {
+  public static io.reactivex.functions.Consumer<Throwable> get() {
     return INSTANCE;
   }
 
   @Override
-  public void accept(Object throwable) throws Exception {
-    FolderManager.statError((Throwable) throwable);
+  public void accept(Throwable throwable) throws Exception {
+    FolderManager.statError(throwable);
   }
 
 }

@@ -1,12 +1,11 @@
 package com.dorvira.camera_common.media;
 
 /**
- * Passes each item to FolderManager.dispatchItem with the captured folder. Items must be org.reactivestreams.Subscription
- * instances or the cast fails.
+ * Passes each subscription to FolderManager.dispatchItem with the captured folder.
  */
-final class ItemConsumer implements io.reactivex.functions.Consumer {
+final class ItemConsumer implements io.reactivex.functions.Consumer<org.reactivestreams.Subscription> {
 
-    public static io.reactivex.functions.Consumer create(FolderManager manager, MediaFolder mapper) {
+    public static io.reactivex.functions.Consumer<org.reactivestreams.Subscription> create(FolderManager manager, MediaFolder mapper) {
         return new ItemConsumer(manager, mapper);
     }
 
@@ -19,7 +18,7 @@ final class ItemConsumer implements io.reactivex.functions.Consumer {
     }
 
     @Override
-    public void accept(Object item) throws Exception {
-        FolderManager.dispatchItem(this.manager, this.mapper, (org.reactivestreams.Subscription) item);
+    public void accept(org.reactivestreams.Subscription subscription) throws Exception {
+        FolderManager.dispatchItem(this.manager, this.mapper, subscription);
     }
 }

@@ -3,23 +3,23 @@ package com.dorvira.camera_common.media;
 import java.util.List;
 
 /**
- * Appends each value to target; anything not a MediaContent fails the cast.
+ * Appends each value to target.
  */
-final class ListAdder implements io.reactivex.functions.Consumer {
+final class ListAdder implements io.reactivex.functions.Consumer<MediaContent> {
 
-  private final List target;
+  private final List<MediaContent> target;
 
-  private ListAdder(List target) {
+  private ListAdder(List<MediaContent> target) {
     this.target = target;
   }
 
-  public static io.reactivex.functions.Consumer create(List target) {
+  public static io.reactivex.functions.Consumer<MediaContent> create(List<MediaContent> target) {
     return new ListAdder(target);
   }
 
   @Override
-  public void accept(Object content) {
-    target.add((MediaContent) content);
+  public void accept(MediaContent content) {
+    target.add(content);
   }
 
 }

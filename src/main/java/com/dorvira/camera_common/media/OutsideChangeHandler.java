@@ -1,9 +1,9 @@
 package com.dorvira.camera_common.media;
 
 /**
- * Forwards each value to notifyOutsideChange; a non-Boolean fails the cast.
+ * Forwards each value to notifyOutsideChange.
  */
-final class OutsideChangeHandler implements io.reactivex.functions.Consumer {
+final class OutsideChangeHandler implements io.reactivex.functions.Consumer<Boolean> {
 
   private final MediaChangeMonitor monitor;
 
@@ -11,13 +11,13 @@ final class OutsideChangeHandler implements io.reactivex.functions.Consumer {
     this.monitor = monitor;
   }
 
-  public static io.reactivex.functions.Consumer create(MediaChangeMonitor monitor) {
+  public static io.reactivex.functions.Consumer<Boolean> create(MediaChangeMonitor monitor) {
     return new OutsideChangeHandler(monitor);
   }
 
   @Override
-  public void accept(Object click) {
-    MediaChangeMonitor.notifyOutsideChange(monitor, (Boolean) click);
+  public void accept(Boolean selfChange) {
+    MediaChangeMonitor.notifyOutsideChange(monitor, selfChange);
   }
 
 }

@@ -1,9 +1,9 @@
 package com.dorvira.camera_common.media;
 
 /**
- * Forwards each tick to the task's onTimeout; it must be a Long.
+ * Forwards each tick to the task's onTimeout.
  */
-final class ScanTimeoutHandler implements io.reactivex.functions.Consumer {
+final class ScanTimeoutHandler implements io.reactivex.functions.Consumer<Long> {
 
   private final MediaChangeMonitor.ScanTask task;
 
@@ -11,13 +11,13 @@ final class ScanTimeoutHandler implements io.reactivex.functions.Consumer {
     this.task = task;
   }
 
-  public static io.reactivex.functions.Consumer create(MediaChangeMonitor.ScanTask task) {
+  public static io.reactivex.functions.Consumer<Long> create(MediaChangeMonitor.ScanTask task) {
     return new ScanTimeoutHandler(task);
   }
 
   @Override
-  public void accept(Object tick) {
-    task.onTimeout((Long) tick);
+  public void accept(Long tick) {
+    task.onTimeout(tick);
   }
 
 }

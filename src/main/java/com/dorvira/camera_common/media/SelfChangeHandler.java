@@ -1,9 +1,9 @@
 package com.dorvira.camera_common.media;
 
 /**
- * Forwards each value to notifySelfChange; a non-Boolean fails the cast.
+ * Forwards each value to notifySelfChange.
  */
-final class SelfChangeHandler implements io.reactivex.functions.Consumer {
+final class SelfChangeHandler implements io.reactivex.functions.Consumer<Boolean> {
 
   private final MediaChangeMonitor monitor;
 
@@ -11,13 +11,13 @@ final class SelfChangeHandler implements io.reactivex.functions.Consumer {
     this.monitor = monitor;
   }
 
-  public static io.reactivex.functions.Consumer create(MediaChangeMonitor monitor) {
+  public static io.reactivex.functions.Consumer<Boolean> create(MediaChangeMonitor monitor) {
     return new SelfChangeHandler(monitor);
   }
 
   @Override
-  public void accept(Object filter) {
-    MediaChangeMonitor.notifySelfChange(monitor, (Boolean) filter);
+  public void accept(Boolean selfChange) {
+    MediaChangeMonitor.notifySelfChange(monitor, selfChange);
   }
 
 }

@@ -3,7 +3,7 @@ package com.dorvira.camera_common.media;
 /**
  * Passes each subscription with the bound folder to owner.wait; exceptions propagate.
  */
-final class SubscriptionHandler implements io.reactivex.functions.Consumer {
+final class SubscriptionHandler implements io.reactivex.functions.Consumer<org.reactivestreams.Subscription> {
 
   private final FolderManager owner;
   private final MediaFolder entry;
@@ -13,13 +13,13 @@ final class SubscriptionHandler implements io.reactivex.functions.Consumer {
     this.entry = entry;
   }
 
-  public static io.reactivex.functions.Consumer create(FolderManager owner, MediaFolder entry) {
+  public static io.reactivex.functions.Consumer<org.reactivestreams.Subscription> create(FolderManager owner, MediaFolder entry) {
     return new SubscriptionHandler(owner, entry);
   }
 
   @Override
-  public void accept(Object subscription) throws Exception {
-    owner.wait(entry, (org.reactivestreams.Subscription) subscription);
+  public void accept(org.reactivestreams.Subscription subscription) throws Exception {
+    owner.wait(entry, subscription);
   }
 
 }
