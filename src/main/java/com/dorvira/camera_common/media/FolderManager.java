@@ -202,15 +202,15 @@ public class FolderManager implements MediaChangeMonitor.ChangeListener {
     List<MediaContent> crawled = new ArrayList<>();
     if (loaded) {
       CursorOptional.toObservable(cursor)
-          .doOnSubscribe(SubscriptionHandler.create(this, folder))
-          .map(CursorMapper2.create(this, folder))
-          .doOnComplete(CompleteHandler.create(this, folder))
+          .doOnSubscribe(PendingSubscriptionHandler.create(this, folder))
+          .map(PendingCursorMapper.create(this, folder))
+          .doOnComplete(PendingCompleteHandler.create(this, folder))
           .subscribe(ListAdder.create(crawled), ErrorHandler.get());
     } else {
       CursorOptional.toObservable(cursor)
-          .doOnSubscribe(ItemConsumer.create(this, folder))
-          .map(CursorMapper.create(this, folder))
-          .doOnComplete(RefreshAction.create(this, folder))
+          .doOnSubscribe(CrawlSubscriptionHandler.create(this, folder))
+          .map(CrawlCursorMapper.create(this, folder))
+          .doOnComplete(CrawlCompleteHandler.create(this, folder))
           .subscribe(ListAdder.create(crawled), ErrorHandler.get());
     }
     Log.d(tag, "crawl: " + folder.getBucketId() + " " + crawled.size() + "/" + folder.getCount());
@@ -313,7 +313,7 @@ public class FolderManager implements MediaChangeMonitor.ChangeListener {
   @Override
   public void onProgress(int scanId) {
     StatusCallback callback = scanCallbacks.get(scanId);
-    if (callback != null) handler.post(IndexTask.create(callback, scanId));
+    if (callback != null) handler.post(ProgressDispatch.create(callback, scanId));
   }
 
   @Override
@@ -325,7 +325,7 @@ public class FolderManager implements MediaChangeMonitor.ChangeListener {
   @Override
   public void onComplete(int scanId) {
     StatusCallback callback = scanCallbacks.remove(scanId);
-    if (callback != null) handler.post(ClearIndexTask.create(callback, scanId));
+    if (callback != null) handler.post(CompleteDispatch.create(callback, scanId));
   }
 
   static void onProgress(StatusCallback callback, int scanId) {

@@ -3,25 +3,25 @@ package com.dorvira.camera_common.media;
 import com.dorvira.camera_common.media.callback.StatusCallback;
 
 /**
- * Binds a callback and value at creation; each run passes both to FolderManager.onProgress.
+ * Binds a callback and value at creation; each run passes both to FolderManager.onComplete.
  */
-final class IndexTask implements Runnable {
+final class CompleteDispatch implements Runnable {
 
   private final StatusCallback callback;
   private final int value;
 
-  private IndexTask(StatusCallback callback, int value) {
+  private CompleteDispatch(StatusCallback callback, int value) {
     this.callback = callback;
     this.value = value;
   }
 
   public static Runnable create(StatusCallback callback, int value) {
-    return new IndexTask(callback, value);
+    return new CompleteDispatch(callback, value);
   }
 
   @Override
   public void run() {
-    FolderManager.onProgress(callback, value);
+    FolderManager.onComplete(callback, value);
   }
 
 }

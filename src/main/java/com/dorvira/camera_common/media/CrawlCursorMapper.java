@@ -5,16 +5,16 @@ import android.database.Cursor;
 /**
  * Maps each incoming object to FolderManager.crawlFolder for the captured manager and folder.
  */
-final class CursorMapper implements io.reactivex.functions.Function<Cursor, MediaContent> {
+final class CrawlCursorMapper implements io.reactivex.functions.Function<Cursor, MediaContent> {
 
     public static io.reactivex.functions.Function<Cursor, MediaContent> create(FolderManager manager, MediaFolder mediaFolder) {
-        return new CursorMapper(manager, mediaFolder);
+        return new CrawlCursorMapper(manager, mediaFolder);
     }
 
     private final FolderManager manager;
     private final MediaFolder reader;
 
-    private CursorMapper(FolderManager manager, MediaFolder reader) {
+    private CrawlCursorMapper(FolderManager manager, MediaFolder reader) {
         this.manager = manager;
         this.reader = reader;
     }

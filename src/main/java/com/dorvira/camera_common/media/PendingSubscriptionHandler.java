@@ -3,18 +3,18 @@ package com.dorvira.camera_common.media;
 /**
  * Passes each subscription with the bound folder to owner.wait; exceptions propagate.
  */
-final class SubscriptionHandler implements io.reactivex.functions.Consumer<org.reactivestreams.Subscription> {
+final class PendingSubscriptionHandler implements io.reactivex.functions.Consumer<org.reactivestreams.Subscription> {
 
   private final FolderManager owner;
   private final MediaFolder entry;
 
-  private SubscriptionHandler(FolderManager owner, MediaFolder entry) {
+  private PendingSubscriptionHandler(FolderManager owner, MediaFolder entry) {
     this.owner = owner;
     this.entry = entry;
   }
 
   public static io.reactivex.functions.Consumer<org.reactivestreams.Subscription> create(FolderManager owner, MediaFolder entry) {
-    return new SubscriptionHandler(owner, entry);
+    return new PendingSubscriptionHandler(owner, entry);
   }
 
   @Override

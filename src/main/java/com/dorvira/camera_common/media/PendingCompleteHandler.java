@@ -3,18 +3,18 @@ package com.dorvira.camera_common.media;
 /**
  * Calls owner.complete for the bound folder; takes no value.
  */
-final class CompleteHandler implements io.reactivex.functions.Action {
+final class PendingCompleteHandler implements io.reactivex.functions.Action {
 
   private final FolderManager owner;
   private final MediaFolder entry;
 
-  private CompleteHandler(FolderManager owner, MediaFolder entry) {
+  private PendingCompleteHandler(FolderManager owner, MediaFolder entry) {
     this.owner = owner;
     this.entry = entry;
   }
 
   public static io.reactivex.functions.Action create(FolderManager owner, MediaFolder entry) {
-    return new CompleteHandler(owner, entry);
+    return new PendingCompleteHandler(owner, entry);
   }
 
   @Override

@@ -3,16 +3,16 @@ package com.dorvira.camera_common.media;
 /**
  * Passes each subscription to FolderManager.dispatchItem with the captured folder.
  */
-final class ItemConsumer implements io.reactivex.functions.Consumer<org.reactivestreams.Subscription> {
+final class CrawlSubscriptionHandler implements io.reactivex.functions.Consumer<org.reactivestreams.Subscription> {
 
     public static io.reactivex.functions.Consumer<org.reactivestreams.Subscription> create(FolderManager manager, MediaFolder mapper) {
-        return new ItemConsumer(manager, mapper);
+        return new CrawlSubscriptionHandler(manager, mapper);
     }
 
     private final FolderManager manager;
     private final MediaFolder mapper;
 
-    private ItemConsumer(FolderManager manager, MediaFolder mapper) {
+    private CrawlSubscriptionHandler(FolderManager manager, MediaFolder mapper) {
         this.manager = manager;
         this.mapper = mapper;
     }

@@ -3,25 +3,25 @@ package com.dorvira.camera_common.media;
 import com.dorvira.camera_common.media.callback.StatusCallback;
 
 /**
- * Binds a callback and value at creation; each run passes both to FolderManager.onComplete.
+ * Binds a callback and value at creation; each run passes both to FolderManager.onProgress.
  */
-final class ClearIndexTask implements Runnable {
+final class ProgressDispatch implements Runnable {
 
   private final StatusCallback callback;
   private final int value;
 
-  private ClearIndexTask(StatusCallback callback, int value) {
+  private ProgressDispatch(StatusCallback callback, int value) {
     this.callback = callback;
     this.value = value;
   }
 
   public static Runnable create(StatusCallback callback, int value) {
-    return new ClearIndexTask(callback, value);
+    return new ProgressDispatch(callback, value);
   }
 
   @Override
   public void run() {
-    FolderManager.onComplete(callback, value);
+    FolderManager.onProgress(callback, value);
   }
 
 }
