@@ -3,7 +3,7 @@ package com.dorvira.camera_common.media;
 import com.dorvira.camera_common.media.callback.StatusCallback;
 
 /**
- * Binds a callback and value at creation; each run passes both to FolderManager.onComplete.
+ * Binds a callback and value at creation; each run passes both to FolderManager.dispatchComplete.
  */
 final class CompleteDispatch implements Runnable {
 
@@ -21,7 +21,7 @@ final class CompleteDispatch implements Runnable {
 
   @Override
   public void run() {
-    FolderManager.onComplete(callback, value);
+    FolderManager.dispatchComplete(callback, value);
   }
 
 }

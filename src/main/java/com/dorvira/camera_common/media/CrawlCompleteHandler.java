@@ -1,25 +1,25 @@
 package com.dorvira.camera_common.media;
 
 /**
- * Runs FolderManager.dispatchRefresh for the captured manager and folder, so each instance is
+ * Runs FolderManager.commitCrawl for the captured manager and folder, so each instance is
  * bound to one folder.
  */
 final class CrawlCompleteHandler implements io.reactivex.functions.Action {
 
-    public static io.reactivex.functions.Action create(FolderManager manager, MediaFolder mapper) {
-        return new CrawlCompleteHandler(manager, mapper);
+    public static io.reactivex.functions.Action create(FolderManager manager, MediaFolder folder) {
+        return new CrawlCompleteHandler(manager, folder);
     }
 
     private final FolderManager manager;
-    private final MediaFolder mapper;
+    private final MediaFolder folder;
 
-    private CrawlCompleteHandler(FolderManager manager, MediaFolder mapper) {
+    private CrawlCompleteHandler(FolderManager manager, MediaFolder folder) {
         this.manager = manager;
-        this.mapper = mapper;
+        this.folder = folder;
     }
 
     @Override
     public void run() throws Exception {
-        FolderManager.dispatchRefresh(this.manager, this.mapper);
+        FolderManager.commitCrawl(this.manager, this.folder);
     }
 }

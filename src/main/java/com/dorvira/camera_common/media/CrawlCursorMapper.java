@@ -3,24 +3,24 @@ package com.dorvira.camera_common.media;
 import android.database.Cursor;
 
 /**
- * Maps each incoming object to FolderManager.crawlFolder for the captured manager and folder.
+ * Maps each incoming row to FolderManager.bufferCrawled for the captured manager and folder.
  */
 final class CrawlCursorMapper implements io.reactivex.functions.Function<Cursor, MediaContent> {
 
-    public static io.reactivex.functions.Function<Cursor, MediaContent> create(FolderManager manager, MediaFolder mediaFolder) {
-        return new CrawlCursorMapper(manager, mediaFolder);
+    public static io.reactivex.functions.Function<Cursor, MediaContent> create(FolderManager manager, MediaFolder folder) {
+        return new CrawlCursorMapper(manager, folder);
     }
 
     private final FolderManager manager;
-    private final MediaFolder reader;
+    private final MediaFolder folder;
 
-    private CrawlCursorMapper(FolderManager manager, MediaFolder reader) {
+    private CrawlCursorMapper(FolderManager manager, MediaFolder folder) {
         this.manager = manager;
-        this.reader = reader;
+        this.folder = folder;
     }
 
     @Override
     public MediaContent apply(Cursor cursor) throws Exception {
-        return FolderManager.crawlFolder(this.manager, this.reader, cursor);
+        return FolderManager.bufferCrawled(this.manager, this.folder, cursor);
     }
 }

@@ -1,24 +1,24 @@
 package com.dorvira.camera_common.media;
 
 /**
- * Passes each subscription to FolderManager.dispatchItem with the captured folder.
+ * Passes each subscription to FolderManager.initCrawlBuffer with the captured folder.
  */
 final class CrawlSubscriptionHandler implements io.reactivex.functions.Consumer<org.reactivestreams.Subscription> {
 
-    public static io.reactivex.functions.Consumer<org.reactivestreams.Subscription> create(FolderManager manager, MediaFolder mapper) {
-        return new CrawlSubscriptionHandler(manager, mapper);
+    public static io.reactivex.functions.Consumer<org.reactivestreams.Subscription> create(FolderManager manager, MediaFolder folder) {
+        return new CrawlSubscriptionHandler(manager, folder);
     }
 
     private final FolderManager manager;
-    private final MediaFolder mapper;
+    private final MediaFolder folder;
 
-    private CrawlSubscriptionHandler(FolderManager manager, MediaFolder mapper) {
+    private CrawlSubscriptionHandler(FolderManager manager, MediaFolder folder) {
         this.manager = manager;
-        this.mapper = mapper;
+        this.folder = folder;
     }
 
     @Override
     public void accept(org.reactivestreams.Subscription subscription) throws Exception {
-        FolderManager.dispatchItem(this.manager, this.mapper, subscription);
+        FolderManager.initCrawlBuffer(this.manager, this.folder, subscription);
     }
 }

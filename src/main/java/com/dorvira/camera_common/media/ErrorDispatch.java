@@ -3,7 +3,7 @@ package com.dorvira.camera_common.media;
 import com.dorvira.camera_common.media.callback.StatusCallback;
 
 /**
- * Captures a listener, code and exception, and hands them to FolderManager.dispatchAction on
+ * Captures a listener, code and exception, and hands them to FolderManager.dispatchError on
  * whichever thread runs it.
  */
 final class ErrorDispatch implements Runnable {
@@ -24,6 +24,6 @@ final class ErrorDispatch implements Runnable {
 
     @Override
     public void run() {
-        FolderManager.dispatchAction(this.listener, this.code, this.error);
+        FolderManager.dispatchError(this.listener, this.code, this.error);
     }
 }

@@ -1,7 +1,7 @@
 package com.dorvira.camera_common.media;
 
 /**
- * Stateless, so one instance serves all; throwables go to statError.
+ * Stateless, so one instance serves all; throwables go to reportError.
  */
 final class ErrorHandler implements io.reactivex.functions.Consumer<Throwable> {
 
@@ -16,7 +16,7 @@ final class ErrorHandler implements io.reactivex.functions.Consumer<Throwable> {
 
   @Override
   public void accept(Throwable throwable) throws Exception {
-    FolderManager.statError(throwable);
+    FolderManager.reportError(throwable);
   }
 
 }

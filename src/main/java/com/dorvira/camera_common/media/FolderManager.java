@@ -80,7 +80,7 @@ public class FolderManager implements MediaChangeMonitor.ChangeListener {
   }
 
   public MediaFolder getFolder(String key) {
-    return registry.findItemIn(registry.findItem(key), key);
+    return registry.copyItem(registry.findItem(key), key);
   }
 
   public List<MediaFolder> getFolders() {
@@ -125,7 +125,7 @@ public class FolderManager implements MediaChangeMonitor.ChangeListener {
     int deleted = monitor.deleteByPath(context, content.getPath());
     if (deleted > 0) {
       for (String bucketId : new String[]{content.getBucketId(), totalBucketId}) {
-        registry.updateProgress(bucketId, registry.priorityOf(bucketId, content));
+        registry.removeContent(bucketId, registry.indexOf(bucketId, content));
       }
     }
     return deleted;
@@ -133,12 +133,12 @@ public class FolderManager implements MediaChangeMonitor.ChangeListener {
 
   //region Loading
 
-  private void load(boolean flag) {
+  private void load(boolean selfChange) {
     failed = false;
     Disposables.dispose(loading);
     loading = io.reactivex.Completable.fromAction(ResetAction.getInstance())
         .subscribeOn(worker)
-        .subscribe(() -> handler.post(PostTask.create(this, BoolTask.create(this, flag))),
+        .subscribe(() -> handler.post(PostTask.create(this, NotifyTask.create(this, selfChange))),
             ErrorHandler.get());
   }
 
@@ -233,40 +233,40 @@ public class FolderManager implements MediaChangeMonitor.ChangeListener {
 
   //region Chain call-backs
 
-  static MediaContent crawlFolder(FolderManager manager, MediaFolder folder, Cursor cursor) {
+  static MediaContent bufferCrawled(FolderManager manager, MediaFolder folder, Cursor cursor) {
     MediaContent content = readContent(cursor);
-    manager.registry.completeWith(folder, content);
+    manager.registry.bufferCrawled(folder, content);
     return content;
   }
 
-  static void dispatchItem(FolderManager manager, MediaFolder folder,
+  static void initCrawlBuffer(FolderManager manager, MediaFolder folder,
       org.reactivestreams.Subscription subscription) {
-    manager.registry.complete(folder);
+    manager.registry.initCrawlBuffer(folder);
   }
 
-  static void dispatchRefresh(FolderManager manager, MediaFolder folder) {
-    manager.registry.begin(folder);
+  static void commitCrawl(FolderManager manager, MediaFolder folder) {
+    manager.registry.commitCrawl(folder);
     // Items come newest first; the cover follows them.
     folder.updateFirstImagePath();
   }
 
-  MediaContent crawlWhole(MediaFolder folder, Cursor cursor) {
+  MediaContent bufferPending(MediaFolder folder, Cursor cursor) {
     MediaContent content = readContent(cursor);
-    registry.beginWith(folder, content);
+    registry.bufferPending(folder, content);
     return content;
   }
 
-  void wait(MediaFolder folder, org.reactivestreams.Subscription subscription) {
-    registry.cancel(folder);
+  void initPendingBuffer(MediaFolder folder, org.reactivestreams.Subscription subscription) {
+    registry.initPendingBuffer(folder);
   }
 
-  void complete(MediaFolder folder) {
-    registry.finish(folder);
+  void commitPending(MediaFolder folder) {
+    registry.commitPending(folder);
     folder.updateFirstImagePath();
   }
 
-  static void statError(Throwable throwable) {
-    Log.e(tag, "statError: " + throwable, throwable);
+  static void reportError(Throwable throwable) {
+    Log.e(tag, "reportError: " + throwable, throwable);
     FolderManager manager = instance;
     if (manager != null) manager.failed = true;
   }
@@ -295,9 +295,9 @@ public class FolderManager implements MediaChangeMonitor.ChangeListener {
     handler.removeCallbacks(task);
   }
 
-  void promoteNotify(boolean flag) {
+  void notifyCallbacks(boolean selfChange) {
     for (ScanCallback callback : callbacks) {
-      callback.onResult(flag);
+      callback.onResult(selfChange);
     }
   }
 
@@ -306,8 +306,8 @@ public class FolderManager implements MediaChangeMonitor.ChangeListener {
   //region Monitor and scan call-backs
 
   @Override
-  public void onChange(boolean extern) {
-    if (!released) load(extern);
+  public void onChange(boolean selfChange) {
+    if (!released) load(selfChange);
   }
 
   @Override
@@ -328,15 +328,15 @@ public class FolderManager implements MediaChangeMonitor.ChangeListener {
     if (callback != null) handler.post(CompleteDispatch.create(callback, scanId));
   }
 
-  static void onProgress(StatusCallback callback, int scanId) {
+  static void dispatchProgress(StatusCallback callback, int scanId) {
     callback.onProgress(scanId);
   }
 
-  static void onComplete(StatusCallback callback, int scanId) {
+  static void dispatchComplete(StatusCallback callback, int scanId) {
     callback.onStatusChanged(scanId);
   }
 
-  static void dispatchAction(StatusCallback callback, int scanId, Exception e) {
+  static void dispatchError(StatusCallback callback, int scanId, Exception e) {
     callback.onError(scanId, e);
   }
 

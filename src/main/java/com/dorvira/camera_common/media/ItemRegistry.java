@@ -22,42 +22,42 @@ public class ItemRegistry {
 
   //region / * Manager Utilities * /
 
-  void complete(MediaFolder result) {
-    MediaFolder item = resolve(result);
+  void initCrawlBuffer(MediaFolder folder) {
+    MediaFolder item = resolve(folder);
     item.initCrawlBuffer();
   }
 
-  void completeWith(MediaFolder result, MediaContent content) {
-    MediaFolder item = resolve(result);
+  void bufferCrawled(MediaFolder folder, MediaContent content) {
+    MediaFolder item = resolve(folder);
     item.bufferCrawled(content);
   }
 
-  void begin(MediaFolder result) {
-    MediaFolder item = resolve(result);
+  void commitCrawl(MediaFolder folder) {
+    MediaFolder item = resolve(folder);
     item.commitCrawl();
   }
 
-  void cancel(MediaFolder result) {
-    MediaFolder item = resolve(result);
+  void initPendingBuffer(MediaFolder folder) {
+    MediaFolder item = resolve(folder);
     item.initPendingBuffer();
   }
 
-  void beginWith(MediaFolder result, MediaContent content) {
-    MediaFolder item = resolve(result);
+  void bufferPending(MediaFolder folder, MediaContent content) {
+    MediaFolder item = resolve(folder);
     item.bufferPending(content);
   }
 
-  void finish(MediaFolder result) {
-    MediaFolder item = resolve(result);
+  void commitPending(MediaFolder folder) {
+    MediaFolder item = resolve(folder);
     item.commitPending();
   }
 
   //region / * Application Utilities * /
 
-  void replaceItems(List<MediaFolder> result) {
+  void replaceItems(List<MediaFolder> folders) {
     // A full replace resets dirty.
     previousItems = items;
-    items = result;
+    items = folders;
     dirty = false;
   }
 
@@ -122,34 +122,34 @@ public class ItemRegistry {
     }
   }
 
-  MediaFolder findItemIn(MediaFolder result, String folderId) {
-    return resolveItem(result, folderId);
+  MediaFolder copyItem(MediaFolder folder, String folderId) {
+    return resolveItem(folder, folderId);
   }
 
-  List<MediaContent> getItemValues(MediaFolder result) {
-    if (result.isCloned()) result = findItem(result.getBucketId());
+  List<MediaContent> getItemValues(MediaFolder folder) {
+    if (folder.isCloned()) folder = findItem(folder.getBucketId());
 
     List<MediaContent> duplicated = new ArrayList<>();
-    // Same lock updateProgress and setResult hold while changing contents.
+    // Same lock removeContent and addContent hold while changing contents.
     synchronized (itemLock) {
-      for (MediaContent elem : result.getContents()) {
+      for (MediaContent elem : folder.getContents()) {
         duplicated.add(elem.copy());
       }
     }
     return duplicated;
   }
 
-  int priorityOf(String id, MediaContent result) {
+  int indexOf(String id, MediaContent content) {
     MediaFolder folder = findItem(id);
     synchronized (itemLock) {
-      return folder.indexOfContent(result);
+      return folder.indexOfContent(content);
     }
   }
 
-  void updateProgress(String id, int output) {
+  void removeContent(String id, int index) {
     MediaFolder folder = findItem(id);
     synchronized (itemLock) {
-      folder.removeContent(output);
+      folder.removeContent(index);
       folder.updateFirstImagePath();
     }
 
@@ -157,21 +157,21 @@ public class ItemRegistry {
     if (folder.getCount() == 0) removeItem(folder);
   }
 
-  void setResult(String id, MediaContent config) {
+  void addContent(String id, MediaContent content) {
     MediaFolder entry = findItem(id);
     // A "self.error" bucket id means no match, so a NORMAL folder is built from the content's
     // parent path and added.
     if (entry.getBucketId().equals("self.error")) {
       entry = MediaFolder.create(MediaEnums.FolderType.NORMAL)
           .setBucketId(id)
-          .setPath(config.getParentPath())
-          .setFirstImagePath(config.getPath());
+          .setPath(content.getParentPath())
+          .setFirstImagePath(content.getPath());
 
       addItem(entry);
     }
 
     synchronized (itemLock) {
-      entry.addContent(config);
+      entry.addContent(content);
       entry.updateFirstImagePath();
     }
   }
@@ -198,18 +198,18 @@ public class ItemRegistry {
     return mapped;
   }
 
-  private MediaFolder resolveItem(MediaFolder tag, String id) {
+  private MediaFolder resolveItem(MediaFolder folder, String id) {
     // Copies only when ids match; otherwise returns a fresh ERROR folder.
-    return (tag.getBucketId().equals(id)) ?
-        tag.copy() : MediaFolder.create(MediaEnums.FolderType.ERROR);
+    return (folder.getBucketId().equals(id)) ?
+        folder.copy() : MediaFolder.create(MediaEnums.FolderType.ERROR);
   }
 
   /**
    * A cloned folder is swapped for the stored one with the same bucket id, so buffer and commit
    * calls act on the registry's own instance.
    */
-  private MediaFolder resolve(MediaFolder result) {
-    return (result.isCloned()) ? findItem(result.getBucketId()) : result;
+  private MediaFolder resolve(MediaFolder folder) {
+    return (folder.isCloned()) ? findItem(folder.getBucketId()) : folder;
   }
 
   //endregion

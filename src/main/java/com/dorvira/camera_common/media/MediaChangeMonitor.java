@@ -34,7 +34,7 @@ public class MediaChangeMonitor {
   private io.reactivex.subjects.PublishSubject<Boolean> outsideChanges;
   private io.reactivex.subjects.PublishSubject<Boolean> selfChanges;
 
-  private AtomicInteger outsideCounter = new AtomicInteger();
+  private AtomicInteger pendingSelfChanges = new AtomicInteger();
   private AtomicInteger scanIdCounter = new AtomicInteger();
 
   private Uri contentUri;
@@ -98,14 +98,14 @@ public class MediaChangeMonitor {
     }
   }
 
-  private void broadcastChange(boolean isDeleted) {
-    Log.d(tag, "broadcastChange: " + isDeleted);
-    listener.onChange(isDeleted);
+  private void broadcastChange(boolean selfChange) {
+    Log.d(tag, "broadcastChange: " + selfChange);
+    listener.onChange(selfChange);
   }
 
-  private ChangeSource classifyChange(Uri result) {
+  private ChangeSource classifyChange(Uri uri) {
     ChangeSource source;
-    if (!result.toString().contains("content://media/external")) {
+    if (!uri.toString().contains("content://media/external")) {
       source = ChangeSource.WAIT;
     } else {
       // Each delete or scan started here expects one change; any extra change came from outside
@@ -113,13 +113,13 @@ public class MediaChangeMonitor {
         // getAndDecrement returns the count before decrementing, so 0 means no pending own
         // operation. Example: two deleteByPath calls set it to 2, and three changes then classify
         // as SELF, SELF, OUTSIDE.
-        source = (outsideCounter.getAndDecrement() == 0) ?
+        source = (pendingSelfChanges.getAndDecrement() == 0) ?
             ChangeSource.OUTSIDE : ChangeSource.SELF;
 
         // Clamp at zero. A change on an empty counter leaves it at -1, and without the reset that
         // debt would turn the next own delete or scan into OUTSIDE. Only -1 is swapped, so an
         // increment made meanwhile on another thread is kept.
-        outsideCounter.compareAndSet(-1, 0);
+        pendingSelfChanges.compareAndSet(-1, 0);
       }
     }
     return source;
@@ -127,13 +127,13 @@ public class MediaChangeMonitor {
 
   int deleteByPath(Context context, String filePath) {
     // Counted before the delete so the change it triggers is classified as SELF.
-    outsideCounter.getAndIncrement();
+    pendingSelfChanges.getAndIncrement();
     return context.getContentResolver()
         .delete(MediaQuery.filesUri, "_data=?", new String[]{filePath});
   }
 
   int scanPath(Context context, String filePath) {
-    outsideCounter.incrementAndGet();
+    pendingSelfChanges.incrementAndGet();
     // Scan ids start at 0 and are returned so callers can match them to the listener's scanId
     // callbacks.
     int scanId = scanIdCounter.getAndIncrement();
@@ -150,12 +150,12 @@ public class MediaChangeMonitor {
   /**
    * Both entry points end in broadcastChange.
    */
-  static void notifyOutsideChange(MediaChangeMonitor monitor, boolean extern) {
-    monitor.broadcastChange(extern);
+  static void notifyOutsideChange(MediaChangeMonitor monitor, boolean selfChange) {
+    monitor.broadcastChange(selfChange);
   }
 
-  static void notifySelfChange(MediaChangeMonitor monitor, boolean extern) {
-    monitor.broadcastChange(extern);
+  static void notifySelfChange(MediaChangeMonitor monitor, boolean selfChange) {
+    monitor.broadcastChange(selfChange);
   }
 
   class ScanTask implements MediaScannerConnection.MediaScannerConnectionClient {
@@ -227,7 +227,7 @@ public class MediaChangeMonitor {
   }
 
   interface ChangeListener {
-    void onChange(boolean extern);
+    void onChange(boolean selfChange);
     void onProgress(int scanId);
     void onError(int scanId, Exception e);
     void onComplete(int scanId);

@@ -1,7 +1,7 @@
 package com.dorvira.camera_common.media;
 
 /**
- * Calls owner.complete for the bound folder; takes no value.
+ * Calls owner.commitPending for the bound folder; takes no value.
  */
 final class PendingCompleteHandler implements io.reactivex.functions.Action {
 
@@ -19,7 +19,7 @@ final class PendingCompleteHandler implements io.reactivex.functions.Action {
 
   @Override
   public void run() throws Exception {
-    owner.complete(entry);
+    owner.commitPending(entry);
   }
 
 }

@@ -3,7 +3,7 @@ package com.dorvira.camera_common.media;
 import android.database.Cursor;
 
 /**
- * Maps each Cursor through owner.crawlWhole for the bound folder; exceptions propagate.
+ * Maps each Cursor through owner.bufferPending for the bound folder; exceptions propagate.
  */
 final class PendingCursorMapper implements io.reactivex.functions.Function<Cursor, MediaContent> {
 
@@ -21,7 +21,7 @@ final class PendingCursorMapper implements io.reactivex.functions.Function<Curso
 
   @Override
   public MediaContent apply(Cursor cursor) throws Exception {
-    return owner.crawlWhole(entry, cursor);
+    return owner.bufferPending(entry, cursor);
   }
 
 }

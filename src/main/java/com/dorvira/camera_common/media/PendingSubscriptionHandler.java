@@ -1,7 +1,7 @@
 package com.dorvira.camera_common.media;
 
 /**
- * Passes each subscription with the bound folder to owner.wait; exceptions propagate.
+ * Passes each subscription with the bound folder to owner.initPendingBuffer; exceptions propagate.
  */
 final class PendingSubscriptionHandler implements io.reactivex.functions.Consumer<org.reactivestreams.Subscription> {
 
@@ -19,7 +19,7 @@ final class PendingSubscriptionHandler implements io.reactivex.functions.Consume
 
   @Override
   public void accept(org.reactivestreams.Subscription subscription) throws Exception {
-    owner.wait(entry, subscription);
+    owner.initPendingBuffer(entry, subscription);
   }
 
 }

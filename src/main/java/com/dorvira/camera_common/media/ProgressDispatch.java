@@ -3,7 +3,7 @@ package com.dorvira.camera_common.media;
 import com.dorvira.camera_common.media.callback.StatusCallback;
 
 /**
- * Binds a callback and value at creation; each run passes both to FolderManager.onProgress.
+ * Binds a callback and value at creation; each run passes both to FolderManager.dispatchProgress.
  */
 final class ProgressDispatch implements Runnable {
 
@@ -21,7 +21,7 @@ final class ProgressDispatch implements Runnable {
 
   @Override
   public void run() {
-    FolderManager.onProgress(callback, value);
+    FolderManager.dispatchProgress(callback, value);
   }
 
 }

@@ -1,25 +1,25 @@
 package com.dorvira.camera_common.media;
 
 /**
- * Carries a flag fixed at creation into owner.promoteNotify.
+ * Carries a flag fixed at creation into owner.notifyCallbacks.
  */
-final class BoolTask implements Runnable {
+final class NotifyTask implements Runnable {
 
   private final FolderManager owner;
   private final boolean flag;
 
-  private BoolTask(FolderManager owner, boolean flag) {
+  private NotifyTask(FolderManager owner, boolean flag) {
     this.owner = owner;
     this.flag = flag;
   }
 
   public static Runnable create(FolderManager owner, boolean flag) {
-    return new BoolTask(owner, flag);
+    return new NotifyTask(owner, flag);
   }
 
   @Override
   public void run() {
-    owner.promoteNotify(flag);
+    owner.notifyCallbacks(flag);
   }
 
 }
