@@ -11,7 +11,7 @@ import com.dorvira.camera_common.media.MediaEnums.ContentType;
  */
 public class MediaContent implements Parcelable {
 
-    private static final String TAG = MediaEnums.class.getSimpleName();
+    private static final String TAG = MediaContent.class.getSimpleName();
 
     private ContentType type;
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.dorvira.camera_common.util.FileUtil;
 import com.dorvira.camera_common.util.FileUtils;
 import com.dorvira.camera_common.util.Log2;
 
@@ -22,7 +21,7 @@ import org.json.JSONObject;
  */
 public class ConfigStore {
 
-    private static final String TAG = FileUtil.class.getSimpleName();
+    private static final String TAG = ConfigStore.class.getSimpleName();
 
     private Context context;
     private File file;
