@@ -7,13 +7,12 @@ import java.util.Comparator;
 /**
  * Comparison routines on {@link android.util.Size} objects.
  */
-public class SizeComparator implements Comparator {
+public class SizeComparator implements Comparator<Size> {
 	public static final String TAG = SizeComparator.class.getSimpleName();
 
 	@Override
-	public int compare(Object first, Object second) {
-		// This is a raw Comparator, so an argument that is not a Size throws ClassCastException.
-		return compareByArea((Size) first, (Size) second);
+	public int compare(Size first, Size second) {
+		return compareByArea(first, second);
 	}
 
 	/**
