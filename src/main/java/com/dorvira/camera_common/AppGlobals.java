@@ -19,20 +19,20 @@ public class AppGlobals {
 
     public static Context getContext() { return context; }
 
-    public static void setContext(Context context1) {
-        AppGlobals.context = context1;
+    public static void setContext(Context context) {
+        AppGlobals.context = context;
     }
 
-    public static void setAppName(String app_name) {
-        AppGlobals.appName = app_name;
+    public static void setAppName(String appName) {
+        AppGlobals.appName = appName;
     }
 
     public static String getAppName() {
         return appName;
     }
 
-    public static void setAppVersion(String app_version) {
-        AppGlobals.appVersion = app_version;
+    public static void setAppVersion(String appVersion) {
+        AppGlobals.appVersion = appVersion;
     }
 
     public static String getAppVersion() {
@@ -40,8 +40,8 @@ public class AppGlobals {
     }
 
 
-    public static void setHandler(Handler handler1) {
-        AppGlobals.handler = handler1;
+    public static void setHandler(Handler handler) {
+        AppGlobals.handler = handler;
     }
 
     public static Handler getHandler() {

@@ -90,7 +90,6 @@ public class OrientationListener implements SensorEventListener, OrientationCont
 
   @Override
   public void startListening(final OrientationObserver obs) {
-    Context ctx = this.context;
     started = false;
     Arrays.fill(this.pitchOffsets, 0);
     Arrays.fill(this.rollOffsets, 0);
@@ -100,7 +99,7 @@ public class OrientationListener implements SensorEventListener, OrientationCont
       this.rollOffsets[orientation.ordinal()] = 0;
       this.tiltOffsets[orientation.ordinal()] = 0;
     }
-    sensorManager = (SensorManager) ctx.getSystemService(Context.SENSOR_SERVICE);
+    sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
     listening = true;
     for (Integer sensorType : sensorTypes()) {
       List<Sensor> sensors = sensorManager.getSensorList(sensorType);
@@ -119,7 +118,7 @@ public class OrientationListener implements SensorEventListener, OrientationCont
   }
 
   @Override
-  public void onAccuracyChanged(Sensor sensor, int i) {
+  public void onAccuracyChanged(Sensor sensor, int accuracy) {
   }
 
   /**

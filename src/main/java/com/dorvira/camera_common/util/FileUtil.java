@@ -68,12 +68,12 @@ public class FileUtil {
 	 * Returns the path even when the file is absent; absence is only logged.
 	 */
 	public static File getConfigFile(Context context) {
-		File device = new File(getFilesDirectory(context), "/config");
-		if (!device.exists()) {
-			Log2.debug(TAG,"getInternalConfigFile: File " + device.getPath() + " is not exists");
+		File configFile = new File(getFilesDirectory(context), "/config");
+		if (!configFile.exists()) {
+			Log2.debug(TAG,"getInternalConfigFile: File " + configFile.getPath() + " is not exists");
 		}
 
-		return device;
+		return configFile;
 	}
 
 	public static File getFilesDirectory(Context context) {
@@ -103,11 +103,11 @@ public class FileUtil {
 				.query(uri, projection, null, null, null);
 
 		try {
-			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			// With no rows, the cursor stays before the first row. getString then throws, and that
 			// is rethrown as NullPointerException.
 			cursor.moveToFirst();
-			return cursor.getString(column_index);
+			return cursor.getString(columnIndex);
 		} catch (CursorIndexOutOfBoundsException e) {
 			throw new NullPointerException();
 		} finally {

@@ -171,13 +171,13 @@ public class GlUtils {
 
 	/**
 	 * Return texture coordinates for different types of geometry
-	 * @param cgt GeometryType to get coordinates for
+	 * @param geometryType GeometryType to get coordinates for
 	 */
-	public static float[] getTextureCoordinates(CameraRenderer.GeometryType cgt) {
+	public static float[] getTextureCoordinates(CameraRenderer.GeometryType geometryType) {
 		// CUBE_OES and CUBE_2D return the shared static arrays themselves, so writing into the
 		// result changes them for every caller. A type without a case returns null.
 		float[] geometry = null;
-		switch (cgt) {
+		switch (geometryType) {
 			case CUBE_OES:
 				geometry = GlUtils.flippedCubeVertices;
 				break;

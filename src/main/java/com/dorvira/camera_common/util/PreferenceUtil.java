@@ -15,20 +15,20 @@ public class PreferenceUtil {
 	 * Writes one value through a fresh editor and applies it asynchronously. A type other than the
 	 * five handled writes nothing, but apply() still runs.
 	 */
-	public static <T> void putValue(SharedPreferences pref, String item, T o, Class<T> type){
+	public static <T> void putValue(SharedPreferences pref, String item, T value, Class<T> type){
 		SharedPreferences.Editor prefEditor = pref.edit();
 
 
 		if( type == Boolean.class )
-			prefEditor.putBoolean(item, (Boolean)o);
+			prefEditor.putBoolean(item, (Boolean)value);
 		else if( type == Integer.class )
-			prefEditor.putInt(item, (Integer)o);
+			prefEditor.putInt(item, (Integer)value);
 		else if( type == Float.class )
-			prefEditor.putFloat(item, (Float)o);
+			prefEditor.putFloat(item, (Float)value);
 		else if( type == Long.class )
-			prefEditor.putLong(item, (Long)o);
+			prefEditor.putLong(item, (Long)value);
 		else if( type == String.class )
-			prefEditor.putString(item, (String)o);
+			prefEditor.putString(item, (String)value);
 
 		prefEditor.apply();
 	}
