@@ -1,22 +1,22 @@
 package com.dorvira.camera_common.media;
 
 /**
- * Stateless, so one instance serves all; throwables go to statError.
+ * Stateless, so one instance serves all; throwables go to reportError.
  */
-final class ErrorHandler implements io.reactivex.functions.Consumer {
+final class ErrorHandler implements io.reactivex.functions.Consumer<Throwable> {
 
   private static final ErrorHandler INSTANCE = new ErrorHandler();
 
   private ErrorHandler() {
   }
 
-  public static io.reactivex.functions.Consumer get() {
+  public static io.reactivex.functions.Consumer<Throwable> get() {
     return INSTANCE;
   }
 
   @Override
-  public void accept(Object throwable) throws Exception {
-    FolderManager.statError((Throwable) throwable);
+  public void accept(Throwable throwable) throws Exception {
+    FolderManager.reportError(throwable);
   }
 
 }

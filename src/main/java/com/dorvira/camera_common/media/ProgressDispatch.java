@@ -3,25 +3,25 @@ package com.dorvira.camera_common.media;
 import com.dorvira.camera_common.media.callback.StatusCallback;
 
 /**
- * Binds a callback and value at creation; each run passes both to FolderManager.onProgress.
+ * Binds a callback and value at creation; each run passes both to FolderManager.dispatchProgress.
  */
-final class IndexTask implements Runnable {
+final class ProgressDispatch implements Runnable {
 
   private final StatusCallback callback;
   private final int value;
 
-  private IndexTask(StatusCallback callback, int value) {
+  private ProgressDispatch(StatusCallback callback, int value) {
     this.callback = callback;
     this.value = value;
   }
 
   public static Runnable create(StatusCallback callback, int value) {
-    return new IndexTask(callback, value);
+    return new ProgressDispatch(callback, value);
   }
 
   @Override
   public void run() {
-    FolderManager.onProgress(callback, value);
+    FolderManager.dispatchProgress(callback, value);
   }
 
 }

@@ -1,25 +1,25 @@
 package com.dorvira.camera_common.media;
 
 /**
- * Calls owner.complete for the bound folder; takes no value.
+ * Calls owner.commitPending for the bound folder; takes no value.
  */
-final class CompleteHandler implements io.reactivex.functions.Action {
+final class PendingCompleteHandler implements io.reactivex.functions.Action {
 
   private final FolderManager owner;
   private final MediaFolder entry;
 
-  private CompleteHandler(FolderManager owner, MediaFolder entry) {
+  private PendingCompleteHandler(FolderManager owner, MediaFolder entry) {
     this.owner = owner;
     this.entry = entry;
   }
 
   public static io.reactivex.functions.Action create(FolderManager owner, MediaFolder entry) {
-    return new CompleteHandler(owner, entry);
+    return new PendingCompleteHandler(owner, entry);
   }
 
   @Override
   public void run() throws Exception {
-    owner.complete(entry);
+    owner.commitPending(entry);
   }
 
 }
