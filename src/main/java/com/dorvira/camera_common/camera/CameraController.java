@@ -21,7 +21,7 @@ import com.dorvira.camera_common.camera.focus.ActiveFocusManager;
 import com.dorvira.camera_common.camera.focus.FocusListener;
 import com.dorvira.camera_common.camera.session.CaptureSession;
 import com.dorvira.camera_common.camera.view.CameraView;
-import com.dorvira.camera_common.camera.view.CaptureRequest2;
+import com.dorvira.camera_common.camera.view.PictureRequest;
 import com.dorvira.camera_common.settings.CameraSettings;
 import com.dorvira.camera_common.util.CameraThreadManager;
 import com.dorvira.camera_common.util.Log2;
@@ -358,7 +358,7 @@ public class CameraController implements CameraHost, ErrorListener {
         }
     }
 
-    public void setRequestRenderer(CaptureRequest2 captureRequest) {
+    public void setRequestRenderer(PictureRequest captureRequest) {
         cameraView.getCameraRenderer().queueCapture(captureRequest);
     }
 

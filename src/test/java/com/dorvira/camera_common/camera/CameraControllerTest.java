@@ -23,7 +23,7 @@ import com.dorvira.camera_common.AppGlobals;
 import com.dorvira.camera_common.camera.config.CameraConfig;
 import com.dorvira.camera_common.camera.session.CaptureSession;
 import com.dorvira.camera_common.camera.view.CameraView;
-import com.dorvira.camera_common.camera.view.CaptureRequest2;
+import com.dorvira.camera_common.camera.view.PictureRequest;
 import com.dorvira.camera_common.camera.view.Snapshot;
 import com.dorvira.cheek.preview.PreviewSizeSelector;
 
@@ -98,12 +98,12 @@ public class CameraControllerTest {
             @Override public void onCaptureStart() { }
             @Override public void onBitmapReady(Bitmap bitmap) { thumbnails.add(bitmap); }
         };
-        CaptureRequest2.CaptureCallback capture = new CaptureRequest2.CaptureCallback() {
+        PictureRequest.CaptureCallback capture = new PictureRequest.CaptureCallback() {
             @Override public void onStart() { }
             @Override public void onComplete(Bitmap bitmap) { captures.add(bitmap); }
         };
-        controller.setRequestRenderer(new CaptureRequest2(0, CameraTypes.AspectRatio.ratio_1_1, false, false, 64, capture, thumbnail));
-        controller.setRequestRenderer(new CaptureRequest2(90, CameraTypes.AspectRatio.ratio_full, false, true, 64, capture, thumbnail));
+        controller.setRequestRenderer(new PictureRequest(0, CameraTypes.AspectRatio.ratio_1_1, false, false, 64, capture, thumbnail));
+        controller.setRequestRenderer(new PictureRequest(90, CameraTypes.AspectRatio.ratio_full, false, true, 64, capture, thumbnail));
         assertEquals(0, captures.size());
 
         // A camera frame arrives: the renderer asks for a frame and the first request is read back.

@@ -179,7 +179,7 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
     protected final Queue<Runnable> drawRunnables;
     protected final Queue<Runnable> pendingRunnables;
     protected Queue<Snapshot> snapshotQueue;
-    protected Queue<CaptureRequest2> captureQueue;
+    protected Queue<PictureRequest> captureQueue;
 
     @Override
     public void onDrawFrame(GL10 gl) {
@@ -418,7 +418,7 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         // At most one capture per drawn frame.
         if (!captureQueue.isEmpty()) {
-            CaptureRequest2 request = captureQueue.poll();
+            PictureRequest request = captureQueue.poll();
             request.thumbnailCallback.onCaptureStart();
             request.captureCallback.onStart();
             Bitmap captureBitmap = captureBitmap(request.ratio);
@@ -450,7 +450,7 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
     /**
      * Handled on the GL thread after the next drawn frame.
      */
-    public void queueCapture(CaptureRequest2 request) {
+    public void queueCapture(PictureRequest request) {
         captureQueue.offer(request);
     }
 

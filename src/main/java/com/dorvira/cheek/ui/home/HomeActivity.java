@@ -16,7 +16,7 @@ import com.dorvira.camera_common.camera.CameraController;
 import com.dorvira.camera_common.camera.CameraSettingListener;
 import com.dorvira.camera_common.camera.CameraTypes;
 import com.dorvira.camera_common.camera.view.CameraView;
-import com.dorvira.camera_common.camera.view.CaptureRequest2;
+import com.dorvira.camera_common.camera.view.PictureRequest;
 import com.dorvira.camera_common.camera.view.Snapshot;
 import com.dorvira.camera_common.media.FolderManager;
 import com.dorvira.camera_common.orientation.Orientation;
@@ -69,7 +69,7 @@ public class HomeActivity extends BaseActivity implements CameraSettingListener,
     private static final int REQUEST_TUTORIAL = 1;
     /** What TutorialActivity sets on Back. */
     private static final int RESULT_TUTORIAL_BACK = 100;
-    /** Side of the square thumbnail CaptureRequest2 cuts from each shot. */
+    /** Side of the square thumbnail PictureRequest cuts from each shot. */
     private static final int THUMBNAIL_SIZE = 160;
 
     CameraController cameraController;
@@ -428,9 +428,9 @@ public class HomeActivity extends BaseActivity implements CameraSettingListener,
         Config model = App.getCameraModel();
         boolean front = cameraController.getSettings().getLensFacing() == CameraCharacteristics.LENS_FACING_FRONT;
         int rotation = (DeviceOrientationPrefs.getAngle() % 360 + 360) % 360;
-        cameraController.setRequestRenderer(new CaptureRequest2(rotation, model.getAspectRatio(),
+        cameraController.setRequestRenderer(new PictureRequest(rotation, model.getAspectRatio(),
                 front && !model.isSaveAsMirrorMode(), false, THUMBNAIL_SIZE,
-                new CaptureRequest2.CaptureCallback() {
+                new PictureRequest.CaptureCallback() {
                     @Override
                     public void onStart() {
                     }

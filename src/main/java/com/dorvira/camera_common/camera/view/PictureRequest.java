@@ -7,7 +7,7 @@ import com.dorvira.camera_common.camera.CameraTypes;
 /**
  * Consumed once by drainCaptures on the GL thread. rotation is in degrees for Matrix.postRotate.
  */
-public class CaptureRequest2 {
+public class PictureRequest {
     protected int rotation;
     protected CameraTypes.AspectRatio ratio;
     protected boolean flipHorizontal;
@@ -19,7 +19,7 @@ public class CaptureRequest2 {
     protected CaptureCallback captureCallback;
     protected Snapshot.SnapshotCallback thumbnailCallback;
 
-    public CaptureRequest2(int rotation, CameraTypes.AspectRatio ratio, boolean flipHorizontal, boolean flipVertical,
+    public PictureRequest(int rotation, CameraTypes.AspectRatio ratio, boolean flipHorizontal, boolean flipVertical,
                            int size, CaptureCallback callback,
                            Snapshot.SnapshotCallback thumbnailCallback) {
         this.rotation = rotation;
