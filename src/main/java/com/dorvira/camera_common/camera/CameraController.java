@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 public class CameraController implements CameraHost, ErrorListener {
     public static final String TAG = CameraController.class.getSimpleName();
     private Semaphore cameraLock;
-    private CameraSettings cameraListener;
+    private CameraSettings cameraSettings;
     private CameraView cameraView;
     private CameraDevice cameraDevice;
     private CameraDevice.StateCallback stateCallback;
@@ -48,7 +48,7 @@ public class CameraController implements CameraHost, ErrorListener {
     private CameraThreadManager threadHandlers;
     private CameraSettingListener listener;
     private ActiveFocusManager focusManager;
-    private FocusListener focusSettings;
+    private FocusListener focusListener;
 
     public CameraView getCameraView() {
         return cameraView;
@@ -58,12 +58,12 @@ public class CameraController implements CameraHost, ErrorListener {
         this.listener = listener;
     }
 
-    public CameraSettings getCameraListener() {
-        return cameraListener;
+    public CameraSettings getCameraSettings() {
+        return cameraSettings;
     }
 
-    public void setFocusSettings(FocusListener focusSettings) {
-        this.focusSettings = focusSettings;
+    public void setFocusListener(FocusListener focusListener) {
+        this.focusListener = focusListener;
     }
 
     /**
@@ -161,8 +161,8 @@ public class CameraController implements CameraHost, ErrorListener {
         } else {
             settings.setLensFacing(CameraCharacteristics.LENS_FACING_BACK);
         }
-        if (cameraListener != null) {
-            cameraListener.setFacing(settings.getLensFacing());
+        if (cameraSettings != null) {
+            cameraSettings.setFacing(settings.getLensFacing());
         }
         settings.selectCamera();
         // Only resumes the view and threads; the device itself is opened from
@@ -175,19 +175,19 @@ public class CameraController implements CameraHost, ErrorListener {
         session.updatePreview();
     }
 
-    public void setExposureCompensation(int value) {
+    public void setRatio(int value) {
         settings.setRatio(value);
-        if (cameraListener != null) {
-            cameraListener.setRatio(settings.getRatio());
+        if (cameraSettings != null) {
+            cameraSettings.setRatio(settings.getRatio());
         }
     }
 
-    public void setJpegQuality(int value) {
+    public void setExposure(int value) {
         // The value stored by setFormat is what CaptureSession.computeExposureCompensation reads
         // and clamps to 0..100.
         settings.setFormat(value);
-        if (cameraListener != null) {
-            cameraListener.setTimerMode(value);
+        if (cameraSettings != null) {
+            cameraSettings.setTimerMode(value);
         }
     }
 
@@ -234,7 +234,7 @@ public class CameraController implements CameraHost, ErrorListener {
         // A new focus manager is created for every configured session and becomes the view's touch
         // listener.
         focusManager = new ActiveFocusManager(this);
-        focusManager.setListener(focusSettings);
+        focusManager.setListener(focusListener);
         cameraView.setFocusTouchListener(focusManager);
         Handler h = AppGlobals.getHandler();
         // onSettingsReset runs on the handler from AppGlobals, not on the thread that delivered
@@ -319,8 +319,8 @@ public class CameraController implements CameraHost, ErrorListener {
         onError("Failed CameraSetting");
     }
 
-    public void setCameraListener(CameraSettings cameraSettings) {
-        cameraListener = cameraSettings;
+    public void setCameraSettings(CameraSettings cameraSettings) {
+        this.cameraSettings = cameraSettings;
         settings.applySettings(cameraSettings);
     }
 
@@ -358,7 +358,7 @@ public class CameraController implements CameraHost, ErrorListener {
         }
     }
 
-    public void setRequestRenderer(PictureRequest captureRequest) {
+    public void queueCapture(PictureRequest captureRequest) {
         cameraView.getCameraRenderer().queueCapture(captureRequest);
     }
 

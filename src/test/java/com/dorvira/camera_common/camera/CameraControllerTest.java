@@ -102,8 +102,8 @@ public class CameraControllerTest {
             @Override public void onStart() { }
             @Override public void onComplete(Bitmap bitmap) { captures.add(bitmap); }
         };
-        controller.setRequestRenderer(new PictureRequest(0, CameraTypes.AspectRatio.ratio_1_1, false, false, 64, capture, thumbnail));
-        controller.setRequestRenderer(new PictureRequest(90, CameraTypes.AspectRatio.ratio_full, false, true, 64, capture, thumbnail));
+        controller.queueCapture(new PictureRequest(0, CameraTypes.AspectRatio.ratio_1_1, false, false, 64, capture, thumbnail));
+        controller.queueCapture(new PictureRequest(90, CameraTypes.AspectRatio.ratio_full, false, true, 64, capture, thumbnail));
         assertEquals(0, captures.size());
 
         // A camera frame arrives: the renderer asks for a frame and the first request is read back.

@@ -100,7 +100,7 @@ public class HomeActivity extends BaseActivity implements CameraSettingListener,
         cameraController = CameraController.create(cameraView, CaptureSession.create(),
                 PreviewSizeSelector.checkHardwareLevel(), getWindowManager());
         cameraController.setListener(this);
-        cameraController.setCameraListener(model.getCameraConfig());
+        cameraController.setCameraSettings(model.getCameraConfig());
         cameraController.start();
         model.setLensFacing(cameraController.getSettings().getLensFacing());
         cameraController.setInterceptTouchListener(this);
@@ -193,7 +193,7 @@ public class HomeActivity extends BaseActivity implements CameraSettingListener,
             case frame:
                 // full -> 3:4 -> 1:1 -> full; the preview size is chosen again on the restart.
                 int ratio = (model.getCameraConfig().getRatio() + 1) % CameraTypes.AspectRatio.values().length;
-                cameraController.setExposureCompensation(ratio);
+                cameraController.setRatio(ratio);
                 cameraController.pause();
                 cameraController.startCamera();
                 break;
@@ -309,7 +309,7 @@ public class HomeActivity extends BaseActivity implements CameraSettingListener,
     @Override
     public void setProgress(int progress, boolean fromUser) {
         App.getCameraModel().setExposure(progress);
-        cameraController.setJpegQuality(progress);
+        cameraController.setExposure(progress);
         cameraController.restartPreview(progress);
     }
 
@@ -428,7 +428,7 @@ public class HomeActivity extends BaseActivity implements CameraSettingListener,
         Config model = App.getCameraModel();
         boolean front = cameraController.getSettings().getLensFacing() == CameraCharacteristics.LENS_FACING_FRONT;
         int rotation = (DeviceOrientationPrefs.getAngle() % 360 + 360) % 360;
-        cameraController.setRequestRenderer(new PictureRequest(rotation, model.getAspectRatio(),
+        cameraController.queueCapture(new PictureRequest(rotation, model.getAspectRatio(),
                 front && !model.isSaveAsMirrorMode(), false, THUMBNAIL_SIZE,
                 new PictureRequest.CaptureCallback() {
                     @Override
