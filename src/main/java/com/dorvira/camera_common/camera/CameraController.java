@@ -183,9 +183,9 @@ public class CameraController implements CameraHost, ErrorListener {
     }
 
     public void setExposure(int value) {
-        // The value stored by setFormat is what CaptureSession.computeExposureCompensation reads
+        // The value stored by setExposure is what CaptureSession.computeExposureCompensation reads
         // and clamps to 0..100.
-        settings.setFormat(value);
+        settings.setExposure(value);
         if (cameraSettings != null) {
             cameraSettings.setTimerMode(value);
         }

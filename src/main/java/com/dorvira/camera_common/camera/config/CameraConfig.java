@@ -128,9 +128,9 @@ public class CameraConfig {
 	private int mode;
 	private boolean enabled;
 
-	public int format;
-	public void setFormat(int format) { this.format = format; }
-	public int getFormat() { return format; }
+	public int exposure;
+	public void setExposure(int exposure) { this.exposure = exposure; }
+	public int getExposure() { return exposure; }
 
 	/**
 	 * Any manager may be null here. selectCamera needs the CameraManager and ErrorListener, and
@@ -149,7 +149,7 @@ public class CameraConfig {
 		this.ratio = CameraTypes.AspectRatio.ratio_full.getIndex(); //default ratio_full
 		this.mode = CameraTypes.Quality.NORMAL.getValue();
 		this.enabled = CameraTypes.Toggle.TRUE.getValue();
-		this.format = CameraTypes.Brightness.DEFAULT.getValue();
+		this.exposure = CameraTypes.Brightness.DEFAULT.getValue();
 	}
 
 	public CameraConfig() {
@@ -201,7 +201,7 @@ public class CameraConfig {
 
 	/**
 	 * CameraSetting클래스에서 설정한 값을 카메라로 적용시키는 메소드
-	 * format, ratio, lens
+	 * exposure, ratio, lens
 	 **/
 	public void applySettings(CameraSettings cameraSettings){
 		// Only the stored values change. selectCamera and configure must run again before the new
@@ -210,7 +210,7 @@ public class CameraConfig {
 		this.ratio = cameraSettings.getRatio();
 		this.mode = cameraSettings.getExposureMode();
 		this.enabled = cameraSettings.isEnabled();
-		this.format = cameraSettings.getTimerMode();
+		this.exposure = cameraSettings.getTimerMode();
 
 	}
 

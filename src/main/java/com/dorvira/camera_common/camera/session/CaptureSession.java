@@ -541,7 +541,7 @@ public class CaptureSession {
      * Maps the 0..100 setting onto the device's AE compensation range.
      */
     private int computeExposureCompensation() {
-        int byteValue = cameraHost.getSettings().getFormat();
+        int exposure = cameraHost.getSettings().getExposure();
 
         if (compensationRange == null) {
             // Looked up once and cached for later calls.
@@ -565,10 +565,10 @@ public class CaptureSession {
         // gives 0 and 100 gives 12. The int cast truncates toward zero, so 1 gives -11.
         final float step = 100.0f / absRange;
 
-        if (byteValue > 100) byteValue = 100;
-        else if (byteValue < 0) byteValue = 0;
+        if (exposure > 100) exposure = 100;
+        else if (exposure < 0) exposure = 0;
 
-        int aeCompensation = (int) (byteValue / step + minAbs);
+        int aeCompensation = (int) (exposure / step + minAbs);
 
         // The result is clamped to the device range, which matters when the range is not symmetric
         // around 0.
