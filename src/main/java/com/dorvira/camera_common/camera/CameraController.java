@@ -110,7 +110,7 @@ public class CameraController implements CameraHost, ErrorListener {
         // Clears any earlier focus trigger and re-arms the still-capture wait so nothing from a
         // previous camera carries over.
         session.unlockFocus();
-        session.resetAutoFocus();
+        session.armStillCapture();
     }
 
     public void pause() {
@@ -193,7 +193,7 @@ public class CameraController implements CameraHost, ErrorListener {
 
     public void restartPreview(int value) {
         // Re-sends the repeating preview request with the current exposure compensation.
-        session.lockFocus();
+        session.updateExposure();
     }
 
     @Override

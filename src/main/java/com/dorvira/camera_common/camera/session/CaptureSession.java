@@ -85,7 +85,7 @@ public class CaptureSession {
         return requestBuilder;
     }
 
-    public CameraHost getCameraSettings() {
+    public CameraHost getCameraHost() {
         return this.cameraHost;
     }
 
@@ -359,7 +359,7 @@ public class CaptureSession {
     /**
      * Repeats the preview request with the current exposure compensation.
      */
-    public void lockFocus() {
+    public void updateExposure() {
         // Re-sends the repeating request with only the exposure compensation recomputed.
         CaptureRequestBuilder builder = CaptureRequestBuilder.create(requestBuilder);
         builder.setExposureCompensation(computeExposureCompensation());
@@ -367,7 +367,7 @@ public class CaptureSession {
     }
 
 
-    public void capturePicture() {
+    public void onPictureCaptured() {
         updatePreview();
     }
 
@@ -404,7 +404,7 @@ public class CaptureSession {
         cameraHost.onForceFocusStop();
     }
 
-    public void resetAutoFocus() {
+    public void armStillCapture() {
         // WAITING_LOCK takes a still only while waiting, and switches to running when it does.
         // Arming here allows exactly one capture.
         if (!waitCallback.isWaiting()) {

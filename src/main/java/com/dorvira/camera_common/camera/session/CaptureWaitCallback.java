@@ -11,20 +11,20 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 
 public class CaptureWaitCallback extends CameraCaptureSession.CaptureCallback {
+	private static final String tag = CaptureWaitCallback.class.getSimpleName();
+	private CaptureState state;
+	private ReentrantLock lock;
+	private CaptureSession session;
+
 	/**
 	 * fair: true makes threads waiting on the lock acquire it in arrival order. A new callback
 	 * starts in Wait.
 	 */
-	private static final String tag = CaptureWaitCallback.class.getSimpleName();
-	private CaptureState state;
-	private ReentrantLock lock;
-	private CaptureSession listener;
-
-	public static CaptureWaitCallback create(CaptureSession listener) {
+	public static CaptureWaitCallback create(CaptureSession session) {
 		CaptureWaitCallback callback = new CaptureWaitCallback();
 		callback.state = CaptureState.Wait;
 		callback.lock = new ReentrantLock(true);
-		callback.listener = listener;
+		callback.session = session;
 		return callback;
 	}
 
@@ -57,12 +57,12 @@ public class CaptureWaitCallback extends CameraCaptureSession.CaptureCallback {
 
 
 	/**
-	 * capturePicture runs before the state returns to Wait and outside the lock, so isWaiting
+	 * onPictureCaptured runs before the state returns to Wait and outside the lock, so isWaiting
 	 * stays false until it returns.
 	 */
 	@Override
 	public void onCaptureCompleted(CameraCaptureSession session, CaptureRequest request, TotalCaptureResult result) {
-		listener.capturePicture();
+		this.session.onPictureCaptured();
 		lock.lock();
 		try{
 			state = CaptureState.Wait;

@@ -39,15 +39,15 @@ public class CaptureSession extends com.dorvira.camera_common.camera.session.Cap
 
     @Override
     public void startPreview() {
-        CameraDevice camera = getCameraSettings().getCameraDevice();
-        Size previewSize = getCameraSettings().getSettings().getPreviewSize();
+        CameraDevice camera = getCameraHost().getCameraDevice();
+        Size previewSize = getCameraHost().getSettings().getPreviewSize();
 
         assert getSurfaceTexture() != null;
 
         getSurfaceTexture().setDefaultBufferSize(previewSize.getWidth(), previewSize.getHeight());
         Surface surface = new Surface(getSurfaceTexture());
 
-        CameraConfig cameraConfig = getCameraSettings().getSettings();
+        CameraConfig cameraConfig = getCameraHost().getSettings();
 
         // Small YUV stream delivered to the image listener next to the preview
         Size reducedImageSize = SizeUtil.findMatchingRatioSize(cameraConfig
@@ -63,10 +63,10 @@ public class CaptureSession extends com.dorvira.camera_common.camera.session.Cap
 
         // The mirror flag is true for every lens that is not the back lens, so front and external
         // cameras both count as mirrored.
-        imageListener = FilterParams.create(reducedImageSize.getWidth(), reducedImageSize.getHeight(), getCameraSettings()
-                .getSettings().getLensFacing() != CameraCharacteristics.LENS_FACING_BACK, getCameraSettings().getSettings().getSensorOrientation());
+        imageListener = FilterParams.create(reducedImageSize.getWidth(), reducedImageSize.getHeight(), getCameraHost()
+                .getSettings().getLensFacing() != CameraCharacteristics.LENS_FACING_BACK, getCameraHost().getSettings().getSensorOrientation());
 
-        imageReader.setOnImageAvailableListener(imageListener, getCameraSettings().getBackgroundHandler());
+        imageReader.setOnImageAvailableListener(imageListener, getCameraHost().getBackgroundHandler());
 
         try {
             setRequestBuilder(camera.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW));
@@ -90,7 +90,7 @@ public class CaptureSession extends com.dorvira.camera_common.camera.session.Cap
     public void updateSettings(Integer width, Integer height, Integer newLensFacing, Integer using) {
         // Only the lens facing is applied. The width, height and using arguments are ignored.
         if (newLensFacing != null) {
-            getCameraSettings().getSettings().setLensFacing(newLensFacing);
+            getCameraHost().getSettings().setLensFacing(newLensFacing);
         }
     }
 
