@@ -3,6 +3,7 @@ package com.dorvira.camera_common.camera.focus;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CaptureResult;
 import android.hardware.camera2.params.MeteringRectangle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -174,17 +175,17 @@ public class ActiveFocusManager implements CameraView.TouchListener {
         }
 
         switch (afState) {
-            case 0:
+            case CaptureResult.CONTROL_AF_STATE_INACTIVE:
                 listener.triggerPrecapture();
                 break;
-            case 1:
+            case CaptureResult.CONTROL_AF_STATE_PASSIVE_SCAN:
                 focusState = FocusState.AF_SCANNING;
                 listener.focusAt(center.x, center.y);
                 touchPoint = null;
                 listener.cancelAutoFocus();
                 break;
-            case 2:
-            case 4:
+            case CaptureResult.CONTROL_AF_STATE_PASSIVE_FOCUSED:
+            case CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED:
                 // The DONE guard makes onFocusComplete fire once until focusState changes again.
                 if (focusState != FocusState.DONE) {
                     focusState = FocusState.DONE;
@@ -193,7 +194,7 @@ public class ActiveFocusManager implements CameraView.TouchListener {
                     locked = false;
                 }
                 break;
-            case 3:
+            case CaptureResult.CONTROL_AF_STATE_ACTIVE_SCAN:
                 // During AE_PRECAPTURE this state is skipped, leaving touchPoint for handleAeState
                 // to use.
                 if (focusState == FocusState.AE_PRECAPTURE) {
@@ -210,8 +211,8 @@ public class ActiveFocusManager implements CameraView.TouchListener {
                 touchPoint = null;
                 listener.cancelAutoFocus();
                 break;
-            case 5:
-            case 6:
+            case CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED:
+            case CaptureResult.CONTROL_AF_STATE_PASSIVE_UNFOCUSED:
                 if (focusState != FocusState.DONE) {
                     focusState = FocusState.DONE;
                     listener.unlockFocus();
@@ -233,12 +234,12 @@ public class ActiveFocusManager implements CameraView.TouchListener {
         }
 
         switch (aeState) {
-            case 2:
+            case CaptureResult.CONTROL_AE_STATE_CONVERGED:
                 // Along with the DONE cases in handleAfState, this is where locked is cleared so
                 // touches are accepted again.
                 locked = false;
                 break;
-            case 5:
+            case CaptureResult.CONTROL_AE_STATE_PRECAPTURE:
                 // This mirrors the AE_PRECAPTURE check in handleAfState, so AF and AE handling do
                 // not both drive the same focus pass.
                 if (focusState == FocusState.AF_SCANNING) {
@@ -275,7 +276,7 @@ public class ActiveFocusManager implements CameraView.TouchListener {
     @Override
     public boolean onTouch(MotionEvent event, Point screenSize) {
         // Touches are always consumed with true. An ignored touch just starts no request.
-        if (focusing && camera.getSettings().getLensFacing() == 1) {
+        if (focusing && camera.getSettings().getLensFacing() == CameraCharacteristics.LENS_FACING_BACK) {
             return true;
         }
 

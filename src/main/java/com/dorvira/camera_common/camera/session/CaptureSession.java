@@ -502,7 +502,7 @@ public class CaptureSession {
                 cameraHost.onFocusStart(afState);
             }
         } else {
-            if (afState == 0) {
+            if (afState == CaptureResult.CONTROL_AF_STATE_INACTIVE) {
                 if (notifyState) {
                     cameraHost.onFocusEnd(aeState);
                 }
@@ -648,7 +648,7 @@ public class CaptureSession {
         int centerX = width / 2;
         int centerY = height / 2;
         Rect rect = new Rect(centerX, centerY, centerX + 100, centerY + 100);
-        return new MeteringRectangle(rect, 1000);
+        return new MeteringRectangle(rect, MeteringRectangle.METERING_WEIGHT_MAX);
     }
 
     public void release() {
