@@ -15,23 +15,23 @@ public abstract class FilterStage extends GPUImageFilter {
      * The framebuffer and output texture the stage draws into, set by its host renderer, with 0
      * as the default. This class never applies them itself.
      */
-    private int rotation = 0;
-    private int scale = 0;
+    private int framebuffer = 0;
+    private int outputTexture = 0;
 
-    public void setFramebuffer(int rotation) {
-        this.rotation = rotation;
+    public void setFramebuffer(int framebuffer) {
+        this.framebuffer = framebuffer;
     }
 
     public int getFramebuffer() {
-        return rotation;
+        return framebuffer;
     }
 
-    public void setOutputTexture(int scale) {
-        this.scale = scale;
+    public void setOutputTexture(int outputTexture) {
+        this.outputTexture = outputTexture;
     }
 
     public int getOutputTexture() {
-        return scale;
+        return outputTexture;
     }
 
     /*****************************************************************************
@@ -70,10 +70,7 @@ public abstract class FilterStage extends GPUImageFilter {
     @Override
     public void onDraw(int textureId, FloatBuffer verticeBuffer, FloatBuffer textureBuffer) {
 
-        // runPendingOnDrawTasks runs on every draw, before readiness is checked.
+        // runPendingOnDrawTasks runs on every draw.
         runPendingOnDrawTasks();
-
-        if (!isInitialized()) {
-        }
     }
 }
