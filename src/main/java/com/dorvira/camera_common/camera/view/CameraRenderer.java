@@ -246,7 +246,7 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
                     bindFramebufferTexture(frameCounter);
 
                     oesFilter.onDraw(cameraTextures[0], cubeBuffer, textureBuffer);
-                    delayQueue.offer(Integer.valueOf(frameCounter));
+                    delayQueue.offer(frameCounter);
                 }
                 frameCounter++;
                 // Wraps the counter into 0..frameDelay-1; with frameDelay 3 it goes 0, 1, 2, 0.
@@ -346,10 +346,10 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
      * Takes effect at the next updateTransform, which runs on surface size change. Horizontal flip
      * is always off.
      */
-    public void setOrientation(int screenOrientation, int sensorOrientation) {
+    public void setOrientation(int lensFacing, int sensorOrientation) {
         rotation = RotationUtils.toGpuRotation(sensorOrientation);
         flipHorizontal = false;
-        flipVertical = GlUtils.isNotDefault(screenOrientation);
+        flipVertical = GlUtils.isNotDefault(lensFacing);
     }
 
     public Bitmap captureBitmap(CameraTypes.AspectRatio aspectRatio) {
@@ -374,9 +374,7 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
                 int pix = pixels[iWidth + j];
                 int pb = pix >> 16 & 0xff;
                 int pr = pix << 16 & 0xff0000;
-                int pix1 = pix & 0xff00ff00;
-                int pix2 = pix1 | pr | pb;
-                data[tidx + j] = pix2;
+                data[tidx + j] = (pix & 0xff00ff00) | pr | pb;
             }
         }
 
@@ -408,8 +406,8 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
         if (!snapshotQueue.isEmpty()) {
             Snapshot snapshot = snapshotQueue.poll();
             snapshot.callback.onCaptureStart();
-            Bitmap bitmap1 = readDownscaled(0, 0, surfaceWidth, surfaceHeight, snapshot.targetWidth);
-            snapshot.callback.onBitmapReady(bitmap1);
+            Bitmap bitmap = readDownscaled(0, 0, surfaceWidth, surfaceHeight, snapshot.targetWidth);
+            snapshot.callback.onBitmapReady(bitmap);
         }
     }
 
@@ -426,9 +424,9 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
             // Thumbnail is request.size wide with the capture's aspect, then center-cropped
             // square. 1080x1920 with size 200 gives 200x355, cropped from y=(355-200)/2=77.
             int captureHeight = captureBitmap.getHeight() * request.size / captureBitmap.getWidth();
-            Bitmap thumbnailTemp = Bitmap.createScaledBitmap(captureBitmap, request.size, captureHeight, false);
-            thumbnailTemp = Bitmap.createBitmap(thumbnailTemp, 0, (captureHeight - request.size) / 2, request.size, request.size);
-            request.thumbnailCallback.onBitmapReady(thumbnailTemp);
+            Bitmap thumbnail = Bitmap.createScaledBitmap(captureBitmap, request.size, captureHeight, false);
+            thumbnail = Bitmap.createBitmap(thumbnail, 0, (captureHeight - request.size) / 2, request.size, request.size);
+            request.thumbnailCallback.onBitmapReady(thumbnail);
 
             Matrix matrix = new Matrix();
             // Rotates about the origin, then flips in the rotated frame; createBitmap shifts the
@@ -465,7 +463,7 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
             height = height / 2;
             y = height / 2;
         }
-        Bitmap surface = null;
+        Bitmap bitmap = null;
         {
             int targetHeight = (int) (targetWidth * ((float) height / width));
             int capacity = width * height;
@@ -495,14 +493,14 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
                     }
                 }
 
-                surface = Bitmap.createBitmap(captureBufferResized, targetWidth, targetHeight, Bitmap.Config.RGB_565);
+                bitmap = Bitmap.createBitmap(captureBufferResized, targetWidth, targetHeight, Bitmap.Config.RGB_565);
             } catch (GLException e1) {
                 // Returns null on GLException.
                 return null;
             }
         }
 
-        return surface;
+        return bitmap;
     }
 
     /**
@@ -586,14 +584,14 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
         textureHeightScale /= 2f;
 
         float[] textures = {
-                applyFlip(textureArray[0], textureWidthScale),
-                applyFlip(textureArray[1], textureHeightScale),
-                applyFlip(textureArray[2], textureWidthScale),
-                applyFlip(textureArray[3], textureHeightScale),
-                applyFlip(textureArray[4], textureWidthScale),
-                applyFlip(textureArray[5], textureHeightScale),
-                applyFlip(textureArray[6], textureWidthScale),
-                applyFlip(textureArray[7], textureHeightScale),
+                cropCoordinate(textureArray[0], textureWidthScale),
+                cropCoordinate(textureArray[1], textureHeightScale),
+                cropCoordinate(textureArray[2], textureWidthScale),
+                cropCoordinate(textureArray[3], textureHeightScale),
+                cropCoordinate(textureArray[4], textureWidthScale),
+                cropCoordinate(textureArray[5], textureHeightScale),
+                cropCoordinate(textureArray[6], textureWidthScale),
+                cropCoordinate(textureArray[7], textureHeightScale),
         };
 
         cubeBuffer.clear();
@@ -614,9 +612,9 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener, 
     /**
      * Moves a texture coordinate inward by the given crop amount.
      */
-    protected float applyFlip(float curValue, float flipPositive) {
+    protected float cropCoordinate(float coordinate, float crop) {
         // Assumes coordinates of 0 or 1: with crop 0.125, 0 becomes 0.125 and 1 becomes 0.875.
-        return curValue == 0 ? flipPositive : (1.0f - flipPositive);
+        return coordinate == 0 ? crop : (1.0f - crop);
     }
 
     /**
