@@ -236,10 +236,9 @@ public class CameraController implements CameraHost, ErrorListener {
         focusManager = new ActiveFocusManager(this);
         focusManager.setListener(focusListener);
         cameraView.setFocusTouchListener(focusManager);
-        Handler h = AppGlobals.getHandler();
         // onSettingsReset runs on the handler from AppGlobals, not on the thread that delivered
         // the session.
-        h.post(new Runnable() {
+        AppGlobals.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 listener.onSettingsReset();

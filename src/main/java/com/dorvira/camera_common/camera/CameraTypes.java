@@ -67,8 +67,8 @@ public class CameraTypes {
          * Compares against the ordinal, so the argument is an index as returned by getIndex, not a
          * width or height.
          */
-        public static boolean isFullRatio(int i) {
-            return i == CameraTypes.AspectRatio.ratio_full.ordinal();
+        public static boolean isFullRatio(int index) {
+            return index == CameraTypes.AspectRatio.ratio_full.ordinal();
         }
     }
 

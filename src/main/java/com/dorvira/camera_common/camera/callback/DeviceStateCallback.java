@@ -15,9 +15,9 @@ public class DeviceStateCallback extends CameraDevice.StateCallback {
 
     /** 콜백 핸들러 생성 메서드 */
     public static DeviceStateCallback create(CameraHost camera) {
-        DeviceStateCallback handler = new DeviceStateCallback();
-        handler.camera = camera;
-        return handler;
+        DeviceStateCallback callback = new DeviceStateCallback();
+        callback.camera = camera;
+        return callback;
     }
 
     @Override
@@ -43,7 +43,7 @@ public class DeviceStateCallback extends CameraDevice.StateCallback {
     }
 
     @Override
-    public void onError(CameraDevice cameraDevice, int i) {
+    public void onError(CameraDevice cameraDevice, int error) {
         // 카메라 디바이스에서 에러가 발생한 경우, 카메라 디바이스를 닫고 접근을 해제한다
         camera.onCameraReleased();
         cameraDevice.close();

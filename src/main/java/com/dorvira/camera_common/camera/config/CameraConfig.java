@@ -359,9 +359,8 @@ public class CameraConfig {
 		// Takes the first SurfaceTexture size with width and height swapped, e.g. 1920x1080
 		// becomes 1080x1920. An empty size array throws.
 		Size full = streamMap.getOutputSizes(SurfaceTexture.class)[0];
-		Point fullSize = new Point(full.getWidth(), full.getHeight());
 
-		return new Size(fullSize.y, fullSize.x);
+		return new Size(full.getHeight(), full.getWidth());
 	}
 
 	/**
@@ -422,9 +421,9 @@ public class CameraConfig {
 		else
 			selectedRatio = (float)aspectSize.getHeight() / aspectSize.getWidth();
 
-		int width = (int)(surfaceSize.getWidth() / selectedRatio);
+		int height = (int)(surfaceSize.getWidth() / selectedRatio);
 
-		return new Size(surfaceSize.getWidth(), width);
+		return new Size(surfaceSize.getWidth(), height);
 	}
 
 

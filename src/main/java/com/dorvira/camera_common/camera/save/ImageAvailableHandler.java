@@ -13,12 +13,12 @@ import java.io.File;
 public class ImageAvailableHandler implements ImageReader.OnImageAvailableListener {
     public static final String TAG = ImageAvailableHandler.class.getSimpleName();
 
-    private CameraConfig camera;
+    private CameraConfig settings;
 
     /** 콜백 핸들러 생성 메서드 */
-    public static ImageAvailableHandler create(CameraConfig camera) {
+    public static ImageAvailableHandler create(CameraConfig settings) {
         ImageAvailableHandler saveHandler = new ImageAvailableHandler();
-        saveHandler.camera = camera;
+        saveHandler.settings = settings;
         return saveHandler;
     }
 
@@ -30,7 +30,7 @@ public class ImageAvailableHandler implements ImageReader.OnImageAvailableListen
         // With no file the image is acquired and closed unsaved, so the reader is not filled up.
         if(imgFile != null) {
             // The save thread takes ownership of the acquired image and closes it when done.
-            ImageSaveThread.create(reader.acquireNextImage(), imgFile, camera).start();
+            ImageSaveThread.create(reader.acquireNextImage(), imgFile, settings).start();
         } else {
             reader.acquireNextImage().close();
         }

@@ -31,11 +31,11 @@ public class ImageSaveThread extends Thread {
     private final Image image;
     private final File file;
     private Handler handler;
-    private CameraConfig camera;
+    private CameraConfig settings;
 
     /** 스레드 생성 메서드 */
-    public static ImageSaveThread create(Image imageReader, File file, CameraConfig camera) {
-        return new ImageSaveThread(imageReader, file, camera);
+    public static ImageSaveThread create(Image image, File file, CameraConfig settings) {
+        return new ImageSaveThread(image, file, settings);
     }
 
     /**
@@ -43,13 +43,13 @@ public class ImageSaveThread extends Thread {
      * @param image 캡쳐된 이미지
      * @param file 생성될 파일 포인터
      */
-    private ImageSaveThread(Image image, File file, CameraConfig camera) {
+    private ImageSaveThread(Image image, File file, CameraConfig settings) {
         this.image = image;
         this.file = file;
         // The handler uses the calling thread's looper, or the main looper when that thread has
         // none.
         this.handler = new Handler((Looper.myLooper() == null) ? Looper.getMainLooper() : Looper.myLooper());
-        this.camera = camera;
+        this.settings = settings;
     }
 
     @Override
@@ -68,20 +68,20 @@ public class ImageSaveThread extends Thread {
         Bitmap editBitmap = applyCorrection(rotatedBitmap);
         // Front camera images are flipped before cropping, so the crop works on the mirrored
         // bitmap.
-        Bitmap cropedBitmap = cropToRatio(
-                camera.getLensFacing() == CameraTypes.LensFacing.FRONT.getValue() ?
+        Bitmap croppedBitmap = cropToRatio(
+                settings.getLensFacing() == CameraTypes.LensFacing.FRONT.getValue() ?
                         ImageUtils.flip(editBitmap, false, true) : editBitmap);
         try {
             fileOutputStream = new FileOutputStream(file);
             // JPEG 포멧의 비트맵을 80% 품질의 파일로 옮긴다
-            cropedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
+            croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
             fileOutputStream.flush();
 
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
             // 자원 해지(close) 작업
-            cropedBitmap.recycle();
+            croppedBitmap.recycle();
             image.close();
             if (fileOutputStream != null) {
                 try {
@@ -95,9 +95,7 @@ public class ImageSaveThread extends Thread {
         // runs when writing failed.
         scanMediaFile();
 
-        long refTime = System.currentTimeMillis();
-        long execTime = refTime - start;
-        Log2.debug(TAG, "run: 경과시간 : " + execTime);
+        Log2.debug(TAG, "run: 경과시간 : " + (System.currentTimeMillis() - start));
     }
 
     private Bitmap applyCorrection(Bitmap origin) {
@@ -105,7 +103,7 @@ public class ImageSaveThread extends Thread {
     }
 
     private Bitmap cropToRatio(Bitmap bitmap) {
-        CameraTypes.AspectRatio aspectRatio = CameraTypes.AspectRatio.fromIndex(camera.getRatio());
+        CameraTypes.AspectRatio aspectRatio = CameraTypes.AspectRatio.fromIndex(settings.getRatio());
 
         Size finalSize;
         // ratio_full uses the screen's width and height as the target ratio. Every other ratio

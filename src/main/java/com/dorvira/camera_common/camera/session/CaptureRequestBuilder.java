@@ -72,8 +72,8 @@ public class CaptureRequestBuilder {
 	 * The value is counted in the camera's AE compensation steps and must lie within its supported
 	 * compensation range.
 	 */
-	public CaptureRequestBuilder setExposureCompensation(int mCurrentExposureValue) {
-		builder.set(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION, mCurrentExposureValue);
+	public CaptureRequestBuilder setExposureCompensation(int compensation) {
+		builder.set(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION, compensation);
 		return this;
 	}
 
@@ -150,8 +150,8 @@ public class CaptureRequestBuilder {
 	/**
 	 * true keeps the flash lit continuously as a torch, not as a single flash at capture.
 	 */
-	public CaptureRequestBuilder setFlashMode(boolean mIsFlashOn) {
-		if (mIsFlashOn) {
+	public CaptureRequestBuilder setFlashMode(boolean flashOn) {
+		if (flashOn) {
 			builder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_TORCH);
 		} else{
 			builder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_OFF);
