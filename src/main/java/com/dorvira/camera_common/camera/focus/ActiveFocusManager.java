@@ -361,7 +361,6 @@ public class ActiveFocusManager implements CameraView.TouchListener {
             resetTask = new ResetFocusTask();
         } else {
             handler.removeCallbacksAndMessages(FOCUS_TOKEN);
-            resetTask = null;
             resetTask = new ResetFocusTask();
         }
         handler.postAtTime(resetTask, FOCUS_TOKEN, SystemClock.uptimeMillis() + FOCUS_TIMEOUT_MS);
