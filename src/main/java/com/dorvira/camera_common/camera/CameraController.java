@@ -21,7 +21,7 @@ import com.dorvira.camera_common.camera.focus.ActiveFocusManager;
 import com.dorvira.camera_common.camera.focus.FocusListener;
 import com.dorvira.camera_common.camera.session.CaptureSession;
 import com.dorvira.camera_common.camera.view.CameraView;
-import com.dorvira.camera_common.camera.view.CaptureRequest2;
+import com.dorvira.camera_common.camera.view.PictureRequest;
 import com.dorvira.camera_common.settings.CameraSettings;
 import com.dorvira.camera_common.util.CameraThreadManager;
 import com.dorvira.camera_common.util.Log2;
@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 public class CameraController implements CameraHost, ErrorListener {
     public static final String TAG = CameraController.class.getSimpleName();
     private Semaphore cameraLock;
-    private CameraSettings cameraListener;
+    private CameraSettings cameraSettings;
     private CameraView cameraView;
     private CameraDevice cameraDevice;
     private CameraDevice.StateCallback stateCallback;
@@ -48,7 +48,7 @@ public class CameraController implements CameraHost, ErrorListener {
     private CameraThreadManager threadHandlers;
     private CameraSettingListener listener;
     private ActiveFocusManager focusManager;
-    private FocusListener focusSettings;
+    private FocusListener focusListener;
 
     public CameraView getCameraView() {
         return cameraView;
@@ -58,12 +58,12 @@ public class CameraController implements CameraHost, ErrorListener {
         this.listener = listener;
     }
 
-    public CameraSettings getCameraListener() {
-        return cameraListener;
+    public CameraSettings getCameraSettings() {
+        return cameraSettings;
     }
 
-    public void setFocusSettings(FocusListener focusSettings) {
-        this.focusSettings = focusSettings;
+    public void setFocusListener(FocusListener focusListener) {
+        this.focusListener = focusListener;
     }
 
     /**
@@ -110,7 +110,7 @@ public class CameraController implements CameraHost, ErrorListener {
         // Clears any earlier focus trigger and re-arms the still-capture wait so nothing from a
         // previous camera carries over.
         session.unlockFocus();
-        session.resetAutoFocus();
+        session.armStillCapture();
     }
 
     public void pause() {
@@ -161,8 +161,8 @@ public class CameraController implements CameraHost, ErrorListener {
         } else {
             settings.setLensFacing(CameraCharacteristics.LENS_FACING_BACK);
         }
-        if (cameraListener != null) {
-            cameraListener.setFacing(settings.getLensFacing());
+        if (cameraSettings != null) {
+            cameraSettings.setFacing(settings.getLensFacing());
         }
         settings.selectCamera();
         // Only resumes the view and threads; the device itself is opened from
@@ -175,25 +175,25 @@ public class CameraController implements CameraHost, ErrorListener {
         session.updatePreview();
     }
 
-    public void setExposureCompensation(int value) {
+    public void setRatio(int value) {
         settings.setRatio(value);
-        if (cameraListener != null) {
-            cameraListener.setRatio(settings.getRatio());
+        if (cameraSettings != null) {
+            cameraSettings.setRatio(settings.getRatio());
         }
     }
 
-    public void setJpegQuality(int value) {
-        // The value stored by setFormat is what CaptureSession.computeExposureCompensation reads
+    public void setExposure(int value) {
+        // The value stored by setExposure is what CaptureSession.computeExposureCompensation reads
         // and clamps to 0..100.
-        settings.setFormat(value);
-        if (cameraListener != null) {
-            cameraListener.setTimerMode(value);
+        settings.setExposure(value);
+        if (cameraSettings != null) {
+            cameraSettings.setTimerMode(value);
         }
     }
 
     public void restartPreview(int value) {
         // Re-sends the repeating preview request with the current exposure compensation.
-        session.lockFocus();
+        session.updateExposure();
     }
 
     @Override
@@ -234,12 +234,11 @@ public class CameraController implements CameraHost, ErrorListener {
         // A new focus manager is created for every configured session and becomes the view's touch
         // listener.
         focusManager = new ActiveFocusManager(this);
-        focusManager.setListener(focusSettings);
+        focusManager.setListener(focusListener);
         cameraView.setFocusTouchListener(focusManager);
-        Handler h = AppGlobals.getHandler();
         // onSettingsReset runs on the handler from AppGlobals, not on the thread that delivered
         // the session.
-        h.post(new Runnable() {
+        AppGlobals.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 listener.onSettingsReset();
@@ -319,8 +318,8 @@ public class CameraController implements CameraHost, ErrorListener {
         onError("Failed CameraSetting");
     }
 
-    public void setCameraListener(CameraSettings cameraSettings) {
-        cameraListener = cameraSettings;
+    public void setCameraSettings(CameraSettings cameraSettings) {
+        this.cameraSettings = cameraSettings;
         settings.applySettings(cameraSettings);
     }
 
@@ -358,7 +357,7 @@ public class CameraController implements CameraHost, ErrorListener {
         }
     }
 
-    public void setRequestRenderer(CaptureRequest2 captureRequest) {
+    public void queueCapture(PictureRequest captureRequest) {
         cameraView.getCameraRenderer().queueCapture(captureRequest);
     }
 

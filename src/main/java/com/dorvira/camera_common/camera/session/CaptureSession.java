@@ -85,7 +85,7 @@ public class CaptureSession {
         return requestBuilder;
     }
 
-    public CameraHost getCameraSettings() {
+    public CameraHost getCameraHost() {
         return this.cameraHost;
     }
 
@@ -359,7 +359,7 @@ public class CaptureSession {
     /**
      * Repeats the preview request with the current exposure compensation.
      */
-    public void lockFocus() {
+    public void updateExposure() {
         // Re-sends the repeating request with only the exposure compensation recomputed.
         CaptureRequestBuilder builder = CaptureRequestBuilder.create(requestBuilder);
         builder.setExposureCompensation(computeExposureCompensation());
@@ -367,7 +367,7 @@ public class CaptureSession {
     }
 
 
-    public void capturePicture() {
+    public void onPictureCaptured() {
         updatePreview();
     }
 
@@ -404,7 +404,7 @@ public class CaptureSession {
         cameraHost.onForceFocusStop();
     }
 
-    public void resetAutoFocus() {
+    public void armStillCapture() {
         // WAITING_LOCK takes a still only while waiting, and switches to running when it does.
         // Arming here allows exactly one capture.
         if (!waitCallback.isWaiting()) {
@@ -502,7 +502,7 @@ public class CaptureSession {
                 cameraHost.onFocusStart(afState);
             }
         } else {
-            if (afState == 0) {
+            if (afState == CaptureResult.CONTROL_AF_STATE_INACTIVE) {
                 if (notifyState) {
                     cameraHost.onFocusEnd(aeState);
                 }
@@ -541,7 +541,7 @@ public class CaptureSession {
      * Maps the 0..100 setting onto the device's AE compensation range.
      */
     private int computeExposureCompensation() {
-        int byteValue = cameraHost.getSettings().getFormat();
+        int exposure = cameraHost.getSettings().getExposure();
 
         if (compensationRange == null) {
             // Looked up once and cached for later calls.
@@ -565,10 +565,10 @@ public class CaptureSession {
         // gives 0 and 100 gives 12. The int cast truncates toward zero, so 1 gives -11.
         final float step = 100.0f / absRange;
 
-        if (byteValue > 100) byteValue = 100;
-        else if (byteValue < 0) byteValue = 0;
+        if (exposure > 100) exposure = 100;
+        else if (exposure < 0) exposure = 0;
 
-        int aeCompensation = (int) (byteValue / step + minAbs);
+        int aeCompensation = (int) (exposure / step + minAbs);
 
         // The result is clamped to the device range, which matters when the range is not symmetric
         // around 0.
@@ -648,7 +648,7 @@ public class CaptureSession {
         int centerX = width / 2;
         int centerY = height / 2;
         Rect rect = new Rect(centerX, centerY, centerX + 100, centerY + 100);
-        return new MeteringRectangle(rect, 1000);
+        return new MeteringRectangle(rect, MeteringRectangle.METERING_WEIGHT_MAX);
     }
 
     public void release() {
