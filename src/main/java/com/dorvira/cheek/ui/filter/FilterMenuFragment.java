@@ -87,11 +87,11 @@ public class FilterMenuFragment extends BaseFragment implements FilterMenuView, 
         isHome = getArguments().getBoolean(ARG_HOME);
         target = isHome ? FilterMenuNavigation.NavigationTarget.HOME : FilterMenuNavigation.NavigationTarget.PHOTO;
         if (isHome) {
-            adapter.setItemSelectListener(ModelSelectCallback.create(this));
-            navigationListener = DirectionCallback.create(this);
+            adapter.setItemSelectListener(HomeFilterSelectCallback.create(this));
+            navigationListener = HomeDirectionCallback.create(this);
         } else {
-            adapter.setItemSelectListener(ModelSelectCallbackAlt.create(this));
-            navigationListener = DirectionCallbackAlt.create(this);
+            adapter.setItemSelectListener(PhotoFilterSelectCallback.create(this));
+            navigationListener = PhotoDirectionCallback.create(this);
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(adapter);
@@ -160,11 +160,11 @@ public class FilterMenuFragment extends BaseFragment implements FilterMenuView, 
 
     // <editor-fold desc="Selection">
 
-    static void onFilterSelected(FilterMenuFragment fragment, Filter filter) {
+    static void onHomeFilterSelected(FilterMenuFragment fragment, Filter filter) {
         if (fragment.viewsEnabled) fragment.selectFilter(true, filter);
     }
 
-    static void onFilterSelectedAlt(FilterMenuFragment fragment, Filter filter) {
+    static void onPhotoFilterSelected(FilterMenuFragment fragment, Filter filter) {
         if (fragment.viewsEnabled) fragment.selectFilter(false, filter);
     }
 
@@ -176,13 +176,13 @@ public class FilterMenuFragment extends BaseFragment implements FilterMenuView, 
     }
 
     /** A swipe on the home preview: the neighbouring filter is chosen. */
-    void moveDirection(FilterMenuNavigation.NavigationDirection direction) {
+    void moveHomeFilter(FilterMenuNavigation.NavigationDirection direction) {
         step(direction);
         selectFilter(true, filters.get(adapter.getSelectedIndex()));
     }
 
     /** A swipe on the photo: the neighbouring filter is chosen. */
-    void selectDirection(FilterMenuNavigation.NavigationDirection direction) {
+    void movePhotoFilter(FilterMenuNavigation.NavigationDirection direction) {
         step(direction);
         selectFilter(false, filters.get(adapter.getSelectedIndex()));
     }

@@ -1,20 +1,20 @@
 package com.dorvira.cheek.ui.filter;
 
 /**
- * Like DirectionCallback, but calls selectDirection instead of moveDirection on the fragment.
+ * Forwards a navigation direction to the fragment's moveHomeFilter.
  */
-final class DirectionCallbackAlt implements FilterMenuAdapter.NavigationListener {
+final class HomeDirectionCallback implements FilterMenuAdapter.NavigationListener {
     private final FilterMenuFragment fragment;
 
-    private DirectionCallbackAlt(FilterMenuFragment fragment) {
+    private HomeDirectionCallback(FilterMenuFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override public void onDirectionChanged(FilterMenuNavigation.NavigationDirection direction) {
-        fragment.selectDirection(direction);
+        fragment.moveHomeFilter(direction);
     }
 
     public static FilterMenuAdapter.NavigationListener create(FilterMenuFragment fragment) {
-        return new DirectionCallbackAlt(fragment);
+        return new HomeDirectionCallback(fragment);
     }
 }
