@@ -209,7 +209,7 @@ public class HomeActivity extends BaseActivity implements CameraSettingListener,
                 break;
             case cameraSwitch:
                 // Icons stay off until the new camera's session is configured (onSettingsReset).
-                SharedInstances.getInstance().post(new TopMenuEvent(TopMenuEvent.Type2.disableSwitchBtn));
+                SharedInstances.getInstance().post(new TopMenuEvent(TopMenuEvent.TopMenuEventType.disableSwitchBtn));
                 cameraController.switchCamera();
                 int facing = cameraController.getSettings().getLensFacing();
                 model.setLensFacing(facing);
@@ -258,7 +258,7 @@ public class HomeActivity extends BaseActivity implements CameraSettingListener,
     public boolean onInterceptTouch(MotionEvent event, boolean isGestureConsumed) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             moreMenuOpen = false;
-            SharedInstances.getInstance().post(new TopMenuEvent(TopMenuEvent.Type2.isOpenMoreMenu));
+            SharedInstances.getInstance().post(new TopMenuEvent(TopMenuEvent.TopMenuEventType.isOpenMoreMenu));
             tapClosesMenu = moreMenuOpen;
         }
         if (tapClosesMenu) {
@@ -353,8 +353,8 @@ public class HomeActivity extends BaseActivity implements CameraSettingListener,
     /** The camera is back: a preview session is configured. */
     @Override
     public void onSettingsReset() {
-        SharedInstances.getInstance().post(new TopMenuEvent(TopMenuEvent.Type2.updateIcons));
-        SharedInstances.getInstance().post(new TopMenuEvent(TopMenuEvent.Type2.enableSwitchBtn));
+        SharedInstances.getInstance().post(new TopMenuEvent(TopMenuEvent.TopMenuEventType.updateIcons));
+        SharedInstances.getInstance().post(new TopMenuEvent(TopMenuEvent.TopMenuEventType.enableSwitchBtn));
     }
 
     // </editor-fold>
@@ -383,7 +383,7 @@ public class HomeActivity extends BaseActivity implements CameraSettingListener,
             capture(trigger);
             return;
         }
-        SharedInstances.getInstance().post(new TopMenuEvent(TopMenuEvent.Type2.hideContainer));
+        SharedInstances.getInstance().post(new TopMenuEvent(TopMenuEvent.TopMenuEventType.hideContainer));
         SharedInstances.getInstance().post(new FilterMenuEvent(FilterMenuEvent.FilterMenuEventType.disableAllView));
         timerCapture = new Runnable() {
             @Override
@@ -399,7 +399,7 @@ public class HomeActivity extends BaseActivity implements CameraSettingListener,
         if (timerCapture != null) {
             App.getMainHandler().removeCallbacks(timerCapture);
             timerCapture = null;
-            SharedInstances.getInstance().post(new TopMenuEvent(TopMenuEvent.Type2.showContainer));
+            SharedInstances.getInstance().post(new TopMenuEvent(TopMenuEvent.TopMenuEventType.showContainer));
             SharedInstances.getInstance().post(new FilterMenuEvent(FilterMenuEvent.FilterMenuEventType.enableAllView));
         }
     }
@@ -423,7 +423,7 @@ public class HomeActivity extends BaseActivity implements CameraSettingListener,
      */
     void capture(CameraEvent.CaptureTrigger trigger) {
         AnalyticsFacade.logCameraAction(this, trigger);
-        SharedInstances.getInstance().post(new TopMenuEvent(TopMenuEvent.Type2.hideContainer));
+        SharedInstances.getInstance().post(new TopMenuEvent(TopMenuEvent.TopMenuEventType.hideContainer));
         SharedInstances.getInstance().post(new FilterMenuEvent(FilterMenuEvent.FilterMenuEventType.disableAllView));
         Config model = App.getCameraModel();
         boolean front = cameraController.getSettings().getLensFacing() == CameraCharacteristics.LENS_FACING_FRONT;
@@ -441,7 +441,7 @@ public class HomeActivity extends BaseActivity implements CameraSettingListener,
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                SharedInstances.getInstance().post(new TopMenuEvent(TopMenuEvent.Type2.showContainer));
+                                SharedInstances.getInstance().post(new TopMenuEvent(TopMenuEvent.TopMenuEventType.showContainer));
                                 SharedInstances.getInstance().post(new FilterMenuEvent(FilterMenuEvent.FilterMenuEventType.enableAllView));
                             }
                         });

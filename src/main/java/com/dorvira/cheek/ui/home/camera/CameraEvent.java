@@ -8,7 +8,7 @@ import com.dorvira.cheek.model.Filter;
  */
 public class CameraEvent {
 
-    public enum Type2 {
+    public enum CameraEventType {
         frame,
         brightness,
         timer,
@@ -20,13 +20,13 @@ public class CameraEvent {
         SHUTTER, TOUCH, VOLUME
     }
 
-    private final Type2 type;
+    private final CameraEventType type;
 
-    public CameraEvent(Type2 type) {
+    public CameraEvent(CameraEventType type) {
         this.type = type;
     }
 
-    public Type2 getType() {
+    public CameraEventType getType() {
         return type;
     }
 

@@ -20,7 +20,7 @@ final class AspectRatioClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The icon is read from the camera model right after the CameraEvent is passed on, so it
         // shows whatever ratio the model holds at that moment.
-        SharedInstances.getInstance().post(new CameraEvent(CameraEvent.Type2.frame));
+        SharedInstances.getInstance().post(new CameraEvent(CameraEvent.CameraEventType.frame));
         fragment.updateAspectRatioIcon();
     }
 }

@@ -19,7 +19,7 @@ final class BrightnessClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The icon is read from the camera model right after the CameraEvent, showing whatever
         // brightness state the model holds then.
-        SharedInstances.getInstance().post(new CameraEvent(CameraEvent.Type2.brightness));
+        SharedInstances.getInstance().post(new CameraEvent(CameraEvent.CameraEventType.brightness));
         fragment.updateBrightnessIcon();
     }
 }

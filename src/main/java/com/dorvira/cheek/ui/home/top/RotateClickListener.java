@@ -19,6 +19,6 @@ final class RotateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SharedInstances.getInstance().post(new CameraEvent(CameraEvent.Type2.cameraSwitch));
+        SharedInstances.getInstance().post(new CameraEvent(CameraEvent.CameraEventType.cameraSwitch));
     }
 }

@@ -18,7 +18,7 @@ final class SettingsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Asks for the more-menu to close before the settings screen starts; closeMoreMenu does
         // nothing when the menu is already closed.
-        SharedInstances.getInstance().post(new TopMenuEvent(TopMenuEvent.Type2.closeMoreMenu));
+        SharedInstances.getInstance().post(new TopMenuEvent(TopMenuEvent.TopMenuEventType.closeMoreMenu));
         fragment.openSettings();
     }
 }

@@ -21,7 +21,7 @@ final class TimerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The icon is read from the camera model right after the CameraEvent, showing whatever
         // timer mode the model holds then.
-        SharedInstances.getInstance().post(new CameraEvent(CameraEvent.Type2.timer));
+        SharedInstances.getInstance().post(new CameraEvent(CameraEvent.CameraEventType.timer));
         fragment.updateTimerIcon();
     }
 }

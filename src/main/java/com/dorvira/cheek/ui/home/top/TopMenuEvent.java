@@ -1,10 +1,10 @@
 package com.dorvira.cheek.ui.home.top;
 
 /**
- * Carries one action for TopMenuFragment.onEvent, which handles each Type2 value in its switch.
+ * Carries one action for TopMenuFragment.onEvent, which handles each TopMenuEventType value in its switch.
  */
 public class TopMenuEvent {
-    public enum Type2 {
+    public enum TopMenuEventType {
         hideContainer,
         showContainer,
         updateIcons,
@@ -15,13 +15,13 @@ public class TopMenuEvent {
         isOpenMoreMenu
     }
 
-    private Type2 action;
+    private TopMenuEventType action;
 
-    public Type2 getAction() {
+    public TopMenuEventType getAction() {
         return action;
     }
 
-    public TopMenuEvent(Type2 action) {
+    public TopMenuEvent(TopMenuEventType action) {
         this.action = action;
     }
 

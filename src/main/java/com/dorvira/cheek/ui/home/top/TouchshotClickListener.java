@@ -19,7 +19,7 @@ final class TouchshotClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The icon is read from the camera model right after the CameraEvent, showing whatever
         // touchshot state the model holds then.
-        SharedInstances.getInstance().post(new CameraEvent(CameraEvent.Type2.touchshot));
+        SharedInstances.getInstance().post(new CameraEvent(CameraEvent.CameraEventType.touchshot));
         fragment.updateTouchshotIcon();
     }
 }
