@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * Shows one row per MediaFolder. The presenter pushes each new list through update.
  */
-public class FolderAdapter extends RecyclerView.Adapter implements FolderListConsumer {
+public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHolder> implements FolderListConsumer {
     private static final String TAG = FolderAdapter.class.getSimpleName();
 
     private final RequestManager glideManager;
@@ -48,7 +48,7 @@ public class FolderAdapter extends RecyclerView.Adapter implements FolderListCon
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+    public FolderHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         return inflateHolder(parent, viewType);
     }
 
@@ -60,8 +60,8 @@ public class FolderAdapter extends RecyclerView.Adapter implements FolderListCon
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        bindHolder((FolderHolder) holder, position);
+    public void onBindViewHolder(final FolderHolder holder, final int position) {
+        bindHolder(holder, position);
     }
 
     public void bindHolder(final FolderHolder holder, final int position) {

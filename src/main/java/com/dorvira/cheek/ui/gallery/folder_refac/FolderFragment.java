@@ -57,7 +57,7 @@ public class FolderFragment extends BaseFragment implements FolderView {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         // Setting the consumer triggers an immediate folder refresh.
-        presenter.setView(adapter);
+        presenter.setConsumer(adapter);
     }
 
     @Override

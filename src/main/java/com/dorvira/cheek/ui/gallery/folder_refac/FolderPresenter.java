@@ -20,7 +20,7 @@ public class FolderPresenter extends BasePresenter<FolderView> implements ScanCa
 
     private static final String TAG = FolderPresenter.class.getSimpleName();
 
-    private FolderListConsumer view;
+    private FolderListConsumer consumer;
 
     private List<MediaFolder> folders;
     private MediaFolder selectedFolder;
@@ -38,19 +38,19 @@ public class FolderPresenter extends BasePresenter<FolderView> implements ScanCa
         FolderManager.getInstance().removeCallback(this);
     }
 
-    public void setView(FolderListConsumer view) {
-        this.view = view;
+    public void setConsumer(FolderListConsumer consumer) {
+        this.consumer = consumer;
         refreshFolders();
     }
 
     private void refreshFolders() {
-        // Nothing happens until setView supplies a consumer.
-        if (view != null) {
+        // Nothing happens until setConsumer supplies a consumer.
+        if (consumer != null) {
             // Must run first, because the events posted below read selectedFolder's bucket id.
             selectDefaultFolder();
             folders = FolderManager.getInstance().getFolders();
             moveCurrentFolderToTop(folders);
-            view.update(folders);
+            consumer.update(folders);
             dispatchFolderRefresh();
             dispatchThumbnailRefresh();
         }

@@ -14,8 +14,8 @@ final class FolderSelectForwarder implements FolderAdapter.FolderSelectListener 
         this.fragment = fragment;
     }
 
-    public static FolderAdapter.FolderSelectListener create(final FolderFragment gView) {
-        return new FolderSelectForwarder(gView);
+    public static FolderAdapter.FolderSelectListener create(final FolderFragment fragment) {
+        return new FolderSelectForwarder(fragment);
     }
 
     @Override
