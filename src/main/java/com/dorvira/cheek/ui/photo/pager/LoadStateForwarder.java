@@ -1,7 +1,7 @@
 package com.dorvira.cheek.ui.photo.pager;
 
 /**
- * Passes a page's load result to the adapter's setLoaded.
+ * Passes a page's load result to the adapter's setLoadFailed.
  */
 final class LoadStateForwarder implements PhotoHolderFragment.LoadStateListener {
   private final PhotoPagerAdapter adapter;
@@ -16,7 +16,7 @@ final class LoadStateForwarder implements PhotoHolderFragment.LoadStateListener 
   }
 
   @Override
-  public void onLoadStateChanged(int position, boolean state) {
-    adapter.setLoaded(position, state);
+  public void onLoadStateChanged(int position, boolean failed) {
+    adapter.setLoadFailed(position, failed);
   }
 }

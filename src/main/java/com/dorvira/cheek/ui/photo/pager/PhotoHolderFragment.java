@@ -41,7 +41,7 @@ public class PhotoHolderFragment extends BaseFragment implements RequestListener
      * Rotations asked for before layout, stored as (degrees, duration) pairs. They are replayed in
      * order once a load result arrives.
      */
-    private Queue<Pair<Float, Integer>> pendingRotations = new ArrayDeque();
+    private Queue<Pair<Float, Integer>> pendingRotations = new ArrayDeque<>();
 
     @BindColor(R.color.background_no_image)
     public int errorBackGroundColor;
@@ -278,7 +278,7 @@ public class PhotoHolderFragment extends BaseFragment implements RequestListener
         // Before layout the view size is 0. The request is queued with the current
         // animationDuration.
         if (imageView.getWidth() == 0 || imageView.getHeight() == 0) {
-            pendingRotations.offer(new Pair(targetDegrees, animationDuration));
+            pendingRotations.offer(new Pair<>(targetDegrees, animationDuration));
             return;
         }
 
@@ -332,10 +332,7 @@ public class PhotoHolderFragment extends BaseFragment implements RequestListener
     }
 
     public interface LoadStateListener {
-        /**
-         * state is true when the load failed.
-         */
-        void onLoadStateChanged(int position, boolean state);
+        void onLoadStateChanged(int position, boolean failed);
     }
 
     public interface ImageReadyListener {

@@ -22,7 +22,7 @@ public class PhotoPagerAdapter extends FragmentPagerAdapter implements PhotoMain
     private static final String TAG = PhotoPagerAdapter.class.getSimpleName();
 
     private boolean firstBind = true;
-    private SparseBooleanArray loadedStates = new SparseBooleanArray();
+    private SparseBooleanArray loadFailedByPosition = new SparseBooleanArray();
     private PhotoMainView.SelectionListener selectionListener;
     private PhotoMainView.PageChangeListener pageChangeListener;
     private List<MediaContent> photos = new ArrayList<>();
@@ -39,7 +39,7 @@ public class PhotoPagerAdapter extends FragmentPagerAdapter implements PhotoMain
     @Override
     public Fragment getItem(int position) {
         // A new page counts as not failed until its load reports.
-        loadedStates.append(position, false);
+        loadFailedByPosition.append(position, false);
 
         PhotoHolderFragment fragment = PhotoHolderFragment
                 .newInstance(getPhotoAt(position), position);
@@ -82,7 +82,7 @@ public class PhotoPagerAdapter extends FragmentPagerAdapter implements PhotoMain
     public void destroyItem(ViewGroup container, int position, Object object) {
         super.destroyItem(container, position, object);
         // A destroyed page's flag is removed, so later snapshots leave it out.
-        loadedStates.delete(position);
+        loadFailedByPosition.delete(position);
     }
 
     private MediaContent getPhotoAt(int position) {
@@ -119,14 +119,14 @@ public class PhotoPagerAdapter extends FragmentPagerAdapter implements PhotoMain
         this.pageChangeListener = listener;
     }
 
-    public void setLoaded(int position, boolean state) {
+    public void setLoadFailed(int position, boolean failed) {
         // Replaces any earlier flag for this position.
-        loadedStates.delete(position);
-        loadedStates.append(position, state);
+        loadFailedByPosition.delete(position);
+        loadFailedByPosition.append(position, failed);
 
         // The listener gets a copy, so later changes don't alter what it holds. selectionListener
         // must be set before any page reports.
-        selectionListener.onSelectionChanged(loadedStates.clone());
+        selectionListener.onSelectionChanged(loadFailedByPosition.clone());
     }
 
     public void onPageSelected(int position) {

@@ -67,7 +67,7 @@ public class PhotoViewPager extends ViewPager {
         this.pagingEnabled = pagingMode;
     }
 
-    public void setDoNothing(boolean mode) { touchDisabled = mode; }
+    public void setTouchDisabled(boolean disabled) { touchDisabled = disabled; }
 
     /**
      * reset restores normal paging. Otherwise paging true disables both touch and paging, and
