@@ -55,10 +55,10 @@ public class TermsContentFragment extends Fragment implements TermsContract.View
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View fragment = inflater.inflate(R.layout.terms_content, container, false);
+        View view = inflater.inflate(R.layout.terms_content, container, false);
         // Binds termsWebView; showUrl would dereference null if called before this.
-        ButterKnife.bind(this, fragment);
-        return fragment;
+        ButterKnife.bind(this, view);
+        return view;
     }
 
     @Override

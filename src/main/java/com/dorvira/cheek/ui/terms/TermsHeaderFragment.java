@@ -51,10 +51,10 @@ public class TermsHeaderFragment extends Fragment implements TermsContract.Heade
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View fragment = inflater.inflate(R.layout.terms_header, container, false);
+        View view = inflater.inflate(R.layout.terms_header, container, false);
         // Bind wires the move-back click; without it the header button does nothing.
-        ButterKnife.bind(this, fragment);
-        return fragment;
+        ButterKnife.bind(this, view);
+        return view;
     }
 
     @Override

@@ -22,21 +22,21 @@ public class PermissionPresenter extends BasePresenter<PermissionView> {
     }
 
     /**
-     * The length comes from drawable, so title and index must be at least as long; two entries
-     * give three lists of size two.
+     * The length comes from drawable, so title and description must be at least as long; two
+     * entries give three lists of size two.
      */
-    public void setItems(Drawable[] drawable, String[] title, String[] index) {
+    public void setItems(Drawable[] drawable, String[] title, String[] description) {
         ArrayList<Drawable> drawableArrayList = new ArrayList<>();
         ArrayList<String> titleArrayList = new ArrayList<>();
-        ArrayList<String> indexArrayList = new ArrayList<>();
+        ArrayList<String> descriptionArrayList = new ArrayList<>();
 
         for (int i = 0; i < drawable.length; i++) {
             drawableArrayList.add(drawable[i]);
             titleArrayList.add(title[i]);
-            indexArrayList.add(index[i]);
+            descriptionArrayList.add(description[i]);
         }
 
-        adapterCallback.addItems(drawableArrayList, titleArrayList, indexArrayList);
+        adapterCallback.addItems(drawableArrayList, titleArrayList, descriptionArrayList);
     }
 
     public void requestPermission() {

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -103,7 +102,7 @@ public class TermsFragment extends BaseFragment implements TermsView
 		// The agreement is saved before checkNextStep(), so the activity already has it recorded
 		// when it decides the next step.
 		AnalyticsFacade.logAgreement(getFragmentContext(), AnalyticsFacade.AgreementType.AGREE);
-		hideWithAnimation((Animation) null);
+		hideWithAnimation(null);
 
 		presenter.saveTermsAgreed();
 
