@@ -25,9 +25,9 @@ public class CameraErrorDialog {
      */
     public static Dialog createCameraErrorDialog(Context context, DialogInterface.OnClickListener listener) {
 
-        Context c = (context == null) ? App.getAppContext() : context;
+        Context dialogContext = (context == null) ? App.getAppContext() : context;
 
-        AlertDialog dialog = new AlertDialog.Builder(c)
+        AlertDialog dialog = new AlertDialog.Builder(dialogContext)
                 .setMessage(R.string.error_camera_open)
                 .setPositiveButton(R.string.positive, listener)
                 .create();

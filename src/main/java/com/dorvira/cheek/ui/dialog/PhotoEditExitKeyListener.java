@@ -22,7 +22,6 @@ final class PhotoEditExitKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Only the key up acts, so a press gives one result and one dismiss.
-        boolean handled = event.getAction() == KeyEvent.ACTION_UP && fragment.handleBackKey(keyCode);
-        return handled;
+        return event.getAction() == KeyEvent.ACTION_UP && fragment.handleBackKey(keyCode);
     }
 }
