@@ -26,8 +26,8 @@ public class VerticalSeekBar extends AppCompatSeekBar {
   }
 
   @Override
-  public void setOnSeekBarChangeListener(OnSeekBarChangeListener l) {
-    progressListener = l;
+  public void setOnSeekBarChangeListener(OnSeekBarChangeListener listener) {
+    progressListener = listener;
   }
 
   @Override
@@ -51,12 +51,12 @@ public class VerticalSeekBar extends AppCompatSeekBar {
   }
 
   @Override
-  protected void onDraw(Canvas c) {
+  protected void onDraw(Canvas canvas) {
     // Turning -90° and shifting by the height puts the horizontal drawing inside the view, with
     // the minimum at the bottom.
-    c.rotate(-90);
-    c.translate(-getHeight(), 0);
-    super.onDraw(c);
+    canvas.rotate(-90);
+    canvas.translate(-getHeight(), 0);
+    super.onDraw(canvas);
   }
 
   @Override
