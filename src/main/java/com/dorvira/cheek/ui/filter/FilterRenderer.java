@@ -72,7 +72,7 @@ public class FilterRenderer implements GLSurfaceView.Renderer {
     protected FloatBuffer cubeVertices;
     protected FloatBuffer cubeOesVertices;
     protected FloatBuffer textureCoords;
-    protected FloatBuffer flippedTextureCoords;
+    protected FloatBuffer rotatedTextureCoords;
 
 
 
@@ -90,7 +90,7 @@ public class FilterRenderer implements GLSurfaceView.Renderer {
         cubeVertices = GlUtils.createVertexBuffer(CameraRenderer.GeometryType.CUBE_2D);
         cubeOesVertices = GlUtils.createVertexBuffer(CameraRenderer.GeometryType.CUBE_OES);
         textureCoords = GlUtils.createVertexBuffer(CameraRenderer.GeometryType.TEXTURE_0);
-        flippedTextureCoords = GlUtils.createVertexBuffer(CameraRenderer.GeometryType.TEXTURE_0);
+        rotatedTextureCoords = GlUtils.createVertexBuffer(CameraRenderer.GeometryType.TEXTURE_0);
     }
 
     public void setCallback(FrameCallback callback) {
@@ -268,10 +268,9 @@ public class FilterRenderer implements GLSurfaceView.Renderer {
         // 4 vertices of 2 floats at 4 bytes each.
         buffer = ByteBuffer.allocateDirect(8 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
 
-        float[] tf = TextureRotationUtil.getRotation(Rotation.fromInt(rotation), false, false);
-        buffer.put(tf);
+        buffer.put(TextureRotationUtil.getRotation(Rotation.fromInt(rotation), false, false));
 
-        flippedTextureCoords = buffer;
+        rotatedTextureCoords = buffer;
     }
 
     @Override
@@ -306,7 +305,7 @@ public class FilterRenderer implements GLSurfaceView.Renderer {
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 
         // Second pass: draws the filtered texture to the screen with the rotated coordinates.
-        passthroughFilter.onDraw(textures[0], cubeVertices, flippedTextureCoords);
+        passthroughFilter.onDraw(textures[0], cubeVertices, rotatedTextureCoords);
 
         if (callback != null) {
             // Runs on the GL thread.
@@ -323,12 +322,11 @@ public class FilterRenderer implements GLSurfaceView.Renderer {
         setupGl();
 
         GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-        GLES20.glDisable(GL10.GL_DEPTH_TEST);
+        GLES20.glDisable(GLES20.GL_DEPTH_TEST);
     }
 
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
         // Surface sizes from the system are ignored; sizes come only through setSize.
-        return;
     }
 }

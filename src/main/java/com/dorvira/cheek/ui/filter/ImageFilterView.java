@@ -160,9 +160,9 @@ public class ImageFilterView extends GLSurfaceView implements FilterRenderer.Fra
         }
     }
 
-    public void setRotation(int r) {
+    public void setRotation(int degrees) {
         // Adds 360 once, so -90 becomes 270.
-        rotation = r < 0 ? r + 360 : r;
+        rotation = degrees < 0 ? degrees + 360 : degrees;
         outputSize = computeOutputSize(inputSize, rotation);
         // Rotation must reach the renderer before the size, since setSize builds texture
         // coordinates from the current rotation.
@@ -307,9 +307,9 @@ public class ImageFilterView extends GLSurfaceView implements FilterRenderer.Fra
             // array() is available.
             // A file that did not decode has no pixels to copy; setupRenderer reports it.
             if (bitmap != null) {
-                ByteBuffer rowBuffer = ByteBuffer.allocate(bitmap.getByteCount());
-                bitmap.copyPixelsToBuffer(rowBuffer);
-                imageProcessor.setImage(rowBuffer.array(), bitmap.getWidth(), bitmap.getHeight());
+                ByteBuffer pixels = ByteBuffer.allocate(bitmap.getByteCount());
+                bitmap.copyPixelsToBuffer(pixels);
+                imageProcessor.setImage(pixels.array(), bitmap.getWidth(), bitmap.getHeight());
             }
 
             if (isInterrupted())
