@@ -128,9 +128,9 @@ public class FilterMenuFragment extends BaseFragment implements FilterMenuView, 
     }
 
     @Override
-    public void setSelectedIndex(int defSelectedIndex) {
-        adapter.setSelectedIndex(defSelectedIndex);
-        recyclerView.scrollToPosition(defSelectedIndex);
+    public void setSelectedIndex(int selectedIndex) {
+        adapter.setSelectedIndex(selectedIndex);
+        recyclerView.scrollToPosition(selectedIndex);
     }
 
     /** Selects the manager's current filter and shows its levels. */

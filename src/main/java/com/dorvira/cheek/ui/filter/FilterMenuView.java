@@ -14,7 +14,7 @@ public interface FilterMenuView extends BaseView {
     /**
      * An index into the list given to setFilterItems.
      */
-    void setSelectedIndex(int defSelectedIndex);
+    void setSelectedIndex(int selectedIndex);
 
     void setFilterItems(ArrayList<Filter> filters);
 
