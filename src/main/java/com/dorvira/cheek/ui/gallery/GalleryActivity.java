@@ -39,7 +39,7 @@ public class GalleryActivity extends BaseActivity {
 
     BaseFragment topMenuFragment;
     BaseFragment folderFragment;
-    BaseFragment thumbnailFragment;
+    ThumbnailFragment thumbnailFragment;
 
     private final int topMenuContainerId = R.id.gallery_top_menu_container;
     private final int folderContainerId = R.id.gallery_folder_container;
@@ -251,7 +251,7 @@ public class GalleryActivity extends BaseActivity {
         // screen.
         if (menuExpanded) {
             toggleFolder();
-            ((ThumbnailFragment) thumbnailFragment).showShadow(false);
+            thumbnailFragment.showShadow(false);
         } else {
             super.onBackPressed();
         }
