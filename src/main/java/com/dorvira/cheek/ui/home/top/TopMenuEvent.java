@@ -1,7 +1,8 @@
 package com.dorvira.cheek.ui.home.top;
 
 /**
- * Carries one action for TopMenuFragment.onEvent, which handles each TopMenuEventType value in its switch.
+ * Carries one action for TopMenuFragment.onEvent, which handles each TopMenuEventType value in its
+ * switch.
  */
 public class TopMenuEvent {
     public enum TopMenuEventType {
