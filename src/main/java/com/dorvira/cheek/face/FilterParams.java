@@ -10,7 +10,7 @@ import com.dorvira.cheek.bitmap.DeviceOrientationPrefs;
  * snapped from the smoothed device orientation.
  */
 public class FilterParams implements ImageReader.OnImageAvailableListener {
-    private CameraSettings settings = CameraSettings.getInstance();
+    private FaceLandmarkStore landmarkStore = FaceLandmarkStore.getInstance();
     private boolean mirrored;
     private int rotation;
     private FrameBuffers frames;
@@ -53,7 +53,7 @@ public class FilterParams implements ImageReader.OnImageAvailableListener {
     }
 
     private FilterParams(int width, int height, boolean mirrored, int rotation) {
-        assert settings != null;
+        assert landmarkStore != null;
 
         this.mirrored = mirrored;
         this.rotation = rotation;
@@ -65,7 +65,7 @@ public class FilterParams implements ImageReader.OnImageAvailableListener {
         lastAngle = currentAngle = smoothAngle(DeviceOrientationPrefs.getOrientation());
 
         this.processor = new FrameProcessor(
-                this.settings, width, height, mirrored, rotation);
+                this.landmarkStore, width, height, mirrored, rotation);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.util.Size;
 import com.dorvira.camera_common.camera.view.CameraRenderer;
 import com.dorvira.camera_common.util.GlUtils;
 import com.dorvira.cheek.bitmap.BitmapUtil;
-import com.dorvira.cheek.face.CameraSettings;
+import com.dorvira.cheek.face.FaceLandmarkStore;
 import com.dorvira.cheek.filter.FilterManager;
 import com.dorvira.cheek.model.Filter;
 
@@ -50,13 +50,13 @@ public class CheekFilterTest {
         filter.setFramebuffer(1);
         filter.setOutputTexture(2);
 
-        CameraSettings.getInstance().setImage(new byte[320 * 240 * 4], 320, 240);
+        FaceLandmarkStore.getInstance().setImage(new byte[320 * 240 * 4], 320, 240);
         filter.onDraw(3, cube, texture);
 
-        CameraSettings.getInstance().setFaces(Collections.singletonList(face()), new Size(320, 240));
+        FaceLandmarkStore.getInstance().setFaces(Collections.singletonList(face()), new Size(320, 240));
         filter.setSecondLevelPercent(50);
         filter.onDraw(3, cube, texture);
         filter.destroy();
-        CameraSettings.getInstance().setFaces(null, null);
+        FaceLandmarkStore.getInstance().setFaces(null, null);
     }
 }

@@ -12,7 +12,7 @@ import android.view.Surface;
 
 import com.dorvira.camera_common.camera.config.CameraConfig;
 import com.dorvira.camera_common.util.SizeUtil;
-import com.dorvira.cheek.face.CameraSettings;
+import com.dorvira.cheek.face.FaceLandmarkStore;
 import com.dorvira.cheek.face.FilterParams;
 
 import java.util.Arrays;
@@ -55,7 +55,7 @@ public class CaptureSession extends com.dorvira.camera_common.camera.session.Cap
 
         // The thumbnail height is an eighth of the reduced stream height, using integer division.
         // For example, a reduced height of 144 gives 18.
-        CameraSettings.getInstance().setThumbnailHeight(reducedImageSize.getHeight()/8);
+        FaceLandmarkStore.getInstance().setThumbnailHeight(reducedImageSize.getHeight()/8);
 
         // The reader holds at most two images. The listener has to close each image it acquires,
         // or new frames stop arriving.

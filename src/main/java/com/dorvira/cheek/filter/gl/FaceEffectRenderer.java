@@ -7,7 +7,7 @@ import android.util.Size;
 import com.dorvira.camera_common.camera.render.FilterStage;
 import com.dorvira.camera_common.camera.view.CameraRenderer;
 import com.dorvira.camera_common.util.GlUtils;
-import com.dorvira.cheek.face.CameraSettings;
+import com.dorvira.cheek.face.FaceLandmarkStore;
 import com.dorvira.cheek.face.FaceEffect;
 import com.dorvira.cheek.face.FaceMeshBuilder;
 import com.dorvira.cheek.face.FaceMeshRenderer;
@@ -29,7 +29,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
  * onOutputSizeChanged.
  */
 public class FaceEffectRenderer extends FilterStage implements FaceEffect {
-    private CameraSettings faceDetector;
+    private FaceLandmarkStore landmarkStore;
     private List<PointF[]> faceLandmarks;
     private Size frameSize;
 
@@ -75,9 +75,9 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
         maskDrawer = new MaskDrawer();
         meshRenderer = new FaceMeshRenderer();
 
-        faceDetector = CameraSettings.getInstance();
-        faceLandmarks = faceDetector.getFaceLandmarks();
-        frameSize = faceDetector.getFrameSize();
+        landmarkStore = FaceLandmarkStore.getInstance();
+        faceLandmarks = landmarkStore.getFaceLandmarks();
+        frameSize = landmarkStore.getFrameSize();
 
         // -1 marks an asset texture as not loaded. releaseAssetTextures and StrengthFilter.onDraw
         // both test for it.
@@ -150,10 +150,10 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
 
     // Draws the face passes into the offscreen textures; returns true when at least one face was rendered.
     public boolean renderFaces(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
-        // Both fields are reloaded from faceDetector on every frame. This overwrites anything
+        // Both fields are reloaded from landmarkStore on every frame. This overwrites anything
         // onFacesDetected queued for this draw.
-        faceLandmarks = faceDetector.getFaceLandmarks();
-        frameSize = faceDetector.getFrameSize();
+        faceLandmarks = landmarkStore.getFaceLandmarks();
+        frameSize = landmarkStore.getFrameSize();
         boolean ret = false;
 
         // Only the first entry is checked for null; later entries go straight to FaceShape.

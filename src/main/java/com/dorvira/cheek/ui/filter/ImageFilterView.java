@@ -13,7 +13,7 @@ import com.dorvira.camera_common.util.Log2;
 import com.dorvira.cheek.App;
 import com.dorvira.cheek.bitmap.BitmapUtil;
 import com.dorvira.cheek.filter.FilterManager;
-import com.dorvira.cheek.face.CameraSettings;
+import com.dorvira.cheek.face.FaceLandmarkStore;
 import com.dorvira.cheek.model.Filter;
 import com.dorvira.cheek.util.ImageSizeUtils;
 
@@ -44,7 +44,7 @@ public class ImageFilterView extends GLSurfaceView implements FilterRenderer.Fra
     private ImageLoadThread loadThread;
     private PixelReadThread readThread;
     private Bitmap sourceBitmap;
-    private CameraSettings imageProcessor;
+    private FaceLandmarkStore imageProcessor;
 
     private Filter pendingFilter;
 
@@ -63,7 +63,7 @@ public class ImageFilterView extends GLSurfaceView implements FilterRenderer.Fra
 
         this.context = context;
         this.listener = listener;
-        imageProcessor = CameraSettings.getInstance();
+        imageProcessor = FaceLandmarkStore.getInstance();
     }
 
     @Override

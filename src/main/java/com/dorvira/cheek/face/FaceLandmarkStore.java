@@ -11,15 +11,15 @@ import java.util.List;
  * on the GL thread. Landmarks are one PointF[] of 106 pixel points per face, origin at the top-left
  * of the frame; null or empty means no face.
  */
-public class CameraSettings {
-    private static final CameraSettings instance = new CameraSettings();
+public class FaceLandmarkStore {
+    private static final FaceLandmarkStore instance = new FaceLandmarkStore();
 
     private List<PointF[]> faceLandmarks;
     private Size frameSize;
     /** The smallest face height a detector looks for, an eighth of the camera frame height. */
     private int thumbnailHeight;
 
-    public static CameraSettings getInstance() {
+    public static FaceLandmarkStore getInstance() {
         return instance;
     }
 
