@@ -13,14 +13,14 @@ import android.view.Surface;
 import com.dorvira.camera_common.camera.config.CameraConfig;
 import com.dorvira.camera_common.util.SizeUtil;
 import com.dorvira.cheek.face.FaceLandmarkStore;
-import com.dorvira.cheek.face.FilterParams;
+import com.dorvira.cheek.face.FaceFrameListener;
 
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * Camera2 session that feeds two outputs at once: the preview surface and a small YUV ImageReader
- * whose frames go to a FilterParams listener. Autofocus is turned off as soon as the session is
+ * whose frames go to a FaceFrameListener. Autofocus is turned off as soon as the session is
  * built.
  */
 public class CaptureSession extends com.dorvira.camera_common.camera.session.CaptureSession {
@@ -31,7 +31,7 @@ public class CaptureSession extends com.dorvira.camera_common.camera.session.Cap
 
     private ImageReader imageReader;
 
-    private FilterParams imageListener;
+    private FaceFrameListener imageListener;
 
     protected CaptureSession() {
         setAutoFocus(false);
@@ -63,7 +63,7 @@ public class CaptureSession extends com.dorvira.camera_common.camera.session.Cap
 
         // The mirror flag is true for every lens that is not the back lens, so front and external
         // cameras both count as mirrored.
-        imageListener = FilterParams.create(reducedImageSize.getWidth(), reducedImageSize.getHeight(), getCameraSettings()
+        imageListener = FaceFrameListener.create(reducedImageSize.getWidth(), reducedImageSize.getHeight(), getCameraSettings()
                 .getSettings().getLensFacing() != CameraCharacteristics.LENS_FACING_BACK, getCameraSettings().getSettings().getSensorOrientation());
 
         imageReader.setOnImageAvailableListener(imageListener, getCameraSettings().getBackgroundHandler());

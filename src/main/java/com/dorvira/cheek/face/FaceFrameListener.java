@@ -9,7 +9,7 @@ import com.dorvira.cheek.bitmap.DeviceOrientationPrefs;
  * Copies each camera frame into a reused buffer and passes it to FrameProcessor, with a rotation
  * snapped from the smoothed device orientation.
  */
-public class FilterParams implements ImageReader.OnImageAvailableListener {
+public class FaceFrameListener implements ImageReader.OnImageAvailableListener {
     private FaceLandmarkStore landmarkStore = FaceLandmarkStore.getInstance();
     private boolean mirrored;
     private int rotation;
@@ -48,11 +48,11 @@ public class FilterParams implements ImageReader.OnImageAvailableListener {
         }
     }
 
-    public static FilterParams create(int width, int height, boolean mirrored, int orientation) {
-        return new FilterParams(width, height, mirrored, orientation);
+    public static FaceFrameListener create(int width, int height, boolean mirrored, int orientation) {
+        return new FaceFrameListener(width, height, mirrored, orientation);
     }
 
-    private FilterParams(int width, int height, boolean mirrored, int rotation) {
+    private FaceFrameListener(int width, int height, boolean mirrored, int rotation) {
         assert landmarkStore != null;
 
         this.mirrored = mirrored;
