@@ -3,7 +3,7 @@ package com.dorvira.cheek.face;
 import android.media.Image;
 import android.media.ImageReader;
 
-import com.dorvira.cheek.bitmap.DeviceOrientationPrefs;
+import com.dorvira.cheek.bitmap.DeviceOrientation;
 
 /**
  * Copies each camera frame into a reused buffer and passes it to FrameProcessor, with a rotation
@@ -62,7 +62,7 @@ public class FaceFrameListener implements ImageReader.OnImageAvailableListener {
         this.smoothing = 3;
         this.currentAngle = 0.0f;
         // lastAngle starts at 0, so a negative first reading yields 0.
-        lastAngle = currentAngle = smoothAngle(DeviceOrientationPrefs.getOrientation());
+        lastAngle = currentAngle = smoothAngle(DeviceOrientation.getOrientation());
 
         this.processor = new FrameProcessor(
                 this.landmarkStore, width, height, mirrored, rotation);
@@ -104,7 +104,7 @@ public class FaceFrameListener implements ImageReader.OnImageAvailableListener {
                 // the copy.
                 image.close();
 
-                lastAngle = smoothAngle(DeviceOrientationPrefs.getOrientation());
+                lastAngle = smoothAngle(DeviceOrientation.getOrientation());
                 processor.process(buffer, quantizeRotation((int) lastAngle));
             }
         } catch (Exception e) {

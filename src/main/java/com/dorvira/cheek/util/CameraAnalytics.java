@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.dorvira.cheek.App;
-import com.dorvira.cheek.bitmap.DeviceOrientationPrefs;
+import com.dorvira.cheek.bitmap.DeviceOrientation;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 class CameraAnalytics {
@@ -44,7 +44,7 @@ class CameraAnalytics {
     public static void logScreenMode(Context context) {
         // Only orientation 0 counts as portrait. Every other value is logged as landscape, sent as
         // a string rather than an int.
-        boolean isPortrait = DeviceOrientationPrefs.getOrientation() == 0;
+        boolean isPortrait = DeviceOrientation.getOrientation() == 0;
         String mode = isPortrait ? "Portrait" : "Landscape";
 
         Bundle params = new Bundle();

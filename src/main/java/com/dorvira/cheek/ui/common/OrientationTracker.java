@@ -2,7 +2,7 @@ package com.dorvira.cheek.ui.common;
 
 import com.dorvira.camera_common.orientation.Orientation;
 import com.dorvira.camera_common.orientation.OrientationManager;
-import com.dorvira.cheek.bitmap.DeviceOrientationPrefs;
+import com.dorvira.cheek.bitmap.DeviceOrientation;
 
 /**
  * Keeps a running angle so that turning past the 270/0 boundary keeps going the same way (270 to
@@ -80,7 +80,7 @@ public class OrientationTracker implements OrientationManager.OrientationCallbac
 
         // Saved on every call, even when the orientation matched no case and the angle stayed the
         // same.
-        DeviceOrientationPrefs.setAngle((int) angle);
-        DeviceOrientationPrefs.setRawAngle(rawAngle);
+        DeviceOrientation.setAngle((int) angle);
+        DeviceOrientation.setRawAngle(rawAngle);
     }
 }

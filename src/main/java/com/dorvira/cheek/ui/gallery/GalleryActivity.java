@@ -16,7 +16,7 @@ import com.squareup.otto.Subscribe;
 import com.dorvira.camera_common.media.FolderManager;
 import com.dorvira.camera_common.media.MediaContent;
 import com.dorvira.camera_common.media.MediaFolder;
-import com.dorvira.cheek.bitmap.DeviceOrientationPrefs;
+import com.dorvira.cheek.bitmap.DeviceOrientation;
 import com.dorvira.cheek.ui.base.BaseActivity;
 import com.dorvira.cheek.ui.base.BaseFragment;
 import com.dorvira.cheek.ui.common.ExpandMatrix;
@@ -85,7 +85,7 @@ public class GalleryActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         // Resets the shared orientation to 0 each time the gallery starts.
-        DeviceOrientationPrefs.setOrientation(0.0F);
+        DeviceOrientation.setOrientation(0.0F);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.dorvira.camera_common.orientation.Orientation;
 import com.dorvira.camera_common.util.FileUtil;
 import com.dorvira.camera_common.util.SettingsIntents;
 import com.dorvira.cheek.App;
-import com.dorvira.cheek.bitmap.DeviceOrientationPrefs;
+import com.dorvira.cheek.bitmap.DeviceOrientation;
 import com.dorvira.cheek.camera.capture.CaptureSession;
 import com.dorvira.cheek.constants.PermissionConstants;
 import com.dorvira.cheek.filter.FilterManager;
@@ -427,7 +427,7 @@ public class HomeActivity extends BaseActivity implements CameraSettingListener,
         SharedInstances.getInstance().post(new FilterMenuEvent(FilterMenuEvent.FilterMenuEventType.disableAllView));
         Config model = App.getCameraModel();
         boolean front = cameraController.getSettings().getLensFacing() == CameraCharacteristics.LENS_FACING_FRONT;
-        int rotation = (DeviceOrientationPrefs.getAngle() % 360 + 360) % 360;
+        int rotation = (DeviceOrientation.getAngle() % 360 + 360) % 360;
         cameraController.setRequestRenderer(new CaptureRequest2(rotation, model.getAspectRatio(),
                 front && !model.isSaveAsMirrorMode(), false, THUMBNAIL_SIZE,
                 new CaptureRequest2.CaptureCallback() {
@@ -491,14 +491,14 @@ public class HomeActivity extends BaseActivity implements CameraSettingListener,
         startActivity(GalleryActivity.createIntent(this));
     }
 
-    /** Feeds the running angle to DeviceOrientationPrefs and turns the fragments' icons to it. */
+    /** Feeds the running angle to DeviceOrientation and turns the fragments' icons to it. */
     @Override
     public void onRotationChanged(Orientation orientation, float rawAngle, boolean isLocked) {
         orientationTracker.onRawAngleChanged(orientation, rawAngle);
         int duration = getResources().getInteger(R.integer.base_view_anim_duration);
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof BaseFragment) {
-                ((BaseFragment) fragment).rotateIcons(DeviceOrientationPrefs.getAngle(), duration);
+                ((BaseFragment) fragment).rotateIcons(DeviceOrientation.getAngle(), duration);
             }
         }
     }

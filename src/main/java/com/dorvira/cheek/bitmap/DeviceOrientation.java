@@ -4,7 +4,7 @@ package com.dorvira.cheek.bitmap;
  * Process-wide holder of the device orientation. The sensor side writes the raw angle (0 to 360)
  * and readers get that angle back from getOrientation; -1 means no reading yet.
  */
-public class DeviceOrientationPrefs {
+public class DeviceOrientation {
 
     private static volatile float orientation = -1.0f;
     private static volatile int angle;
