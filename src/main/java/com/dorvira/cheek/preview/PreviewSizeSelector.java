@@ -16,7 +16,7 @@ public class PreviewSizeSelector extends CameraConfig{
 
 	private final static String TAG = PreviewSizeSelector.class.getSimpleName();
 
-	public static CameraConfig checkHardwareLevel() {
+	public static CameraConfig create() {
 		return new PreviewSizeSelector();
 	}
 
@@ -35,9 +35,9 @@ public class PreviewSizeSelector extends CameraConfig{
 			switch(aspectRatio){
 				case ratio_1_1:
 				case ratio_3_4:
-					CameraTypes.AspectRatio default16By9 = CameraTypes.AspectRatio.ratio_3_4;
+					CameraTypes.AspectRatio ratio3By4 = CameraTypes.AspectRatio.ratio_3_4;
 					// The point is built from ratio_3_4 as height first, then width.
-					opt = new Point(default16By9.getHeight(), default16By9.getWidth());
+					opt = new Point(ratio3By4.getHeight(), ratio3By4.getWidth());
 					break;
 				case ratio_full:
 					opt = new Point(getDisplaySize());

@@ -57,7 +57,7 @@ public class CameraControllerTest {
         view = new CameraView(activity, null);
         activity.setContentView(view);
         session = com.dorvira.cheek.camera.capture.CaptureSession.create();
-        controller = CameraController.create(view, session, PreviewSizeSelector.checkHardwareLevel(), activity.getWindowManager());
+        controller = CameraController.create(view, session, PreviewSizeSelector.create(), activity.getWindowManager());
         controller.setListener(new CameraSettingListener() {
             @Override public void onSettingsApplied() { events.add("applied"); }
             @Override public void onSettingsFailed(String message) { events.add("failed " + message); }
@@ -159,7 +159,7 @@ public class CameraControllerTest {
         CameraManager manager = activity.getSystemService(CameraManager.class);
         shadowOf(manager.getCameraCharacteristics("0")).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL,
                 CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_EXTERNAL);
-        for (CameraConfig config : new CameraConfig[]{new CameraConfig(), PreviewSizeSelector.checkHardwareLevel()}) {
+        for (CameraConfig config : new CameraConfig[]{new CameraConfig(), PreviewSizeSelector.create()}) {
             config.setCameraManager(manager);
             config.setWindowManager(activity.getWindowManager());
             config.setRatio(CameraTypes.AspectRatio.ratio_full.getIndex());

@@ -98,7 +98,7 @@ public class HomeActivity extends BaseActivity implements CameraSettingListener,
 
         Config model = App.getCameraModel();
         cameraController = CameraController.create(cameraView, CaptureSession.create(),
-                PreviewSizeSelector.checkHardwareLevel(), getWindowManager());
+                PreviewSizeSelector.create(), getWindowManager());
         cameraController.setListener(this);
         cameraController.setCameraListener(model.getCameraConfig());
         cameraController.start();
