@@ -46,8 +46,8 @@ public class App extends Application implements Foreground.Listener{
     private static App instance;
     private static Config cameraModel;
     private static UserAgree agreementInfo;
-    private static LocationTracker mainComponent;
-    private static AutoRotateManager uiHelper;
+    private static LocationTracker locationTracker;
+    private static AutoRotateManager autoRotateManager;
     private static Handler mainHandler;
     private static String cachedVersion;
 
@@ -62,11 +62,11 @@ public class App extends Application implements Foreground.Listener{
 
         initGlobals();
         initImageLoader();
-        // The detector is registered before mainComponent and uiHelper exist. Its callbacks need
-        // both, but activities resume only after onCreate returns.
+        // The detector is registered before locationTracker and autoRotateManager exist. Its
+        // callbacks need both, but activities resume only after onCreate returns.
         initForegroundDetector();
-        initMainComponent();
-        initUiHelper();
+        initLocationTracker();
+        initAutoRotateManager();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class App extends Application implements Foreground.Listener{
             cameraModel.apply();
             cameraModel.loadFromPreferences();
 
-            return cameraModel != null? cameraModel : null;
+            return cameraModel;
         }
 
         return cameraModel;
@@ -129,14 +129,14 @@ public class App extends Application implements Foreground.Listener{
                     .permission(sp.getBoolean("auth", false))
                     .gps(sp.getBoolean("gps", false)).build();
 
-            return agreementInfo != null ? agreementInfo : null;
+            return agreementInfo;
         }
 
         return agreementInfo;
     }
 
-    public static LocationTracker getMainComponent() {
-        return mainComponent;
+    public static LocationTracker getLocationTracker() {
+        return locationTracker;
     }
 
     /**
@@ -207,16 +207,16 @@ public class App extends Application implements Foreground.Listener{
     }
 
     /**
-     * Needs initMainComponent and initUiHelper to have run. This is the foreground reaction, and
-     * disableCamera is its background counterpart.
+     * Needs initLocationTracker and initAutoRotateManager to have run. This is the foreground
+     * reaction, and disableCamera is its background counterpart.
      */
     public static void enableCamera(){
-        mainComponent.refreshLocation();
-        OrientationManager.getInstance(getAppContext()).startListening(uiHelper);
+        locationTracker.refreshLocation();
+        OrientationManager.getInstance(getAppContext()).startListening(autoRotateManager);
     }
 
     public static void disableCamera(){
-        mainComponent.stopLocationUpdates();
+        locationTracker.stopLocationUpdates();
         OrientationManager.getInstance(getAppContext()).stopListening();
     }
 
@@ -230,15 +230,15 @@ public class App extends Application implements Foreground.Listener{
         disableCamera();
     }
 
-    public void initMainComponent() {
-        if (mainComponent == null) {
-            mainComponent = new LocationTracker(this);
+    public void initLocationTracker() {
+        if (locationTracker == null) {
+            locationTracker = new LocationTracker(this);
         }
     }
 
-    public void initUiHelper() {
-        if( uiHelper == null ){
-            uiHelper = AutoRotateManager.getInstance();
+    public void initAutoRotateManager() {
+        if( autoRotateManager == null ){
+            autoRotateManager = AutoRotateManager.getInstance();
         }
 
     }
@@ -259,7 +259,7 @@ public class App extends Application implements Foreground.Listener{
     }
 
     public void initForegroundDetector(){
-        Foreground.init((Application) this);
+        Foreground.init(this);
         Foreground.get().addListener(this);
     }
 }

@@ -40,7 +40,7 @@ public class AppTest {
         assertEquals(CameraTypes.AspectRatio.ratio_3_4, App.getCameraModel().getAspectRatio());
         assertEquals(50, App.getCameraModel().getExposure());
         assertNotNull(App.getAgreementInfo());
-        assertNotNull(App.getMainComponent());
+        assertNotNull(App.getLocationTracker());
         assertNotNull(FolderManager.getInstance());
     }
 

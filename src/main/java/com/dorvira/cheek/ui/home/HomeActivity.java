@@ -468,7 +468,7 @@ public class HomeActivity extends BaseActivity implements CameraSettingListener,
             e.printStackTrace();
             return;
         }
-        LocationTracker location = App.getMainComponent();
+        LocationTracker location = App.getLocationTracker();
         if (App.getCameraModel().isSaveLocation() && location.isGpsInfoAvailable()) {
             try {
                 ExifInterface exif = new ExifInterface(file.getAbsolutePath());

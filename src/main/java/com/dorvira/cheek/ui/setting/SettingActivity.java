@@ -72,7 +72,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 if (checked) {
                     PermissionHelper.requestActivityPermissions(this, PermissionConstants.LOCATION_PERMISSIONS).check();
                 } else {
-                    App.getMainComponent().refreshLocation();
+                    App.getLocationTracker().refreshLocation();
                 }
                 break;
             case R.id.setting_add_watermark:
@@ -94,7 +94,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     @Override
     public void onPermissionGranted() {
         App.getAgreementInfo().setAgreement(UserAgree.AgreeType.gps, true);
-        App.getMainComponent().refreshLocation();
+        App.getLocationTracker().refreshLocation();
     }
 
     /** Without them the option goes back off. */

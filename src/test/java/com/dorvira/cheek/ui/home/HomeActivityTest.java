@@ -64,7 +64,7 @@ public class HomeActivityTest {
             field.setAccessible(true);
             field.set(null, null);
         }
-        ((App) RuntimeEnvironment.getApplication()).initMainComponent();
+        ((App) RuntimeEnvironment.getApplication()).initLocationTracker();
     }
 
     /** Off the one bus again, so the next test's screen is the only subscriber. */
@@ -208,7 +208,7 @@ public class HomeActivityTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         start(true);
         App.getCameraModel().setSaveLocation(true);
-        App.getMainComponent().refreshLocation();
+        App.getLocationTracker().refreshLocation();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(37.5);
         fix.setLongitude(-122.25);

@@ -51,7 +51,7 @@ public class HomeFilterMenuTest {
         for (String name : new String[]{"cameraModel", "agreementInfo", "mainComponent"}) {
             ReflectionHelpers.setStaticField(App.class, name, null);
         }
-        ((App) RuntimeEnvironment.getApplication()).initMainComponent();
+        ((App) RuntimeEnvironment.getApplication()).initLocationTracker();
         App.getAgreementInfo().setAgreement(UserAgree.AgreeType.terms, true);
         App.getAgreementInfo().setAgreement(UserAgree.AgreeType.permission, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstants.permissions);

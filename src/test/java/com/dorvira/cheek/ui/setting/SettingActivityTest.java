@@ -89,7 +89,7 @@ public class SettingActivityTest {
         fix.setLatitude(37.5);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(App.getMainComponent().isGpsInfoAvailable());
+        assertTrue(App.getLocationTracker().isGpsInfoAvailable());
 
         // Leaving the screen saves the model; a new load from the preferences sees every change.
         controller.pause().stop().destroy();
