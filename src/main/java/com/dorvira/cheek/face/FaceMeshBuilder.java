@@ -46,14 +46,14 @@ public class FaceMeshBuilder {
      * Built from TEMPLATE by index, so each entry must name an even index for x followed by the
      * next odd index for y.
      */
-    public static float[] LEFT_EYE_TEMPLATE = {
+    public static float[] MOUTH_TEMPLATE = {
             TEMPLATE[0],   TEMPLATE[1],    TEMPLATE[24],  TEMPLATE[25],    TEMPLATE[2],    TEMPLATE[3],
             TEMPLATE[26],  TEMPLATE[27],   TEMPLATE[4],   TEMPLATE[5],    TEMPLATE[28],   TEMPLATE[29],
             TEMPLATE[6],   TEMPLATE[7],    TEMPLATE[30],  TEMPLATE[31],    TEMPLATE[8],   TEMPLATE[9],
             TEMPLATE[32],  TEMPLATE[33],   TEMPLATE[10],   TEMPLATE[11],   TEMPLATE[12],  TEMPLATE[13]
     };
 
-    public static float[] RIGHT_EYE_TEMPLATE = {
+    public static float[] CHIN_TEMPLATE = {
             TEMPLATE[0],   TEMPLATE[1],     TEMPLATE[38],  TEMPLATE[39],    TEMPLATE[22],   TEMPLATE[23],
             TEMPLATE[20],  TEMPLATE[21],    TEMPLATE[38],  TEMPLATE[39],    TEMPLATE[18],   TEMPLATE[19],
             TEMPLATE[36],  TEMPLATE[37],    TEMPLATE[16],  TEMPLATE[17],    TEMPLATE[34],   TEMPLATE[35],

@@ -220,7 +220,7 @@ public class CheekFilter extends FilterBase {
     public void setSecondLevel(float secondLevel) {
         this.secondLevel = secondLevel > 1 ? 1 : secondLevel;
         if (filterGroup != null) {
-            filterGroup.setCheekStrength(this.secondLevel * secondScale);
+            filterGroup.setIrisStrength(this.secondLevel * secondScale);
         }
     }
 
@@ -246,7 +246,7 @@ public class CheekFilter extends FilterBase {
     public void setFourthLevel(float fourthLevel) {
         this.fourthLevel = fourthLevel > 1 ? 1 : fourthLevel;
         if (filterGroup != null) {
-            filterGroup.setIrisStrength(this.fourthLevel * fourthScale);
+            filterGroup.setCheekStrength(this.fourthLevel * fourthScale);
         }
     }
 

@@ -35,8 +35,8 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
 
     private FaceMeshRenderer meshRenderer;
 
-    private StrengthFilter cheekFilter;
     private StrengthFilter irisFilter;
+    private StrengthFilter cheekFilter;
     private StrengthFilter lipFilter;
     private BlendDrawer warpDrawer;
     private MaskDrawer maskDrawer;
@@ -62,13 +62,13 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
         this.thirdFilter = thirdFilter;
     }
 
-    public FaceEffectRenderer(float cheekStrength, float irisStrength, float lipStrength) {
+    public FaceEffectRenderer(float irisStrength, float cheekStrength, float lipStrength) {
         cubeBuffer = GlUtils.createVertexBuffer(CameraRenderer.GeometryType.CUBE_OES);
         overlayDrawer = new OverlayDrawer();
         baseDrawer = new GPUImageFilter();
 
-        cheekFilter = new StrengthFilter(cheekStrength);
         irisFilter = new StrengthFilter(irisStrength);
+        cheekFilter = new StrengthFilter(cheekStrength);
         lipFilter = new StrengthFilter(lipStrength);
 
         warpDrawer = new BlendDrawer();
@@ -91,8 +91,8 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
         super.onInit();
         overlayDrawer.ifNeedInit();
         baseDrawer.ifNeedInit();
-        cheekFilter.ifNeedInit();
         irisFilter.ifNeedInit();
+        cheekFilter.ifNeedInit();
         lipFilter.ifNeedInit();
         warpDrawer.ifNeedInit();
         maskDrawer.ifNeedInit();
@@ -107,8 +107,8 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
         releaseFrameTextures();
         overlayDrawer.destroy();
         baseDrawer.destroy();
-        cheekFilter.destroy();
         irisFilter.destroy();
+        cheekFilter.destroy();
         lipFilter.destroy();
         warpDrawer.destroy();
         maskDrawer.destroy();
@@ -171,8 +171,8 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
                 contourYs = faceMesh.rightEyeRect();
 
                 updateContourBuffers();
-                cheekFilter.onDraw(irisTexture, contourXBuffer, textureBuffer);
-                cheekFilter.onDraw(irisTexture, contourYBuffer, textureBuffer);
+                irisFilter.onDraw(irisTexture, contourXBuffer, textureBuffer);
+                irisFilter.onDraw(irisTexture, contourYBuffer, textureBuffer);
             }
 
             bindFrameTexture(1);
@@ -208,13 +208,13 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
                 xPoints = faceMesh.leftFaceGuide();
                 yPoints = faceMesh.rightFaceGuide();
                 updateEyeBuffers();
-                irisFilter.onDraw(cheekTexture, eyeXBuffer, textureBuffer);
-                irisFilter.onDraw(cheekTexture, eyeYBuffer, textureBuffer);
+                cheekFilter.onDraw(cheekTexture, eyeXBuffer, textureBuffer);
+                cheekFilter.onDraw(cheekTexture, eyeYBuffer, textureBuffer);
 
                 lipXs = faceMesh.mouthPoints();
-                lipXCoords = FaceMeshBuilder.LEFT_EYE_TEMPLATE;
+                lipXCoords = FaceMeshBuilder.MOUTH_TEMPLATE;
                 lipYs = faceMesh.chinPoints();
-                lipYCoords = FaceMeshBuilder.RIGHT_EYE_TEMPLATE;
+                lipYCoords = FaceMeshBuilder.CHIN_TEMPLATE;
                 updateLipBuffers();
                 lipFilter.onDraw(lipTexture, lipXBuffer, lipXCoordBuffer);
                 lipFilter.onDraw(lipTexture, lipYBuffer, lipYCoordBuffer);
@@ -299,8 +299,8 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
 
         overlayDrawer.onOutputSizeChanged(width, height);
         baseDrawer.onOutputSizeChanged(width, height);
-        cheekFilter.onOutputSizeChanged(width, height);
         irisFilter.onOutputSizeChanged(width, height);
+        cheekFilter.onOutputSizeChanged(width, height);
         lipFilter.onOutputSizeChanged(width, height);
         warpDrawer.onOutputSizeChanged(width, height);
         maskDrawer.onOutputSizeChanged(width, height);
@@ -484,12 +484,12 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
         });
     }
 
-    public void setCheekStrength(final float strength) {
-        cheekFilter.setStrength(strength);
-    }
-
     public void setIrisStrength(final float strength) {
         irisFilter.setStrength(strength);
+    }
+
+    public void setCheekStrength(final float strength) {
+        cheekFilter.setStrength(strength);
     }
 
     public void setLipStrength(final float strength) {
