@@ -38,7 +38,7 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
     private StrengthFilter irisFilter;
     private StrengthFilter cheekFilter;
     private StrengthFilter lipFilter;
-    private BlendDrawer warpDrawer;
+    private BlendDrawer blendDrawer;
     private MaskDrawer maskDrawer;
     private OverlayDrawer overlayDrawer;
     private GPUImageFilter baseDrawer;
@@ -71,7 +71,7 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
         cheekFilter = new StrengthFilter(cheekStrength);
         lipFilter = new StrengthFilter(lipStrength);
 
-        warpDrawer = new BlendDrawer();
+        blendDrawer = new BlendDrawer();
         maskDrawer = new MaskDrawer();
         meshRenderer = new FaceMeshRenderer();
 
@@ -94,7 +94,7 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
         irisFilter.ifNeedInit();
         cheekFilter.ifNeedInit();
         lipFilter.ifNeedInit();
-        warpDrawer.ifNeedInit();
+        blendDrawer.ifNeedInit();
         maskDrawer.ifNeedInit();
         meshRenderer.init();
     }
@@ -110,7 +110,7 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
         irisFilter.destroy();
         cheekFilter.destroy();
         lipFilter.destroy();
-        warpDrawer.destroy();
+        blendDrawer.destroy();
         maskDrawer.destroy();
         meshRenderer.release();
     }
@@ -167,12 +167,12 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
                 // mesh is computed three times per face per frame.
                 FaceShape faceShape = new FaceShape(faceLandmarks.get(i), frameSize);
                 FaceMeshBuilder faceMesh = new FaceMeshBuilder(faceShape, frameSize);
-                contourXs = faceMesh.leftEyeRect();
-                contourYs = faceMesh.rightEyeRect();
+                leftEyeRect = faceMesh.leftEyeRect();
+                rightEyeRect = faceMesh.rightEyeRect();
 
-                updateContourBuffers();
-                irisFilter.onDraw(irisTexture, contourXBuffer, textureBuffer);
-                irisFilter.onDraw(irisTexture, contourYBuffer, textureBuffer);
+                updateEyeRectBuffers();
+                irisFilter.onDraw(irisTexture, leftEyeRectBuffer, textureBuffer);
+                irisFilter.onDraw(irisTexture, rightEyeRectBuffer, textureBuffer);
             }
 
             bindFrameTexture(1);
@@ -196,8 +196,8 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             // The drawer reads secondTextureId during onDraw, so it must be set first. Frame
             // texture 2 combines passes 0 and 1, so those must already be drawn.
-            warpDrawer.secondTextureId = frameTextures[1];
-            warpDrawer.onDraw(frameTextures[0], cubeBuffer, textureBuffer);
+            blendDrawer.secondTextureId = frameTextures[1];
+            blendDrawer.onDraw(frameTextures[0], cubeBuffer, textureBuffer);
 
             bindFrameTexture(3);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
@@ -205,19 +205,19 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
                 FaceShape faceShape = new FaceShape(faceLandmarks.get(i), frameSize);
                 FaceMeshBuilder faceMesh = new FaceMeshBuilder(faceShape, frameSize);
 
-                xPoints = faceMesh.leftFaceGuide();
-                yPoints = faceMesh.rightFaceGuide();
-                updateEyeBuffers();
-                cheekFilter.onDraw(cheekTexture, eyeXBuffer, textureBuffer);
-                cheekFilter.onDraw(cheekTexture, eyeYBuffer, textureBuffer);
+                leftFaceGuide = faceMesh.leftFaceGuide();
+                rightFaceGuide = faceMesh.rightFaceGuide();
+                updateFaceGuideBuffers();
+                cheekFilter.onDraw(cheekTexture, leftFaceGuideBuffer, textureBuffer);
+                cheekFilter.onDraw(cheekTexture, rightFaceGuideBuffer, textureBuffer);
 
-                lipXs = faceMesh.mouthPoints();
-                lipXCoords = FaceMeshBuilder.MOUTH_TEMPLATE;
-                lipYs = faceMesh.chinPoints();
-                lipYCoords = FaceMeshBuilder.CHIN_TEMPLATE;
+                mouthPoints = faceMesh.mouthPoints();
+                mouthCoords = FaceMeshBuilder.MOUTH_TEMPLATE;
+                chinPoints = faceMesh.chinPoints();
+                chinCoords = FaceMeshBuilder.CHIN_TEMPLATE;
                 updateLipBuffers();
-                lipFilter.onDraw(lipTexture, lipXBuffer, lipXCoordBuffer);
-                lipFilter.onDraw(lipTexture, lipYBuffer, lipYCoordBuffer);
+                lipFilter.onDraw(lipTexture, mouthBuffer, mouthCoordBuffer);
+                lipFilter.onDraw(lipTexture, chinBuffer, chinCoordBuffer);
             }
 
             // Built lazily because it needs frameSize and the output size. It uses the
@@ -302,7 +302,7 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
         irisFilter.onOutputSizeChanged(width, height);
         cheekFilter.onOutputSizeChanged(width, height);
         lipFilter.onOutputSizeChanged(width, height);
-        warpDrawer.onOutputSizeChanged(width, height);
+        blendDrawer.onOutputSizeChanged(width, height);
         maskDrawer.onOutputSizeChanged(width, height);
 
         // Forces buildCropCoords to run again for the new output size.
@@ -351,30 +351,30 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
      * scaled frame of 1440x1080. That makes ratioX 0.75 and cropX 0.125, while cropY stays 0.
      */
     private void buildCropCoords(FloatBuffer textureBuffer) {
-        final float readerWidth = getOutputWidth();
-        final float readerHeight = getOutputHeight();
+        final float outputWidth = getOutputWidth();
+        final float outputHeight = getOutputHeight();
         final float frameWidth = frameSize.getWidth();
         final float frameHeight = frameSize.getHeight();
 
-        float fill = Math.max(readerWidth / frameWidth, readerHeight / frameHeight);
+        float fill = Math.max(outputWidth / frameWidth, outputHeight / frameHeight);
         int pointX = Math.round(frameWidth * fill);
         int pointY = Math.round(frameHeight * fill);
-        float ratioX = 1.0f / (pointX / readerWidth);
-        float ratioY = 1.0f / (pointY / readerHeight);
+        float ratioX = 1.0f / (pointX / outputWidth);
+        float ratioY = 1.0f / (pointY / outputHeight);
         float cropX = (1.0f - ratioX) / 2.0f;
         float cropY = (1.0f - ratioY) / 2.0f;
 
         // Only the first 8 floats of textureBuffer are read. Each of them is expected to be 0 or
         // 1.
         float[] coords = new float[]{
-                mirrorCoord(textureBuffer.get(0), cropX),
-                mirrorCoord(textureBuffer.get(1), cropY),
-                mirrorCoord(textureBuffer.get(2), cropX),
-                mirrorCoord(textureBuffer.get(3), cropY),
-                mirrorCoord(textureBuffer.get(4), cropX),
-                mirrorCoord(textureBuffer.get(5), cropY),
-                mirrorCoord(textureBuffer.get(6), cropX),
-                mirrorCoord(textureBuffer.get(7), cropY)
+                cropCoord(textureBuffer.get(0), cropX),
+                cropCoord(textureBuffer.get(1), cropY),
+                cropCoord(textureBuffer.get(2), cropX),
+                cropCoord(textureBuffer.get(3), cropY),
+                cropCoord(textureBuffer.get(4), cropX),
+                cropCoord(textureBuffer.get(5), cropY),
+                cropCoord(textureBuffer.get(6), cropX),
+                cropCoord(textureBuffer.get(7), cropY)
         };
 
         cropCoords = ByteBuffer.allocateDirect(coords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
@@ -382,77 +382,77 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
     }
 
     // region Face Mesh Buffers
-    private float[] xPoints;
-    private float[] yPoints;
-    private float[] contourXs;
-    private float[] contourYs;
-    private float[] lipXs;
-    private float[] lipYs;
-    private float[] lipXCoords;
-    private float[] lipYCoords;
+    private float[] leftFaceGuide;
+    private float[] rightFaceGuide;
+    private float[] leftEyeRect;
+    private float[] rightEyeRect;
+    private float[] mouthPoints;
+    private float[] chinPoints;
+    private float[] mouthCoords;
+    private float[] chinCoords;
 
-    private FloatBuffer eyeXBuffer;
-    private FloatBuffer eyeYBuffer;
-    private FloatBuffer contourXBuffer;
-    private FloatBuffer contourYBuffer;
-    private FloatBuffer lipXBuffer;
-    private FloatBuffer lipYBuffer;
-    private FloatBuffer lipXCoordBuffer;
-    private FloatBuffer lipYCoordBuffer;
+    private FloatBuffer leftFaceGuideBuffer;
+    private FloatBuffer rightFaceGuideBuffer;
+    private FloatBuffer leftEyeRectBuffer;
+    private FloatBuffer rightEyeRectBuffer;
+    private FloatBuffer mouthBuffer;
+    private FloatBuffer chinBuffer;
+    private FloatBuffer mouthCoordBuffer;
+    private FloatBuffer chinCoordBuffer;
 
-    private void updateEyeBuffers() {
+    private void updateFaceGuideBuffers() {
         // Only the first 8 floats are used, read as 4 two-float vertices. The second pair of
         // vertices is moved ahead of the first.
-        float[] eye1 = new float[]{
-                xPoints[4],
-                xPoints[5],
-                xPoints[6],
-                xPoints[7],
-                xPoints[0],
-                xPoints[1],
-                xPoints[2],
-                xPoints[3]
+        float[] leftGuide = new float[]{
+                leftFaceGuide[4],
+                leftFaceGuide[5],
+                leftFaceGuide[6],
+                leftFaceGuide[7],
+                leftFaceGuide[0],
+                leftFaceGuide[1],
+                leftFaceGuide[2],
+                leftFaceGuide[3]
         };
-        float[] eye2 = new float[]{
-                yPoints[4],
-                yPoints[5],
-                yPoints[6],
-                yPoints[7],
-                yPoints[0],
-                yPoints[1],
-                yPoints[2],
-                yPoints[3]
+        float[] rightGuide = new float[]{
+                rightFaceGuide[4],
+                rightFaceGuide[5],
+                rightFaceGuide[6],
+                rightFaceGuide[7],
+                rightFaceGuide[0],
+                rightFaceGuide[1],
+                rightFaceGuide[2],
+                rightFaceGuide[3]
         };
 
         // New direct buffers are allocated for every face on every frame. Native order is needed
         // for glVertexAttribPointer.
-        eyeXBuffer = ByteBuffer.allocateDirect(eye1.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        eyeXBuffer.put(eye1).position(0);
-        eyeYBuffer = ByteBuffer.allocateDirect(eye2.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        eyeYBuffer.put(eye2).position(0);
+        leftFaceGuideBuffer = ByteBuffer.allocateDirect(leftGuide.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        leftFaceGuideBuffer.put(leftGuide).position(0);
+        rightFaceGuideBuffer = ByteBuffer.allocateDirect(rightGuide.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        rightFaceGuideBuffer.put(rightGuide).position(0);
     }
 
-    private void updateContourBuffers() {
-        contourXBuffer = ByteBuffer.allocateDirect(contourXs.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        contourXBuffer.put(contourXs).position(0);
-        contourYBuffer = ByteBuffer.allocateDirect(contourYs.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        contourYBuffer.put(contourYs).position(0);
+    private void updateEyeRectBuffers() {
+        leftEyeRectBuffer = ByteBuffer.allocateDirect(leftEyeRect.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        leftEyeRectBuffer.put(leftEyeRect).position(0);
+        rightEyeRectBuffer = ByteBuffer.allocateDirect(rightEyeRect.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        rightEyeRectBuffer.put(rightEyeRect).position(0);
     }
 
     private void updateLipBuffers() {
-        lipXBuffer = ByteBuffer.allocateDirect(lipXs.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        lipXBuffer.put(lipXs).position(0);
-        lipYBuffer = ByteBuffer.allocateDirect(lipYs.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        lipYBuffer.put(lipYs).position(0);
+        mouthBuffer = ByteBuffer.allocateDirect(mouthPoints.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        mouthBuffer.put(mouthPoints).position(0);
+        chinBuffer = ByteBuffer.allocateDirect(chinPoints.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        chinBuffer.put(chinPoints).position(0);
 
-        lipXCoordBuffer = ByteBuffer.allocateDirect(lipXCoords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        lipXCoordBuffer.put(lipXCoords).position(0);
-        lipYCoordBuffer = ByteBuffer.allocateDirect(lipYCoords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        lipYCoordBuffer.put(lipYCoords).position(0);
+        mouthCoordBuffer = ByteBuffer.allocateDirect(mouthCoords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        mouthCoordBuffer.put(mouthCoords).position(0);
+        chinCoordBuffer = ByteBuffer.allocateDirect(chinCoords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        chinCoordBuffer.put(chinCoords).position(0);
     }
 
     // Maps a 0/1 texture coordinate onto the cropped range.
-    private float mirrorCoord(float value, float crop) {
+    private float cropCoord(float value, float crop) {
         return (value == 0.0f ? crop : 1.0f - crop);
     }
     // endregion
