@@ -79,11 +79,11 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
         faceLandmarks = landmarkStore.getFaceLandmarks();
         frameSize = landmarkStore.getFrameSize();
 
-        // -1 marks an asset texture as not loaded. releaseAssetTextures and StrengthFilter.onDraw
-        // both test for it.
-        cheekTexture = -1;
-        irisTexture = -1;
-        lipTexture = -1;
+        // NO_TEXTURE marks an asset texture as not loaded. releaseAssetTextures and
+        // StrengthFilter.onDraw both test for it.
+        cheekTexture = OpenGlUtils.NO_TEXTURE;
+        irisTexture = OpenGlUtils.NO_TEXTURE;
+        lipTexture = OpenGlUtils.NO_TEXTURE;
     }
 
     @Override
@@ -287,9 +287,9 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
         // Texture unit 0 is made active before loading, and the 2D binding is cleared afterwards,
         // so the loads leave no texture bound.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        cheekTexture = OpenGlUtils.loadTexture(BitmapUtil.loadAssetBitmapScaled("cheek.png"), -1, true);
-        irisTexture = OpenGlUtils.loadTexture(BitmapUtil.loadAssetBitmapScaled("iris.png"), -1, true);
-        lipTexture = OpenGlUtils.loadTexture(BitmapUtil.loadAssetBitmapScaled("lip.png"), -1, true);
+        cheekTexture = OpenGlUtils.loadTexture(BitmapUtil.loadAssetBitmapScaled("cheek.png"), OpenGlUtils.NO_TEXTURE, true);
+        irisTexture = OpenGlUtils.loadTexture(BitmapUtil.loadAssetBitmapScaled("iris.png"), OpenGlUtils.NO_TEXTURE, true);
+        lipTexture = OpenGlUtils.loadTexture(BitmapUtil.loadAssetBitmapScaled("lip.png"), OpenGlUtils.NO_TEXTURE, true);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 
         releaseFrameTextures();
@@ -321,17 +321,17 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
     }
 
     public void releaseAssetTextures() {
-        if (cheekTexture != -1) {
+        if (cheekTexture != OpenGlUtils.NO_TEXTURE) {
             GLES20.glDeleteTextures(1, new int[]{cheekTexture}, 0);
-            cheekTexture = -1;
+            cheekTexture = OpenGlUtils.NO_TEXTURE;
         }
-        if (irisTexture != -1) {
+        if (irisTexture != OpenGlUtils.NO_TEXTURE) {
             GLES20.glDeleteTextures(1, new int[]{irisTexture}, 0);
-            irisTexture = -1;
+            irisTexture = OpenGlUtils.NO_TEXTURE;
         }
-        if (lipTexture != -1) {
+        if (lipTexture != OpenGlUtils.NO_TEXTURE) {
             GLES20.glDeleteTextures(1, new int[]{lipTexture}, 0);
-            lipTexture = -1;
+            lipTexture = OpenGlUtils.NO_TEXTURE;
         }
     }
 
@@ -377,7 +377,7 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
                 cropCoord(textureBuffer.get(7), cropY)
         };
 
-        cropCoords = ByteBuffer.allocateDirect(coords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        cropCoords = ByteBuffer.allocateDirect(coords.length * Float.BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
         cropCoords.put(coords).position(0);
     }
 
@@ -426,28 +426,28 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
 
         // New direct buffers are allocated for every face on every frame. Native order is needed
         // for glVertexAttribPointer.
-        leftFaceGuideBuffer = ByteBuffer.allocateDirect(leftGuide.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        leftFaceGuideBuffer = ByteBuffer.allocateDirect(leftGuide.length * Float.BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
         leftFaceGuideBuffer.put(leftGuide).position(0);
-        rightFaceGuideBuffer = ByteBuffer.allocateDirect(rightGuide.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        rightFaceGuideBuffer = ByteBuffer.allocateDirect(rightGuide.length * Float.BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
         rightFaceGuideBuffer.put(rightGuide).position(0);
     }
 
     private void updateEyeRectBuffers() {
-        leftEyeRectBuffer = ByteBuffer.allocateDirect(leftEyeRect.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        leftEyeRectBuffer = ByteBuffer.allocateDirect(leftEyeRect.length * Float.BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
         leftEyeRectBuffer.put(leftEyeRect).position(0);
-        rightEyeRectBuffer = ByteBuffer.allocateDirect(rightEyeRect.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        rightEyeRectBuffer = ByteBuffer.allocateDirect(rightEyeRect.length * Float.BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
         rightEyeRectBuffer.put(rightEyeRect).position(0);
     }
 
     private void updateLipBuffers() {
-        mouthBuffer = ByteBuffer.allocateDirect(mouthPoints.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        mouthBuffer = ByteBuffer.allocateDirect(mouthPoints.length * Float.BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
         mouthBuffer.put(mouthPoints).position(0);
-        chinBuffer = ByteBuffer.allocateDirect(chinPoints.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        chinBuffer = ByteBuffer.allocateDirect(chinPoints.length * Float.BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
         chinBuffer.put(chinPoints).position(0);
 
-        mouthCoordBuffer = ByteBuffer.allocateDirect(mouthCoords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        mouthCoordBuffer = ByteBuffer.allocateDirect(mouthCoords.length * Float.BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
         mouthCoordBuffer.put(mouthCoords).position(0);
-        chinCoordBuffer = ByteBuffer.allocateDirect(chinCoords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        chinCoordBuffer = ByteBuffer.allocateDirect(chinCoords.length * Float.BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
         chinCoordBuffer.put(chinCoords).position(0);
     }
 

@@ -5,6 +5,7 @@ import android.opengl.GLES20;
 import java.nio.FloatBuffer;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.util.OpenGlUtils;
 
 /**
  * Draws a texture with its RGB scaled by strength and alpha forced to 1.0. Strength 0 gives black,
@@ -70,8 +71,8 @@ public class StrengthFilter extends GPUImageFilter {
             GLES20.glVertexAttribPointer(getAttribTextureCoordinate(), 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
             GLES20.glEnableVertexAttribArray(getAttribTextureCoordinate());
 
-            // With -1, no texture is bound, and the draw samples whatever unit 0 already holds.
-            if (textureId != -1) {
+            // With NO_TEXTURE, no texture is bound, and the draw samples whatever unit 0 already holds.
+            if (textureId != OpenGlUtils.NO_TEXTURE) {
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
                 GLES20.glUniform1i(getUniformTexture(), 0);

@@ -3,6 +3,7 @@ package com.dorvira.cheek.filter.gl;
 import android.opengl.GLES20;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.util.OpenGlUtils;
 
 /**
  * A pass over two GL textures: the one onDraw is given and secondTextureId. Each drawer's fragment
@@ -11,7 +12,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 abstract class TwoInputDrawer extends GPUImageFilter {
 
     /** The GL texture read as the second input; set before each onDraw. */
-    public int secondTextureId = -1;
+    public int secondTextureId = OpenGlUtils.NO_TEXTURE;
     private int secondTextureLocation;
 
     TwoInputDrawer(String fragColor) {
