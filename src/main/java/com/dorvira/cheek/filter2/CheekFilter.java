@@ -21,7 +21,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
  * to 1, multiplied by fixed per-level scales.
  */
 public class CheekFilter extends FilterBase {
-    private static final String TAG3 = CheekFilter.class.getSimpleName();
+    private static final String TAG = CheekFilter.class.getSimpleName();
     private GPUImageLookupFilter firstFilter;
     private GPUImageLookupFilter secondFilter;
     private GPUImageLookupFilter thirdFilter;
@@ -160,7 +160,7 @@ public class CheekFilter extends FilterBase {
     }
 
     @Override 
-    public void onDraw(int frame, FloatBuffer texBuffer, FloatBuffer camBuffer) {
+    public void onDraw(int frame, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         runPendingOnDrawTasks();
         // textureIds and framebufferIds exist only between resize and releaseTextures, so drawing
         // needs a prior resize.
@@ -172,17 +172,17 @@ public class CheekFilter extends FilterBase {
                 attachTexture(0);
                 //draw
                 if (useSingleFilter) {
-                    singleFilter.onDraw(frame, cubeVertices, camBuffer);
+                    singleFilter.onDraw(frame, cubeVertices, textureBuffer);
                 } else {
                     filterGroup.setOutputTexture(textureIds[0]);
-                    filterGroup.onDraw(frame, cubeVertices, camBuffer);
+                    filterGroup.onDraw(frame, cubeVertices, textureBuffer);
                 }
 
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, getFramebuffer());
                 GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D,
                         getOutputTexture(), 0);
 
-                glowFilter.onDraw(textureIds[0], texBuffer, camBuffer);
+                glowFilter.onDraw(textureIds[0], cubeBuffer, textureBuffer);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }

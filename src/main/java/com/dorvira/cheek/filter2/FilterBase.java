@@ -7,7 +7,7 @@ import com.dorvira.camera_common.camera.render.FilterStage;
  * stage. Subclasses override only the levels they use.
  */
 public abstract class FilterBase extends FilterStage {
-    private static final String TAG2 = FilterBase.class.getSimpleName();
+    private static final String TAG = FilterBase.class.getSimpleName();
 
     public void setFirstLevelPercent(int level) {}
 
