@@ -3,7 +3,6 @@ package com.dorvira.cheek.camera.capture;
 import android.graphics.ImageFormat;
 import android.graphics.Point;
 import android.hardware.camera2.CameraAccessException;
-import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraDevice;
 import android.media.ImageReader;
@@ -105,7 +104,7 @@ public class CaptureSession extends com.dorvira.camera_common.camera.session.Cap
         // Closes only the capture session. The ImageReader is kept and is closed in release().
         if (getCaptureSession() != null) {
             getCaptureSession().close();
-            setCaptureSession((CameraCaptureSession) null);
+            setCaptureSession(null);
         }
     }
 
