@@ -63,11 +63,11 @@ public class FilterManager implements Cloneable {
     /**
      * Locale state at the last check, used to detect a locale change
      */
-    private boolean cachedFlag;
+    private boolean cachedIsKorean;
     /**
      * Last used filter name from saved settings. Only the home instance sets it.
      */
-    private String currentName;
+    private String lastUsedFilterName;
 
 
     public ArrayList<Filter> getFilters() {
@@ -96,9 +96,9 @@ public class FilterManager implements Cloneable {
             } catch (CloneNotSupportedException e) {
                 Log2.debug(TAG, "getInstanceFromHome: Clone Fail");
             }
-            homeInstance.cachedFlag = LocaleUtils.isKorean();
+            homeInstance.cachedIsKorean = LocaleUtils.isKorean();
             homeInstance.loadSettings();
-            String filter = homeInstance.currentName != null ? homeInstance.currentName : "Muhly";
+            String filter = homeInstance.lastUsedFilterName != null ? homeInstance.lastUsedFilterName : "Muhly";
             homeInstance.selectFilter(filter);
         }
         return homeInstance;
@@ -114,7 +114,7 @@ public class FilterManager implements Cloneable {
             } catch (CloneNotSupportedException e) {
                 Log2.debug(TAG, "getInstanceFromPhoto: Clone Fail");
             }
-            photoInstance.cachedFlag = LocaleUtils.isKorean();
+            photoInstance.cachedIsKorean = LocaleUtils.isKorean();
             photoInstance.selectFilter("Original");
         }
         return photoInstance;
@@ -200,7 +200,7 @@ public class FilterManager implements Cloneable {
     private void loadSettings() {
         filterData = FilterSetting.load();
         FilterJson.applyLevels(filterList, filterData.getSettingInfo());
-        currentName = filterData.getLastUsedFilterName();
+        lastUsedFilterName = filterData.getLastUsedFilterName();
     }
 
     private void saveSettings() {
@@ -217,9 +217,9 @@ public class FilterManager implements Cloneable {
      * Acts only when the Korean-locale state differs from the cached one. It then re-reads the
      * asset and updates names from the base list. Nothing is saved here.
      */
-    public void saveIfChanged() {
-        if (cachedFlag != LocaleUtils.isKorean()) {
-            cachedFlag = LocaleUtils.isKorean();
+    public void updateNamesIfLocaleChanged() {
+        if (cachedIsKorean != LocaleUtils.isKorean()) {
+            cachedIsKorean = LocaleUtils.isKorean();
             try {
                 String strJson = AssetUtils.readTextFromAssets(App.getAppContext(), JSON_FILE_NAME, false);
                 FilterJson.updateNames(baseInstance.filterList, filterList, currentFilter, strJson);
@@ -278,16 +278,16 @@ public class FilterManager implements Cloneable {
         }
     }
 
-    public void setThirdAdjustment(int lipSkinLevel) {
+    public void setThirdAdjustment(int lipLevel) {
         if (imageFilter != null) {
-            currentFilter.setLipPointLevel(lipSkinLevel);
+            currentFilter.setLipPointLevel(lipLevel);
             imageFilter.setThirdLevelPercent(currentFilter.getLipPointLevel());
         }
     }
 
-    public void setFourthAdjustment(int browLevel) {
+    public void setFourthAdjustment(int cheekLevel) {
         if (imageFilter != null) {
-            currentFilter.setCheekPointLevel(browLevel);
+            currentFilter.setCheekPointLevel(cheekLevel);
             imageFilter.setFourthLevelPercent(currentFilter.getCheekPointLevel());
         }
     }
