@@ -54,10 +54,10 @@ class CameraAnalytics {
     }
 
     /**
-     * Logs 1 when lenthSwtich is true and 0 otherwise.
+     * Logs 1 when isFront is true and 0 otherwise.
      */
-    public static void logScreenSwitch(Context context, boolean lenthSwtich) {
-        int value = lenthSwtich ? 1 : 0;
+    public static void logScreenSwitch(Context context, boolean isFront) {
+        int value = isFront ? 1 : 0;
 
         Bundle params = new Bundle();
         params.putInt("value", value);

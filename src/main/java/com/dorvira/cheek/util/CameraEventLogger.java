@@ -15,9 +15,9 @@ abstract class CameraEventLogger {
     public static void logAllEvents(Context context, boolean isFront, String analyticsPrefix) {
         // Adjust and preset events are logged only while the current filter is not the original;
         // with the original, this logs nothing.
-        boolean drawGuide = (isFront ? FilterManager.getHome() : FilterManager.getPhoto())
+        boolean isOriginal = (isFront ? FilterManager.getHome() : FilterManager.getPhoto())
                 .getCurrentFilter().isOriginal();
-        if (!drawGuide) {
+        if (!isOriginal) {
             logFilterAdjust(context, isFront, analyticsPrefix);
             logEyeAdjust(context, isFront, analyticsPrefix);
             logLipAdjust(context, isFront, analyticsPrefix);

@@ -20,8 +20,8 @@ public class ImageSizeUtils {
                                        String filePath) {
         BitmapFactory.Options options = decodeBounds(filePath);
         Point result;
-        boolean needRotatie = shouldRotate(filePath);
-        if (needRotatie) {
+        boolean needRotate = shouldRotate(filePath);
+        if (needRotate) {
             result = scaleToFit(targetWidth, targetHeight, options.outHeight,
                     options.outWidth);
         } else {

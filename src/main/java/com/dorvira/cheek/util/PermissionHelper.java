@@ -95,14 +95,14 @@ public class PermissionHelper {
      * "<camera>, <save>".
      */
     public static StringBuilder buildPermissionNames(ArrayList<String> deniedPermissions) {
-        StringBuilder permissionLogs = new StringBuilder("");
+        StringBuilder permissionNames = new StringBuilder("");
         for (String permission : deniedPermissions) {
             switch (permission) {
                 case Manifest.permission.CAMERA:
-                    permissionLogs.append(App.getStringRes(R.string.camera));
+                    permissionNames.append(App.getStringRes(R.string.camera));
                     break;
                 case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-                    permissionLogs.append(App.getStringRes(R.string.save));
+                    permissionNames.append(App.getStringRes(R.string.save));
                     break;
                 case Manifest.permission.READ_EXTERNAL_STORAGE:
                     break;
@@ -110,27 +110,27 @@ public class PermissionHelper {
             }
 
             if (!permission.equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                permissionLogs.append(", ");
+                permissionNames.append(", ");
             }
         }
 
         // nothing to trim when no separator was appended
-        if (permissionLogs.length() < 2) {
-            return permissionLogs;
+        if (permissionNames.length() < 2) {
+            return permissionNames;
         }
         // Removes the final ", " separator.
-        return permissionLogs.delete(permissionLogs.length() - 2, permissionLogs.length());
+        return permissionNames.delete(permissionNames.length() - 2, permissionNames.length());
     }
 
     public static Spanned buildRationaleMessage(ArrayList<String> deniedPermissions,
                                                 String rationaleMessage) {
-        StringBuilder permissionLogs = buildPermissionNames(deniedPermissions);
+        StringBuilder permissionNames = buildPermissionNames(deniedPermissions);
         // Returns null when nothing was named, e.g. a list holding only READ_EXTERNAL_STORAGE.
-        if (permissionLogs.length() == 0) {
+        if (permissionNames.length() == 0) {
             return null;
         }
         // The permission names are shown in bold ahead of the message.
-        return TextUtils.fromHtml("<b>" + permissionLogs + "</b> " + rationaleMessage);
+        return TextUtils.fromHtml("<b>" + permissionNames + "</b> " + rationaleMessage);
     }
 
     @TargetApi(Build.VERSION_CODES.M)
