@@ -234,7 +234,7 @@ public class BitmapUtil {
         }
 
         if (reader != null) {
-            int rot = reader.getAttributeInt("Orientation", -1);
+            int rot = reader.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
             if (rot != -1) {
                 switch (rot) {
                     case ExifInterface.ORIENTATION_ROTATE_90:
@@ -266,7 +266,7 @@ public class BitmapUtil {
         }
 
         if (reader != null) {
-            int rot = reader.getAttributeInt("Orientation", -1);
+            int rot = reader.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
             if (rot != -1) {
                 switch (rot) {
                     case ExifInterface.ORIENTATION_ROTATE_90:

@@ -23,7 +23,7 @@ public class TextUtils {
     public Spanned fromHtml(String html){
         Spanned result;
         // The flags overload exists only from API 24. Legacy mode keeps the older parsing.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             result = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
         } else {
             result = Html.fromHtml(html);
