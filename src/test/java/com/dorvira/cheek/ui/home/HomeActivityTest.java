@@ -59,7 +59,7 @@ public class HomeActivityTest {
     /** Each test is a first start: App's cached model, agreements and location tracker are dropped. */
     @Before
     public void freshApp() throws Exception {
-        for (String name : new String[]{"cameraModel", "agreementInfo", "mainComponent"}) {
+        for (String name : new String[]{"cameraModel", "agreementInfo", "locationTracker"}) {
             Field field = App.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);

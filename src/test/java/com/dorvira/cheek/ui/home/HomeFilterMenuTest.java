@@ -48,7 +48,7 @@ public class HomeFilterMenuTest {
 
     @Before
     public void agreed() {
-        for (String name : new String[]{"cameraModel", "agreementInfo", "mainComponent"}) {
+        for (String name : new String[]{"cameraModel", "agreementInfo", "locationTracker"}) {
             ReflectionHelpers.setStaticField(App.class, name, null);
         }
         ((App) RuntimeEnvironment.getApplication()).initLocationTracker();
