@@ -3,7 +3,6 @@ package com.dorvira.cheek.camera.capture;
 import android.graphics.ImageFormat;
 import android.graphics.Point;
 import android.hardware.camera2.CameraAccessException;
-import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraDevice;
 import android.media.ImageReader;
@@ -12,15 +11,15 @@ import android.view.Surface;
 
 import com.dorvira.camera_common.camera.config.CameraConfig;
 import com.dorvira.camera_common.util.SizeUtil;
-import com.dorvira.cheek.face.CameraSettings;
-import com.dorvira.cheek.face.FilterParams;
+import com.dorvira.cheek.face.FaceLandmarkStore;
+import com.dorvira.cheek.face.FaceFrameListener;
 
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * Camera2 session that feeds two outputs at once: the preview surface and a small YUV ImageReader
- * whose frames go to a FilterParams listener. Autofocus is turned off as soon as the session is
+ * whose frames go to a FaceFrameListener. Autofocus is turned off as soon as the session is
  * built.
  */
 public class CaptureSession extends com.dorvira.camera_common.camera.session.CaptureSession {
@@ -31,7 +30,7 @@ public class CaptureSession extends com.dorvira.camera_common.camera.session.Cap
 
     private ImageReader imageReader;
 
-    private FilterParams imageListener;
+    private FaceFrameListener imageListener;
 
     protected CaptureSession() {
         setAutoFocus(false);
@@ -55,7 +54,7 @@ public class CaptureSession extends com.dorvira.camera_common.camera.session.Cap
 
         // The thumbnail height is an eighth of the reduced stream height, using integer division.
         // For example, a reduced height of 144 gives 18.
-        CameraSettings.getInstance().setThumbnailHeight(reducedImageSize.getHeight()/8);
+        FaceLandmarkStore.getInstance().setThumbnailHeight(reducedImageSize.getHeight()/8);
 
         // The reader holds at most two images. The listener has to close each image it acquires,
         // or new frames stop arriving.
@@ -63,7 +62,7 @@ public class CaptureSession extends com.dorvira.camera_common.camera.session.Cap
 
         // The mirror flag is true for every lens that is not the back lens, so front and external
         // cameras both count as mirrored.
-        imageListener = FilterParams.create(reducedImageSize.getWidth(), reducedImageSize.getHeight(), getCameraHost()
+        imageListener = FaceFrameListener.create(reducedImageSize.getWidth(), reducedImageSize.getHeight(), getCameraHost()
                 .getSettings().getLensFacing() != CameraCharacteristics.LENS_FACING_BACK, getCameraHost().getSettings().getSensorOrientation());
 
         imageReader.setOnImageAvailableListener(imageListener, getCameraHost().getBackgroundHandler());
@@ -105,7 +104,7 @@ public class CaptureSession extends com.dorvira.camera_common.camera.session.Cap
         // Closes only the capture session. The ImageReader is kept and is closed in release().
         if (getCaptureSession() != null) {
             getCaptureSession().close();
-            setCaptureSession((CameraCaptureSession) null);
+            setCaptureSession(null);
         }
     }
 

@@ -7,7 +7,7 @@ import android.util.Size;
 import com.dorvira.camera_common.camera.render.FilterStage;
 import com.dorvira.camera_common.camera.view.CameraRenderer;
 import com.dorvira.camera_common.util.GlUtils;
-import com.dorvira.cheek.face.CameraSettings;
+import com.dorvira.cheek.face.FaceLandmarkStore;
 import com.dorvira.cheek.face.FaceEffect;
 import com.dorvira.cheek.face.FaceMeshBuilder;
 import com.dorvira.cheek.face.FaceMeshRenderer;
@@ -29,16 +29,16 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
  * onOutputSizeChanged.
  */
 public class FaceEffectRenderer extends FilterStage implements FaceEffect {
-    private CameraSettings faceDetector;
+    private FaceLandmarkStore landmarkStore;
     private List<PointF[]> faceLandmarks;
     private Size frameSize;
 
     private FaceMeshRenderer meshRenderer;
 
-    private StrengthFilter cheekFilter;
     private StrengthFilter irisFilter;
+    private StrengthFilter cheekFilter;
     private StrengthFilter lipFilter;
-    private BlendDrawer warpDrawer;
+    private BlendDrawer blendDrawer;
     private MaskDrawer maskDrawer;
     private OverlayDrawer overlayDrawer;
     private GPUImageFilter baseDrawer;
@@ -62,28 +62,28 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
         this.thirdFilter = thirdFilter;
     }
 
-    public FaceEffectRenderer(float cheekStrength, float irisStrength, float lipStrength) {
+    public FaceEffectRenderer(float irisStrength, float cheekStrength, float lipStrength) {
         cubeBuffer = GlUtils.createVertexBuffer(CameraRenderer.GeometryType.CUBE_OES);
         overlayDrawer = new OverlayDrawer();
         baseDrawer = new GPUImageFilter();
 
-        cheekFilter = new StrengthFilter(cheekStrength);
         irisFilter = new StrengthFilter(irisStrength);
+        cheekFilter = new StrengthFilter(cheekStrength);
         lipFilter = new StrengthFilter(lipStrength);
 
-        warpDrawer = new BlendDrawer();
+        blendDrawer = new BlendDrawer();
         maskDrawer = new MaskDrawer();
         meshRenderer = new FaceMeshRenderer();
 
-        faceDetector = CameraSettings.getInstance();
-        faceLandmarks = faceDetector.getFaceLandmarks();
-        frameSize = faceDetector.getFrameSize();
+        landmarkStore = FaceLandmarkStore.getInstance();
+        faceLandmarks = landmarkStore.getFaceLandmarks();
+        frameSize = landmarkStore.getFrameSize();
 
-        // -1 marks an asset texture as not loaded. releaseAssetTextures and StrengthFilter.onDraw
-        // both test for it.
-        cheekTexture = -1;
-        irisTexture = -1;
-        lipTexture = -1;
+        // NO_TEXTURE marks an asset texture as not loaded. releaseAssetTextures and
+        // StrengthFilter.onDraw both test for it.
+        cheekTexture = OpenGlUtils.NO_TEXTURE;
+        irisTexture = OpenGlUtils.NO_TEXTURE;
+        lipTexture = OpenGlUtils.NO_TEXTURE;
     }
 
     @Override
@@ -91,10 +91,10 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
         super.onInit();
         overlayDrawer.ifNeedInit();
         baseDrawer.ifNeedInit();
-        cheekFilter.ifNeedInit();
         irisFilter.ifNeedInit();
+        cheekFilter.ifNeedInit();
         lipFilter.ifNeedInit();
-        warpDrawer.ifNeedInit();
+        blendDrawer.ifNeedInit();
         maskDrawer.ifNeedInit();
         meshRenderer.init();
     }
@@ -107,10 +107,10 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
         releaseFrameTextures();
         overlayDrawer.destroy();
         baseDrawer.destroy();
-        cheekFilter.destroy();
         irisFilter.destroy();
+        cheekFilter.destroy();
         lipFilter.destroy();
-        warpDrawer.destroy();
+        blendDrawer.destroy();
         maskDrawer.destroy();
         meshRenderer.release();
     }
@@ -150,10 +150,10 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
 
     // Draws the face passes into the offscreen textures; returns true when at least one face was rendered.
     public boolean renderFaces(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
-        // Both fields are reloaded from faceDetector on every frame. This overwrites anything
+        // Both fields are reloaded from landmarkStore on every frame. This overwrites anything
         // onFacesDetected queued for this draw.
-        faceLandmarks = faceDetector.getFaceLandmarks();
-        frameSize = faceDetector.getFrameSize();
+        faceLandmarks = landmarkStore.getFaceLandmarks();
+        frameSize = landmarkStore.getFrameSize();
         boolean ret = false;
 
         // Only the first entry is checked for null; later entries go straight to FaceShape.
@@ -167,12 +167,12 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
                 // mesh is computed three times per face per frame.
                 FaceShape faceShape = new FaceShape(faceLandmarks.get(i), frameSize);
                 FaceMeshBuilder faceMesh = new FaceMeshBuilder(faceShape, frameSize);
-                contourXs = faceMesh.leftEyeRect();
-                contourYs = faceMesh.rightEyeRect();
+                leftEyeRect = faceMesh.leftEyeRect();
+                rightEyeRect = faceMesh.rightEyeRect();
 
-                updateContourBuffers();
-                cheekFilter.onDraw(irisTexture, contourXBuffer, textureBuffer);
-                cheekFilter.onDraw(irisTexture, contourYBuffer, textureBuffer);
+                updateEyeRectBuffers();
+                irisFilter.onDraw(irisTexture, leftEyeRectBuffer, textureBuffer);
+                irisFilter.onDraw(irisTexture, rightEyeRectBuffer, textureBuffer);
             }
 
             bindFrameTexture(1);
@@ -196,8 +196,8 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             // The drawer reads secondTextureId during onDraw, so it must be set first. Frame
             // texture 2 combines passes 0 and 1, so those must already be drawn.
-            warpDrawer.secondTextureId = frameTextures[1];
-            warpDrawer.onDraw(frameTextures[0], cubeBuffer, textureBuffer);
+            blendDrawer.secondTextureId = frameTextures[1];
+            blendDrawer.onDraw(frameTextures[0], cubeBuffer, textureBuffer);
 
             bindFrameTexture(3);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
@@ -205,19 +205,19 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
                 FaceShape faceShape = new FaceShape(faceLandmarks.get(i), frameSize);
                 FaceMeshBuilder faceMesh = new FaceMeshBuilder(faceShape, frameSize);
 
-                xPoints = faceMesh.leftFaceGuide();
-                yPoints = faceMesh.rightFaceGuide();
-                updateEyeBuffers();
-                irisFilter.onDraw(cheekTexture, eyeXBuffer, textureBuffer);
-                irisFilter.onDraw(cheekTexture, eyeYBuffer, textureBuffer);
+                leftFaceGuide = faceMesh.leftFaceGuide();
+                rightFaceGuide = faceMesh.rightFaceGuide();
+                updateFaceGuideBuffers();
+                cheekFilter.onDraw(cheekTexture, leftFaceGuideBuffer, textureBuffer);
+                cheekFilter.onDraw(cheekTexture, rightFaceGuideBuffer, textureBuffer);
 
-                lipXs = faceMesh.mouthPoints();
-                lipXCoords = FaceMeshBuilder.LEFT_EYE_TEMPLATE;
-                lipYs = faceMesh.chinPoints();
-                lipYCoords = FaceMeshBuilder.RIGHT_EYE_TEMPLATE;
+                mouthPoints = faceMesh.mouthPoints();
+                mouthCoords = FaceMeshBuilder.MOUTH_TEMPLATE;
+                chinPoints = faceMesh.chinPoints();
+                chinCoords = FaceMeshBuilder.CHIN_TEMPLATE;
                 updateLipBuffers();
-                lipFilter.onDraw(lipTexture, lipXBuffer, lipXCoordBuffer);
-                lipFilter.onDraw(lipTexture, lipYBuffer, lipYCoordBuffer);
+                lipFilter.onDraw(lipTexture, mouthBuffer, mouthCoordBuffer);
+                lipFilter.onDraw(lipTexture, chinBuffer, chinCoordBuffer);
             }
 
             // Built lazily because it needs frameSize and the output size. It uses the
@@ -287,9 +287,9 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
         // Texture unit 0 is made active before loading, and the 2D binding is cleared afterwards,
         // so the loads leave no texture bound.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        cheekTexture = OpenGlUtils.loadTexture(BitmapUtil.loadAssetBitmapScaled("cheek.png"), -1, true);
-        irisTexture = OpenGlUtils.loadTexture(BitmapUtil.loadAssetBitmapScaled("iris.png"), -1, true);
-        lipTexture = OpenGlUtils.loadTexture(BitmapUtil.loadAssetBitmapScaled("lip.png"), -1, true);
+        cheekTexture = OpenGlUtils.loadTexture(BitmapUtil.loadAssetBitmapScaled("cheek.png"), OpenGlUtils.NO_TEXTURE, true);
+        irisTexture = OpenGlUtils.loadTexture(BitmapUtil.loadAssetBitmapScaled("iris.png"), OpenGlUtils.NO_TEXTURE, true);
+        lipTexture = OpenGlUtils.loadTexture(BitmapUtil.loadAssetBitmapScaled("lip.png"), OpenGlUtils.NO_TEXTURE, true);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 
         releaseFrameTextures();
@@ -299,10 +299,10 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
 
         overlayDrawer.onOutputSizeChanged(width, height);
         baseDrawer.onOutputSizeChanged(width, height);
-        cheekFilter.onOutputSizeChanged(width, height);
         irisFilter.onOutputSizeChanged(width, height);
+        cheekFilter.onOutputSizeChanged(width, height);
         lipFilter.onOutputSizeChanged(width, height);
-        warpDrawer.onOutputSizeChanged(width, height);
+        blendDrawer.onOutputSizeChanged(width, height);
         maskDrawer.onOutputSizeChanged(width, height);
 
         // Forces buildCropCoords to run again for the new output size.
@@ -321,17 +321,17 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
     }
 
     public void releaseAssetTextures() {
-        if (cheekTexture != -1) {
+        if (cheekTexture != OpenGlUtils.NO_TEXTURE) {
             GLES20.glDeleteTextures(1, new int[]{cheekTexture}, 0);
-            cheekTexture = -1;
+            cheekTexture = OpenGlUtils.NO_TEXTURE;
         }
-        if (irisTexture != -1) {
+        if (irisTexture != OpenGlUtils.NO_TEXTURE) {
             GLES20.glDeleteTextures(1, new int[]{irisTexture}, 0);
-            irisTexture = -1;
+            irisTexture = OpenGlUtils.NO_TEXTURE;
         }
-        if (lipTexture != -1) {
+        if (lipTexture != OpenGlUtils.NO_TEXTURE) {
             GLES20.glDeleteTextures(1, new int[]{lipTexture}, 0);
-            lipTexture = -1;
+            lipTexture = OpenGlUtils.NO_TEXTURE;
         }
     }
 
@@ -351,108 +351,108 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
      * scaled frame of 1440x1080. That makes ratioX 0.75 and cropX 0.125, while cropY stays 0.
      */
     private void buildCropCoords(FloatBuffer textureBuffer) {
-        final float readerWidth = getOutputWidth();
-        final float readerHeight = getOutputHeight();
+        final float outputWidth = getOutputWidth();
+        final float outputHeight = getOutputHeight();
         final float frameWidth = frameSize.getWidth();
         final float frameHeight = frameSize.getHeight();
 
-        float fill = Math.max(readerWidth / frameWidth, readerHeight / frameHeight);
+        float fill = Math.max(outputWidth / frameWidth, outputHeight / frameHeight);
         int pointX = Math.round(frameWidth * fill);
         int pointY = Math.round(frameHeight * fill);
-        float ratioX = 1.0f / (pointX / readerWidth);
-        float ratioY = 1.0f / (pointY / readerHeight);
+        float ratioX = 1.0f / (pointX / outputWidth);
+        float ratioY = 1.0f / (pointY / outputHeight);
         float cropX = (1.0f - ratioX) / 2.0f;
         float cropY = (1.0f - ratioY) / 2.0f;
 
         // Only the first 8 floats of textureBuffer are read. Each of them is expected to be 0 or
         // 1.
         float[] coords = new float[]{
-                mirrorCoord(textureBuffer.get(0), cropX),
-                mirrorCoord(textureBuffer.get(1), cropY),
-                mirrorCoord(textureBuffer.get(2), cropX),
-                mirrorCoord(textureBuffer.get(3), cropY),
-                mirrorCoord(textureBuffer.get(4), cropX),
-                mirrorCoord(textureBuffer.get(5), cropY),
-                mirrorCoord(textureBuffer.get(6), cropX),
-                mirrorCoord(textureBuffer.get(7), cropY)
+                cropCoord(textureBuffer.get(0), cropX),
+                cropCoord(textureBuffer.get(1), cropY),
+                cropCoord(textureBuffer.get(2), cropX),
+                cropCoord(textureBuffer.get(3), cropY),
+                cropCoord(textureBuffer.get(4), cropX),
+                cropCoord(textureBuffer.get(5), cropY),
+                cropCoord(textureBuffer.get(6), cropX),
+                cropCoord(textureBuffer.get(7), cropY)
         };
 
-        cropCoords = ByteBuffer.allocateDirect(coords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        cropCoords = ByteBuffer.allocateDirect(coords.length * Float.BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
         cropCoords.put(coords).position(0);
     }
 
     // region Face Mesh Buffers
-    private float[] xPoints;
-    private float[] yPoints;
-    private float[] contourXs;
-    private float[] contourYs;
-    private float[] lipXs;
-    private float[] lipYs;
-    private float[] lipXCoords;
-    private float[] lipYCoords;
+    private float[] leftFaceGuide;
+    private float[] rightFaceGuide;
+    private float[] leftEyeRect;
+    private float[] rightEyeRect;
+    private float[] mouthPoints;
+    private float[] chinPoints;
+    private float[] mouthCoords;
+    private float[] chinCoords;
 
-    private FloatBuffer eyeXBuffer;
-    private FloatBuffer eyeYBuffer;
-    private FloatBuffer contourXBuffer;
-    private FloatBuffer contourYBuffer;
-    private FloatBuffer lipXBuffer;
-    private FloatBuffer lipYBuffer;
-    private FloatBuffer lipXCoordBuffer;
-    private FloatBuffer lipYCoordBuffer;
+    private FloatBuffer leftFaceGuideBuffer;
+    private FloatBuffer rightFaceGuideBuffer;
+    private FloatBuffer leftEyeRectBuffer;
+    private FloatBuffer rightEyeRectBuffer;
+    private FloatBuffer mouthBuffer;
+    private FloatBuffer chinBuffer;
+    private FloatBuffer mouthCoordBuffer;
+    private FloatBuffer chinCoordBuffer;
 
-    private void updateEyeBuffers() {
+    private void updateFaceGuideBuffers() {
         // Only the first 8 floats are used, read as 4 two-float vertices. The second pair of
         // vertices is moved ahead of the first.
-        float[] eye1 = new float[]{
-                xPoints[4],
-                xPoints[5],
-                xPoints[6],
-                xPoints[7],
-                xPoints[0],
-                xPoints[1],
-                xPoints[2],
-                xPoints[3]
+        float[] leftGuide = new float[]{
+                leftFaceGuide[4],
+                leftFaceGuide[5],
+                leftFaceGuide[6],
+                leftFaceGuide[7],
+                leftFaceGuide[0],
+                leftFaceGuide[1],
+                leftFaceGuide[2],
+                leftFaceGuide[3]
         };
-        float[] eye2 = new float[]{
-                yPoints[4],
-                yPoints[5],
-                yPoints[6],
-                yPoints[7],
-                yPoints[0],
-                yPoints[1],
-                yPoints[2],
-                yPoints[3]
+        float[] rightGuide = new float[]{
+                rightFaceGuide[4],
+                rightFaceGuide[5],
+                rightFaceGuide[6],
+                rightFaceGuide[7],
+                rightFaceGuide[0],
+                rightFaceGuide[1],
+                rightFaceGuide[2],
+                rightFaceGuide[3]
         };
 
         // New direct buffers are allocated for every face on every frame. Native order is needed
         // for glVertexAttribPointer.
-        eyeXBuffer = ByteBuffer.allocateDirect(eye1.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        eyeXBuffer.put(eye1).position(0);
-        eyeYBuffer = ByteBuffer.allocateDirect(eye2.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        eyeYBuffer.put(eye2).position(0);
+        leftFaceGuideBuffer = ByteBuffer.allocateDirect(leftGuide.length * Float.BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        leftFaceGuideBuffer.put(leftGuide).position(0);
+        rightFaceGuideBuffer = ByteBuffer.allocateDirect(rightGuide.length * Float.BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        rightFaceGuideBuffer.put(rightGuide).position(0);
     }
 
-    private void updateContourBuffers() {
-        contourXBuffer = ByteBuffer.allocateDirect(contourXs.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        contourXBuffer.put(contourXs).position(0);
-        contourYBuffer = ByteBuffer.allocateDirect(contourYs.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        contourYBuffer.put(contourYs).position(0);
+    private void updateEyeRectBuffers() {
+        leftEyeRectBuffer = ByteBuffer.allocateDirect(leftEyeRect.length * Float.BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        leftEyeRectBuffer.put(leftEyeRect).position(0);
+        rightEyeRectBuffer = ByteBuffer.allocateDirect(rightEyeRect.length * Float.BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        rightEyeRectBuffer.put(rightEyeRect).position(0);
     }
 
     private void updateLipBuffers() {
-        lipXBuffer = ByteBuffer.allocateDirect(lipXs.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        lipXBuffer.put(lipXs).position(0);
-        lipYBuffer = ByteBuffer.allocateDirect(lipYs.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        lipYBuffer.put(lipYs).position(0);
+        mouthBuffer = ByteBuffer.allocateDirect(mouthPoints.length * Float.BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        mouthBuffer.put(mouthPoints).position(0);
+        chinBuffer = ByteBuffer.allocateDirect(chinPoints.length * Float.BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        chinBuffer.put(chinPoints).position(0);
 
-        lipXCoordBuffer = ByteBuffer.allocateDirect(lipXCoords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        lipXCoordBuffer.put(lipXCoords).position(0);
-        lipYCoordBuffer = ByteBuffer.allocateDirect(lipYCoords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        lipYCoordBuffer.put(lipYCoords).position(0);
+        mouthCoordBuffer = ByteBuffer.allocateDirect(mouthCoords.length * Float.BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        mouthCoordBuffer.put(mouthCoords).position(0);
+        chinCoordBuffer = ByteBuffer.allocateDirect(chinCoords.length * Float.BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        chinCoordBuffer.put(chinCoords).position(0);
     }
 
     // Maps a 0/1 texture coordinate onto the cropped range.
-    private float mirrorCoord(float value, float crop) {
+    private float cropCoord(float value, float crop) {
         return (value == 0.0f ? crop : 1.0f - crop);
     }
     // endregion
@@ -484,12 +484,12 @@ public class FaceEffectRenderer extends FilterStage implements FaceEffect {
         });
     }
 
-    public void setCheekStrength(final float strength) {
-        cheekFilter.setStrength(strength);
-    }
-
     public void setIrisStrength(final float strength) {
         irisFilter.setStrength(strength);
+    }
+
+    public void setCheekStrength(final float strength) {
+        cheekFilter.setStrength(strength);
     }
 
     public void setLipStrength(final float strength) {

@@ -48,10 +48,10 @@ public class HomeFilterMenuTest {
 
     @Before
     public void agreed() {
-        for (String name : new String[]{"cameraModel", "agreementInfo", "mainComponent"}) {
+        for (String name : new String[]{"cameraModel", "agreementInfo", "locationTracker"}) {
             ReflectionHelpers.setStaticField(App.class, name, null);
         }
-        ((App) RuntimeEnvironment.getApplication()).initMainComponent();
+        ((App) RuntimeEnvironment.getApplication()).initLocationTracker();
         App.getAgreementInfo().setAgreement(UserAgree.AgreeType.terms, true);
         App.getAgreementInfo().setAgreement(UserAgree.AgreeType.permission, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstants.permissions);

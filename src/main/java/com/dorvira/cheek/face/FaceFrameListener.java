@@ -3,14 +3,14 @@ package com.dorvira.cheek.face;
 import android.media.Image;
 import android.media.ImageReader;
 
-import com.dorvira.cheek.bitmap.DeviceOrientationPrefs;
+import com.dorvira.cheek.bitmap.DeviceOrientation;
 
 /**
  * Copies each camera frame into a reused buffer and passes it to FrameProcessor, with a rotation
  * snapped from the smoothed device orientation.
  */
-public class FilterParams implements ImageReader.OnImageAvailableListener {
-    private CameraSettings settings = CameraSettings.getInstance();
+public class FaceFrameListener implements ImageReader.OnImageAvailableListener {
+    private FaceLandmarkStore landmarkStore = FaceLandmarkStore.getInstance();
     private boolean mirrored;
     private int rotation;
     private FrameBuffers frames;
@@ -48,12 +48,12 @@ public class FilterParams implements ImageReader.OnImageAvailableListener {
         }
     }
 
-    public static FilterParams create(int width, int height, boolean mirrored, int orientation) {
-        return new FilterParams(width, height, mirrored, orientation);
+    public static FaceFrameListener create(int width, int height, boolean mirrored, int orientation) {
+        return new FaceFrameListener(width, height, mirrored, orientation);
     }
 
-    private FilterParams(int width, int height, boolean mirrored, int rotation) {
-        assert settings != null;
+    private FaceFrameListener(int width, int height, boolean mirrored, int rotation) {
+        assert landmarkStore != null;
 
         this.mirrored = mirrored;
         this.rotation = rotation;
@@ -62,10 +62,10 @@ public class FilterParams implements ImageReader.OnImageAvailableListener {
         this.smoothing = 3;
         this.currentAngle = 0.0f;
         // lastAngle starts at 0, so a negative first reading yields 0.
-        lastAngle = currentAngle = smoothAngle(DeviceOrientationPrefs.getOrientation());
+        lastAngle = currentAngle = smoothAngle(DeviceOrientation.getOrientation());
 
         this.processor = new FrameProcessor(
-                this.settings, width, height, mirrored, rotation);
+                this.landmarkStore, width, height, mirrored, rotation);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class FilterParams implements ImageReader.OnImageAvailableListener {
                 // the copy.
                 image.close();
 
-                lastAngle = smoothAngle(DeviceOrientationPrefs.getOrientation());
+                lastAngle = smoothAngle(DeviceOrientation.getOrientation());
                 processor.process(buffer, quantizeRotation((int) lastAngle));
             }
         } catch (Exception e) {
