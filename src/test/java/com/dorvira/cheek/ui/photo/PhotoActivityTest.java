@@ -127,7 +127,11 @@ public class PhotoActivityTest {
         idle();
         Intent intent = shadowOf(gallery).getNextStartedActivity();
         photo = Robolectric.buildActivity(PhotoActivity.class, intent).setup().get();
-        idle();
+        // The grown picture loads on Glide's worker before the pager shows.
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            idle();
+        } while (photo.findViewById(R.id.photo_screen).getVisibility() != View.VISIBLE && System.currentTimeMillis() < end);
     }
 
     private PhotoViewPager pager() {

@@ -97,7 +97,8 @@ public class PhotoEditTest {
         idle();
         photoController = Robolectric.buildActivity(PhotoActivity.class, shadowOf(gallery).getNextStartedActivity()).setup();
         photo = photoController.get();
-        idle();
+        // The grown picture loads on Glide's worker before the pager shows.
+        await(() -> photo.findViewById(R.id.photo_screen).getVisibility() == View.VISIBLE);
     }
 
     @After
