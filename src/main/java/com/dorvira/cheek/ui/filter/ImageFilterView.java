@@ -44,7 +44,7 @@ public class ImageFilterView extends GLSurfaceView implements FilterRenderer.Fra
     private ImageLoadThread loadThread;
     private PixelReadThread readThread;
     private Bitmap sourceBitmap;
-    private FaceLandmarkStore imageProcessor;
+    private FaceLandmarkStore landmarkStore;
 
     private Filter pendingFilter;
 
@@ -63,7 +63,7 @@ public class ImageFilterView extends GLSurfaceView implements FilterRenderer.Fra
 
         this.context = context;
         this.listener = listener;
-        imageProcessor = FaceLandmarkStore.getInstance();
+        landmarkStore = FaceLandmarkStore.getInstance();
     }
 
     @Override
@@ -309,7 +309,7 @@ public class ImageFilterView extends GLSurfaceView implements FilterRenderer.Fra
             if (bitmap != null) {
                 ByteBuffer pixels = ByteBuffer.allocate(bitmap.getByteCount());
                 bitmap.copyPixelsToBuffer(pixels);
-                imageProcessor.setImage(pixels.array(), bitmap.getWidth(), bitmap.getHeight());
+                landmarkStore.setImage(pixels.array(), bitmap.getWidth(), bitmap.getHeight());
             }
 
             if (isInterrupted())
